@@ -1,0 +1,102 @@
+package com.jalrivo.dhub.Adapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalrivo.dhub.Bean.Category;
+import com.jalrivo.dhub.R;
+
+import java.util.List;
+
+/**
+ * Category grid with two columns. Each cell is half the display width wide, and its height is a
+ * share of gridHeight.
+ */
+public class CustomGrid extends BaseAdapter {
+    private boolean alternate = true;
+    private int chk = 0;
+    List<Category> details;
+    private Dialog dialog;
+    int gridHeight;
+    private Context mContext;
+    String positionId;
+
+    public CustomGrid(Context c, List<Category> cat_details, int gridHeight) {
+        this.mContext = c;
+        this.details = cat_details;
+        this.gridHeight = gridHeight;
+    }
+
+    public int getCount() {
+        return this.details.size();
+    }
+
+    public Category getItem(int position) {
+        return this.details.get(position);
+    }
+
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater layoutInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        Category currentRow = getItem(position);
+        // Text, badge and image are set only when a view is first inflated. A reused convertView
+        // is returned with the content it was created with.
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.grid_single, null);
+            TextView text = (TextView) convertView.findViewById(R.id.eat);
+            TextView text1 = (TextView) convertView.findViewById(R.id.offers);
+            TextView offertext = (TextView) convertView.findViewById(R.id.offertext);
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_image);
+            text.setText(currentRow.getCategory());
+            offertext.setTypeface(Typeface.createFromAsset(this.mContext.getAssets(), "fonts/Artbrush.ttf"));
+            // Counts longer than two characters, such as "150", use 10sp instead of 12sp.
+            if (currentRow.getCount().length() > 2) {
+                text1.setTextSize(10.0f);
+            } else {
+                text1.setTextSize(12.0f);
+            }
+
+            // The badge background follows inflation order, not position. Across four inflations
+            // the pattern is oval, altoval, altoval, oval, and then it repeats.
+            if (this.alternate) {
+                text1.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.oval));
+                text1.setText(currentRow.getCount());
+                this.alternate = false;
+            } else if (this.chk < 2) {
+                int i = this.chk + 1;
+                this.chk = i;
+                text1.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.altoval));
+                text1.setText(currentRow.getCount());
+            } else {
+                this.chk = 0;
+                text1.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.oval));
+                text1.setText(currentRow.getCount());
+                this.alternate = true;
+            }
+            // If the asset name is missing or unreadable, the exception is dropped and the image
+            // stays empty.
+            try {
+                imageView.setImageDrawable(Drawable.createFromStream(this.mContext.getAssets().open(currentRow.getCat_image()), null));
+            } catch (Exception e) {
+            }
+        }
+        // Height is gridHeight divided by half the item count, using integer division. For
+        // example, 800 with 8 items gives 200, and with 7 items gives 266. Fewer than two items
+        // makes the divisor 0. mContext must be an Activity for the cast.
+        convertView.setLayoutParams(new AbsListView.LayoutParams(((Activity) this.mContext).getWindowManager().getDefaultDisplay().getWidth() / 2, this.gridHeight / (this.details.size() / 2)));
+        return convertView;
+    }
+}

@@ -1,0 +1,83 @@
+package com.jalrivo.dhub.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalrivo.dhub.Bean.myredemption;
+import com.jalrivo.dhub.MyRedemption;
+import com.jalrivo.dhub.R;
+
+import java.util.List;
+
+/**
+ * Adapter for the redemption history. convertView is reused when given and is only inflated when
+ * null.
+ */
+public class MyRedeemAdapter extends BaseAdapter {
+    int no_of_questions;
+    List<myredemption> gettestresult = null;
+
+    private Context context;
+
+
+    private MyRedemption itemList;
+
+    public MyRedeemAdapter(MyRedemption drawerfragment, List<myredemption> questions, Context context) {
+        this.gettestresult=questions;
+        this.itemList=drawerfragment;
+        this.context=context;
+    }
+
+    @Override
+    public int getCount() {
+        return gettestresult.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return gettestresult.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+
+        if (convertView == null)
+        {//inflate the layout
+
+            LayoutInflater inflater =
+                    (LayoutInflater) context.
+                            getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // Passing parent with false applies the parent's layout params without attaching the
+            // row, since the list attaches it itself.
+            convertView = inflater.inflate(R.layout.myredem_adapter, parent,false);
+
+        }
+
+        // No holder is kept, so views are looked up on every call. All four texts are reset so
+        // that recycled rows show the current entry.
+        TextView user = (TextView) convertView.findViewById(R.id.user);
+        TextView date = (TextView) convertView
+                .findViewById(R.id.date);
+        TextView redeem = (TextView) convertView
+                .findViewById(R.id.redeem);
+        TextView amount = (TextView) convertView.findViewById(R.id.amount);
+        user.setText(gettestresult.get(position).getId());
+        date.setText(gettestresult.get(position).getDate());
+        redeem.setText(gettestresult.get(position).getRedem_points());
+        amount.setText(gettestresult.get(position).getAmount());
+
+        return convertView;
+    }
+
+}

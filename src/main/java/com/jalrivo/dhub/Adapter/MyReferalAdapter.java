@@ -1,0 +1,82 @@
+package com.jalrivo.dhub.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalrivo.dhub.Bean.myreferal;
+import com.jalrivo.dhub.MyReferals;
+import com.jalrivo.dhub.R;
+
+import java.util.List;
+
+/**
+ * Adapter for the referral list. convertView is reused when given and is only inflated when null.
+ */
+public class MyReferalAdapter extends BaseAdapter {
+    int no_of_questions;
+    List<myreferal> gettestresult = null;
+
+    private Context context;
+
+
+    private MyReferals itemList;
+
+    public MyReferalAdapter(MyReferals drawerfragment, List<myreferal> questions, Context context) {
+        this.gettestresult=questions;
+        this.itemList=drawerfragment;
+        this.context=context;
+    }
+
+    @Override
+    public int getCount() {
+        return gettestresult.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return gettestresult.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+
+        if (convertView == null)
+        {//inflate the layout
+
+            LayoutInflater inflater =
+                    (LayoutInflater) context.
+                            getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // Passing parent with false gives the parent's layout params, while attaching the row
+            // is left to the list.
+            convertView = inflater.inflate(R.layout.myreferal_adapter, parent,false);
+
+        }
+
+        // Views are looked up on every call because no holder is kept. Every text is set again so
+        // that recycled rows do not show the previous entry.
+        TextView date = (TextView) convertView
+                .findViewById(R.id.date);
+        TextView mobile = (TextView) convertView
+                .findViewById(R.id.mobile);
+        TextView status = (TextView) convertView
+                .findViewById(R.id.status);
+
+        date.setText(gettestresult.get(position).getDate());
+        mobile.setText(gettestresult.get(position).getMobile());
+        status.setText(gettestresult.get(position).getStatus());
+
+        return convertView;
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.jalrivo.dhub.Adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalrivo.dhub.Bean.UserExecutive;
+import com.jalrivo.dhub.R;
+import com.jalrivo.dhub.ShopkeeperTab;
+
+import java.util.List;
+
+/**
+ * Shopkeeper rows for ShopkeeperTab, one per UserExecutive. The shopkeeper_adapter layout is
+ * shared with SerachshopAdapter, so the view ids must stay in step.
+ */
+public class ShopkeeperAdapter extends BaseAdapter {
+
+    List<UserExecutive> details;
+    Typeface fontAwesomeFont;
+    private Context context;
+    private ShopkeeperTab shopkeepers;
+
+    public ShopkeeperAdapter(ShopkeeperTab shopkeepers, List<UserExecutive> itemList, Context context) {
+        this.details = itemList;
+        this.context = context;
+        this.shopkeepers = shopkeepers;
+    }
+
+
+    public int getCount() {
+        return details.size();
+    }
+
+    public Object getItem(int position) {
+        return details.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        LayoutInflater layoutInflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View gridView1;
+        gridView1 = layoutInflater.inflate(R.layout.shopkeeper_adapter, parent, false);
+
+        //text views
+        TextView shopname = (TextView) gridView1.findViewById(R.id.shopname);
+        TextView address = (TextView) gridView1.findViewById(R.id.address);
+        TextView adress_icon = (TextView) gridView1.findViewById(R.id.adress_icon);
+
+
+        //fontawesome
+        fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
+        //fontawesome for address icon
+        adress_icon.setTypeface(fontAwesomeFont);
+        // The glyph comes from a string resource and only renders with the FontAwesome typeface
+        // set just above. Its colour comes from adress_icon_color2.
+        adress_icon.setText(context.getResources().getString(R.string.adress_icon));
+
+
+        adress_icon.setTextColor(context.getResources().getColor(R.color.adress_icon_color2));
+
+
+        shopname.setText(details.get(position).getShop_name());
+        address.setText(details.get(position).getAddress());
+
+        return gridView1;
+    }
+
+
+}
