@@ -1,0 +1,6 @@
+package com.jalrivo.dhub;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class NewUserRegister extends AppCompatActivity {
+}

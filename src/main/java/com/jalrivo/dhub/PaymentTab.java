@@ -1,0 +1,6 @@
+package com.jalrivo.dhub;
+
+import androidx.fragment.app.Fragment;
+
+public class PaymentTab extends Fragment {
+}

@@ -1,0 +1,10 @@
+/* STAND-IN server routes (part of stubs/server: see StubServer). */
+package stubserver;
+
+final class ShopRoutes {
+    private ShopRoutes() {
+    }
+
+    static void register(StubServer s) {
+    }
+}
