@@ -1,10 +1,12 @@
 /* STAND-IN server routes (part of stubs/server: see StubServer). */
 package stubserver;
 
+import org.json.JSONException;
+
 final class AccountRoutes {
     private AccountRoutes() {
     }
 
-    static void register(StubServer s) {
+    static void register(StubServer s) throws JSONException {
     }
 }

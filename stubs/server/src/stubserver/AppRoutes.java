@@ -2,6 +2,7 @@
 package stubserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -10,7 +11,7 @@ final class AppRoutes {
     private AppRoutes() {
     }
 
-    static void register(StubServer s) {
+    static void register(StubServer s) throws JSONException {
         // The locations, as {"locations":[{"id","location"}]}.
         s.get("location", req -> new JSONObject().put("locations", s.table("locations")));
         // The app version that the store has; no token is sent.
@@ -33,7 +34,7 @@ final class AppRoutes {
         s.get("user/transactions", req -> {
             JSONObject user = signedIn(req);
             List<JSONObject> rows = s.where("transactions", "user_id", user.get("id"));
-            rows.sort((a, b) -> b.getString("created_at").compareTo(a.getString("created_at")));
+            rows.sort((a, b) -> b.optString("created_at").compareTo(a.optString("created_at")));
             return new JSONObject().put("balance", user.optString("balance", "0")).put("transactions", new JSONArray(rows));
         });
     }

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -70,7 +71,7 @@ public class StubServer {
             return body == null ? "" : new String(body, StandardCharsets.UTF_8);
         }
 
-        public JSONObject json() {
+        public JSONObject json() throws JSONException {
             String text = text().trim();
             return text.isEmpty() ? new JSONObject() : new JSONObject(text);
         }
@@ -109,7 +110,7 @@ public class StubServer {
     private HttpServer http;
     private int nextId = 1000;
 
-    public StubServer(File seed, File storage) throws IOException {
+    public StubServer(File seed, File storage) throws IOException, JSONException {
         this.db = new JSONObject(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
         // seed-*.json beside it add their tables; rows of a table named in several files are joined.
         File[] more = seed.getParentFile().listFiles((dir, name) -> name.startsWith("seed-") && name.endsWith(".json"));
@@ -137,14 +138,14 @@ public class StubServer {
     }
 
     /** Starts the server on the loopback port, seeded from the files that the build names. */
-    public static StubServer start(int port) throws IOException {
+    public static StubServer start(int port) throws IOException, JSONException {
         StubServer server = new StubServer(new File(System.getProperty("stub.seed", "stubs/server/seed.json")),
                 new File(System.getProperty("stub.storage", "stubs/server/storage")));
         server.listen(port);
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, JSONException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         start(port);
         System.out.println("stand-in server on http://127.0.0.1:" + port + "/api/");
@@ -175,7 +176,7 @@ public class StubServer {
 
     // ---- data helpers ----
 
-    public JSONArray table(String name) {
+    public JSONArray table(String name) throws JSONException {
         if (!db.has(name)) {
             db.put(name, new JSONArray());
         }
@@ -183,7 +184,7 @@ public class StubServer {
     }
 
     /** The rows of a table whose field equals the value (compared as text). */
-    public List<JSONObject> where(String table, String field, Object value) {
+    public List<JSONObject> where(String table, String field, Object value) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         JSONArray t = table(table);
         for (int i = 0; i < t.length(); i++) {
@@ -195,13 +196,13 @@ public class StubServer {
         return rows;
     }
 
-    public JSONObject find(String table, String field, Object value) {
+    public JSONObject find(String table, String field, Object value) throws JSONException {
         List<JSONObject> rows = where(table, field, value);
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** Adds a row with a new id and returns it. */
-    public synchronized JSONObject insert(String table, JSONObject row) {
+    public synchronized JSONObject insert(String table, JSONObject row) throws JSONException {
         row.put("id", nextId++);
         table(table).put(row);
         return row;
@@ -216,7 +217,7 @@ public class StubServer {
         uploads.put(path, content);
     }
 
-    public static Reply error(int status, String message) {
+    public static Reply error(int status, String message) throws JSONException {
         return new Reply(status, new JSONObject().put("error", message).put("msg", message));
     }
 
@@ -227,7 +228,7 @@ public class StubServer {
         try {
             reply = dispatch(ex);
         } catch (Exception e) {
-            reply = error(500, String.valueOf(e));
+            reply = new Reply(500, ("{\"error\":" + JSONObject.quote(String.valueOf(e)) + "}").getBytes(StandardCharsets.UTF_8), "application/json");
         }
         ex.getResponseHeaders().add("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
@@ -276,7 +277,7 @@ public class StubServer {
         return error(404, "no such path: " + req.method + " " + String.join("/", req.path));
     }
 
-    private Reply file(String path) throws IOException {
+    private Reply file(String path) throws IOException, JSONException {
         byte[] content = uploads.get(path);
         File f = new File(storage, path.substring("storage/".length()));
         if (content == null && f.isFile() && f.getCanonicalPath().startsWith(storage.getCanonicalPath())) {
@@ -299,7 +300,7 @@ public class StubServer {
     }
 
     /** Parses a multipart/form-data body into its parts: name → text, or name → {filename, bytes}. */
-    public static Map<String, Object[]> multipart(Req req) {
+    public static Map<String, Object[]> multipart(Req req) throws JSONException {
         Map<String, Object[]> parts = new LinkedHashMap<>();
         String boundary = req.contentType.substring(req.contentType.indexOf("boundary=") + 9);
         String body = new String(req.body, StandardCharsets.ISO_8859_1);

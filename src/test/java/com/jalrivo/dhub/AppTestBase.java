@@ -81,7 +81,7 @@ public abstract class AppTestBase {
     }
 
     /** Stores the session of a seeded user as Login stores it (token, role flags, ids). */
-    protected void signInAs(int userId) {
+    protected void signInAs(int userId) throws Exception {
         JSONObject user = server.find("users", "id", userId);
         RelatedColorBean p = prefs();
         p.setUser_token(user.getString("token"));
