@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class ClientModel implements Serializable {
     String address;
+    String id;
     String alt_mobile;
     String mobile;
     String shop_name;
@@ -38,5 +39,13 @@ public class ClientModel implements Serializable {
 
     public void setShop_name(String shop_name) {
         this.shop_name = shop_name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class ProspectsModel implements Serializable {
     String address;
+    String id;
     String mobile;
     String shop_name;
 
@@ -29,5 +30,13 @@ public class ProspectsModel implements Serializable {
 
     public void setShop_name(String shop_name) {
         this.shop_name = shop_name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }
