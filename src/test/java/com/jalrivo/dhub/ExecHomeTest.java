@@ -89,7 +89,7 @@ public class ExecHomeTest extends AppTestBase {
     static List<String> withoutGlyphs(List<String> rows) {
         List<String> out = new ArrayList<>();
         for (String r : rows) {
-            out.add(r.replaceAll(" \\| [\\uf000-\\uf8ff]", ""));
+            out.add(String.join(" | ", java.util.Arrays.stream(r.split(" \\| ")).filter(t -> !t.matches("[\\uf000-\\uf8ff]")).toArray(String[]::new)));
         }
         return out;
     }
