@@ -1,6 +1,23 @@
 package com.jalrivo.dhub;
 
-import androidx.fragment.app.Fragment;
+import android.os.Bundle;
+import android.view.View;
 
-public class Faq extends Fragment {
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Frequently asked questions for users, shown as an asset page in About's manner.
+ */
+public class Faq extends About {
+
+    public Faq() {
+        fileName = "faq.html";
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getActivity().setTitle("FAQ");
+    }
 }

@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             /**
              * Push notification
              */
-            if (relatedColorBean.getPush_token().equalsIgnoreCase("")) {
+            if (!relatedColorBean.getPush_token().equalsIgnoreCase("")) {
                 sendRegistrationToServer(relatedColorBean.getPush_token());
             }
         }
@@ -849,6 +849,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 }
                 break;
+            case R.id.click1:
+                fragment = new MyReferals();
+                selectloc.setVisibility(View.GONE);
+                break;
             case R.id.click3:
                 fragment = new Invite();
                 selectloc.setVisibility(View.GONE);
@@ -1160,8 +1164,23 @@ if(token.equalsIgnoreCase("default")){
                             selected_category = locations.get(q);
                         }
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainActivity.this, R.layout.spinner_custom_textcolor, (locationnames));
+                    final ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainActivity.this, R.layout.spinner_custom_textcolor, (locationnames));
                     adapter.setDropDownViewResource(R.layout.spinner_bg);
+                    // Tapping the picker lists the locations; a pick stores its id, shows its name
+                    // and reloads the home screen for it.
+                    selectloc.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            new AlertDialog.Builder(MainActivity.this).setAdapter(adapter, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    relatedColorBean.setLocation_name(locations.get(which).getId());
+                                    spinner.setText(locations.get(which).getName());
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeActivity()).commit();
+                                }
+                            }).show();
+                        }
+                    });
                     int adap_pos;
                     // When nothing matches, the location label keeps whatever text it already had.
                     if (selected_category != null) {

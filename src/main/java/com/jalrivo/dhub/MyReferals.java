@@ -100,7 +100,7 @@ public class MyReferals extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getActivity().setTitle("About");
+        getActivity().setTitle("My Referals");
     }
 
 }

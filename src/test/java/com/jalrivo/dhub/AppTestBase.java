@@ -1,5 +1,6 @@
 package com.jalrivo.dhub;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalrivo.dhub.Bean.RelatedColorBean;
+import com.jalrivo.dhub.Bean.shop;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -103,6 +106,27 @@ public abstract class AppTestBase {
             p.setShop_id(shop.getString("id"));
             p.setShoplocationid(shop.getString("location_id"));
         }
+    }
+
+    /** MainActivity started with the extras SplashActivity gives the stored role. */
+    protected MainActivity startMain() throws Exception {
+        Intent intent = new Intent().putExtra("layout", "user");
+        if (prefs().isuser()) {
+            intent.putExtra("status", false).putExtra("userid", prefs().getGetuserid()).putExtra("userbal", prefs().getUserbalance());
+        } else if (prefs().isshopkeeper()) {
+            JSONObject s = new JSONObject(prefs().getGetshopobj()).getJSONObject("shop");
+            shop shop = new shop();
+            shop.setId(s.getString("id"));
+            shop.setShop_name(s.getString("shop_name"));
+            shop.setLocation_id(s.getInt("location_id"));
+            intent.putExtra("shop_name", shop.getShop_name()).putExtra("shopobject", shop)
+                    .putExtra("loc_name", shop.getLocation_id() + "").putExtra("shopkeeper", true).putExtra("layout", "shop");
+        } else {
+            prefs().setUser_token("default");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue("locations loaded", idleUntil(() -> main.getLocations() != null));
+        return main;
     }
 
     /** Every visible text under the view, in layout order. */
