@@ -39,5 +39,72 @@ final class AccountRoutes {
             }
             return new JSONObject().put("msg", "Registered successfully").put("user_id", user.get("id"));
         });
+        // Sign-in by email or mobile (both sent as "email") and password, no token. Each login
+        // issues a new token, kept on the user's row so that the token-checked paths accept it.
+        // The answer carries what the app stores; a shopkeeper's also carries its shop.
+        s.route("POST", "login", false, req -> {
+            JSONObject body = req.json();
+            String login = body.optString("email").trim();
+            JSONObject user = s.find("users", "email", login);
+            if (user == null) {
+                user = s.find("users", "mobile", login);
+            }
+            if (login.isEmpty() || user == null || !user.optString("password").equals(body.optString("password"))) {
+                return StubServer.error(401, "Invalid email/mobile or password");
+            }
+            user.put("token", s.newToken());
+            boolean executive = user.optInt("is_executive") == 1;
+            JSONObject answer = new JSONObject().put("token", user.get("token")).put("user", new JSONObject()
+                    .put("id", user.get("id")).put("first_name", user.optString("first_name")).put("last_name", user.optString("last_name"))
+                    .put("email", user.optString("email")).put("mobile", user.optString("mobile"))
+                    .put("balance", user.optString("balance", "0")).put("referral_link", user.optString("referral_link"))
+                    .put("is_user", user.optInt("is_user")).put("is_shopkeeper", user.optInt("is_shopkeeper"))
+                    .put("is_executive", user.optInt("is_executive"))
+                    // The id the executive's own calls use (created_by): its own user id.
+                    .put("executive_id", executive ? String.valueOf(user.get("id")) : ""));
+            JSONObject shop = user.optInt("is_shopkeeper") == 1 ? s.find("shops", "user_id", user.get("id")) : null;
+            if (shop != null) {
+                answer.put("shop", new JSONObject().put("id", shop.get("id")).put("user_id", shop.get("user_id"))
+                        .put("shop_name", shop.optString("shop_name")).put("address", shop.optString("address"))
+                        .put("street", shop.optString("street")).put("location_id", shop.optInt("location_id"))
+                        .put("contact_person", shop.optString("contact_person")).put("mobile", shop.optString("mobile")));
+            }
+            return answer;
+        });
+        // The signed-in user's own profile: {"user":{id,first_name,last_name,email,mobile}}.
+        s.get("user/*", req -> {
+            JSONObject user = own(req);
+            if (user == null) {
+                return StubServer.error(403, "Not your profile");
+            }
+            return new JSONObject().put("user", profile(user));
+        });
+        // Saves the own profile; an email or mobile that another user has is refused (422).
+        s.post("updateUser/*", req -> {
+            JSONObject user = own(req);
+            if (user == null) {
+                return StubServer.error(403, "Not your profile");
+            }
+            JSONObject body = req.json();
+            JSONObject byEmail = s.find("users", "email", body.optString("email"));
+            JSONObject byMobile = s.find("users", "mobile", body.optString("mobile"));
+            if ((byEmail != null && byEmail != user) || (byMobile != null && byMobile != user)) {
+                return StubServer.error(422, "The email or mobile has already been taken.");
+            }
+            for (String key : new String[]{"first_name", "last_name", "email", "mobile"}) {
+                user.put(key, body.optString(key));
+            }
+            return new JSONObject().put("msg", "Profile updated successfully").put("user", profile(user));
+        });
+    }
+
+    /** The caller's row when the path's id is the caller's own, else null (also for the guest). */
+    private static JSONObject own(StubServer.Req req) {
+        return req.user != null && String.valueOf(req.user.opt("id")).equals(req.path[1]) ? req.user : null;
+    }
+
+    private static JSONObject profile(JSONObject user) throws JSONException {
+        return new JSONObject().put("id", user.get("id")).put("first_name", user.optString("first_name"))
+                .put("last_name", user.optString("last_name")).put("email", user.optString("email")).put("mobile", user.optString("mobile"));
     }
 }

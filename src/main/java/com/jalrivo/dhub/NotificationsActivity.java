@@ -70,6 +70,7 @@ public class NotificationsActivity extends AppCompatActivity {
         notifi_sourcetitle = getIntent().getExtras().getString("sourcetitle");
         notifi_author = getIntent().getExtras().getString("author");
         splashtext = getIntent().getExtras().getString("splash");
+        initToolBar();
         noti_title = findViewById(R.id.noti_title);
         noti_img = findViewById(R.id.noti_img);
         description = findViewById(R.id.description);
@@ -350,6 +351,7 @@ public class NotificationsActivity extends AppCompatActivity {
                             startActivity(act);
                         }
                     }
+                    finish();
                 }
             }
         });
@@ -413,6 +415,7 @@ public class NotificationsActivity extends AppCompatActivity {
                     startActivity(act);
                 }
             }
+            finish();
         }
     }
 }
