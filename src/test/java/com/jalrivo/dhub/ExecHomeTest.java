@@ -60,7 +60,12 @@ public class ExecHomeTest extends AppTestBase {
 
     ExecutiveActivity home() throws Exception {
         signInAs(3);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExecutiveActivity.class).putExtra("user_id", "3");
+        return start("3");
+    }
+
+    /** Starts the home as SplashActivity and Login do, with the session already in prefs. */
+    ExecutiveActivity start(String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExecutiveActivity.class).putExtra("user_id", userId);
         return Robolectric.buildActivity(ExecutiveActivity.class, intent).setup().get();
     }
 
@@ -134,29 +139,34 @@ public class ExecHomeTest extends AppTestBase {
 
     @Test
     public void rejectedTokenOpensLoginAtOnceAndOtherStatusAsksFirst() throws Exception {
-        ExecutiveActivity a = home();
-        loaded(a, R.id.listview);
-        // Another status with a body (the stand-in refuses a missing created_by): the dialog, then Login.
-        a.user_id = "";
-        ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(3).select();
-        assertTrue(idleUntil(() -> alert() != null));
-        assertNull(nextStarted(a));
-        AlertDialog d = alert();
-        assertEquals("Your session has been expired. Please login again", message(d));
-        press(d, DialogInterface.BUTTON_POSITIVE);
+        // HTTP 400 (an unknown token) on the shopkeeper tab: Login at once, with the toast.
+        signInAs(3);
+        prefs().setUser_token("stale");
+        ExecutiveActivity a = start("3");
+        assertTrue(idleUntil(a::isFinishing));
         Intent login = nextStarted(a);
         assertEquals(Login.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertFalse(prefs().isexecutive_user());
-
-        // HTTP 400 (an unknown token): Login at once, with the toast.
-        ExecutiveActivity b = home();
-        loaded(b, R.id.listview);
-        prefs().setUser_token("stale");
-        ((TabLayout) b.findViewById(R.id.tabs)).getTabAt(5).select();
-        assertTrue(idleUntil(() -> b.isFinishing()));
-        assertEquals(Login.class.getName(), nextStarted(b).getComponent().getClassName());
         assertEquals("Unauthorized access. Please login to get access", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs().isexecutive_user());
+        // ShopkeeperTab sends its request twice on first display; let the second answer arrive too.
+        idleFor(500);
+        while (nextStarted(a) != null) {
+        }
+
+        // Another status with a body (the stand-in refuses an empty created_by): the dialog, then Login.
+        signInAs(3);
+        ExecutiveActivity b = start("");
+        loaded(b, R.id.listview);
+        ((TabLayout) b.findViewById(R.id.tabs)).getTabAt(3).select();
+        assertTrue(idleUntil(() -> alert() != null));
+        assertNull(nextStarted(b));
+        assertTrue(prefs().isexecutive_user());
+        AlertDialog d = alert();
+        assertEquals("Your session has been expired. Please login again", message(d));
+        press(d, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Login.class.getName(), nextStarted(b).getComponent().getClassName());
+        assertTrue(b.isFinishing());
         assertFalse(prefs().isexecutive_user());
     }
 }
