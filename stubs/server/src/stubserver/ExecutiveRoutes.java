@@ -61,7 +61,7 @@ final class ExecutiveRoutes {
             if (refused != null) {
                 return refused;
             }
-            return new JSONObject().put("payments", newestFirst(s.where("payments", "executive_id", req.path[2])));
+            return new JSONObject().put("payments", newestFirst(s, s.where("payments", "executive_id", req.path[2])));
         });
 
         // Collections: every payment made for a shop whose shopkeeper the executive created,
@@ -77,7 +77,7 @@ final class ExecutiveRoutes {
                     rows.put(p);
                 }
             }
-            return new JSONObject().put("collections", newestFirst(toList(rows)));
+            return new JSONObject().put("collections", newestFirst(s, toList(rows)));
         });
 
         // Clients: the executive's shops that have paid at least once.
@@ -111,7 +111,7 @@ final class ExecutiveRoutes {
                         .put("first_name", firstName(s, f)));
             }
             return new JSONObject().put("feedback", feedback)
-                    .put("payments", newestFirst(s.where("payments", "shop_id", req.path[1])));
+                    .put("payments", newestFirst(s, s.where("payments", "shop_id", req.path[1])));
         });
 
         s.get("prospects", req -> {
@@ -234,9 +234,30 @@ final class ExecutiveRoutes {
         return shops;
     }
 
-    private static JSONArray newestFirst(List<JSONObject> rows) {
+    /** Payments newest transfer first, each with every ShopPayments key; a key the row lacks
+     *  comes from its shop or from the user who recorded it (user_id, else executive_id). */
+    private static JSONArray newestFirst(StubServer s, List<JSONObject> rows) throws JSONException {
         rows.sort((a, b) -> b.optString("date_of_transfer").compareTo(a.optString("date_of_transfer")));
-        return new JSONArray(rows);
+        JSONArray out = new JSONArray();
+        for (JSONObject p : rows) {
+            JSONObject shop = s.find("shops", "id", p.opt("shop_id"));
+            String userId = p.has("user_id") ? p.optString("user_id") : p.optString("executive_id");
+            JSONObject user = s.find("users", "id", userId);
+            JSONObject row = new JSONObject().put("transaction_id", p.optString("transaction_id", String.valueOf(p.opt("id"))))
+                    .put("shop_id", String.valueOf(p.opt("shop_id"))).put("user_id", userId)
+                    .put("executive_id", p.optString("executive_id")).put("location", location(s, shop))
+                    .put("user_name", user == null ? "" : (user.optString("first_name") + " " + user.optString("last_name")).trim())
+                    .put("user_contact_number", user == null ? "" : user.optString("mobile"));
+            for (String key : new String[]{"shop_name", "street", "address", "contact_person", "mobile"}) {
+                row.put(key, text(shop, key));
+            }
+            for (String key : new String[]{"amount", "mode_of_payment", "remarks", "cheque_ref_no", "bank", "branch",
+                    "date_of_transfer", "created_at"}) {
+                row.put(key, text(p, key));
+            }
+            out.put(row);
+        }
+        return out;
     }
 
     private static List<JSONObject> toList(JSONArray rows) throws JSONException {

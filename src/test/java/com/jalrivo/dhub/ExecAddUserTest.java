@@ -57,7 +57,10 @@ public class ExecAddUserTest extends AppTestBase {
         Intent home = new Intent(RuntimeEnvironment.getApplication(), ExecutiveActivity.class).putExtra("user_id", "3");
         ActivityController<ExecutiveActivity> c = Robolectric.buildActivity(ExecutiveActivity.class, home).setup();
         ListView list = c.get().findViewById(R.id.listview);
-        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        int before = server.where("users", "executive_id", "3").size();
+        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        idleFor(300);
+        int count = list.getAdapter().getCount();
         c.get().findViewById(R.id.fab).performClick();
         Intent open = nextStarted(c.get());
         assertEquals(AddExecutiveUser.class.getName(), open.getComponent().getClassName());
@@ -78,9 +81,10 @@ public class ExecAddUserTest extends AppTestBase {
         assertEquals(prefs().getUuid(), UniqueDeviceID.getUniqueId(a));
 
         c.resume();
-        // The new shopkeeper's shop is empty until the shopkeeper edits it; its row is the third.
-        assertTrue(idleUntil(() -> ((ListView) c.get().findViewById(R.id.listview)).getAdapter().getCount() == 3));
-        assertEquals("9 Market Street, Guntur", ExecHomeTest.withoutGlyphs(ExecHomeTest.rows(c.get().findViewById(R.id.listview))).get(2));
+        assertEquals(before + 1, server.where("users", "executive_id", "3").size());
+        // The new shopkeeper's shop is empty until the shopkeeper edits it; its row is the last.
+        assertTrue(idleUntil(() -> ((ListView) c.get().findViewById(R.id.listview)).getAdapter().getCount() == count + 1));
+        assertEquals("9 Market Street, Guntur", ExecHomeTest.withoutGlyphs(ExecHomeTest.rows(c.get().findViewById(R.id.listview))).get(count));
     }
 
     @Test

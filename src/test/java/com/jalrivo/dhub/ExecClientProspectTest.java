@@ -63,8 +63,8 @@ public class ExecClientProspectTest extends AppTestBase {
         ClientDetails d = Robolectric.buildActivity(ClientDetails.class, intent).setup().get();
         assertEquals(List.of("Arun | 10 Nov 2026 | happy with the offers page, wants more walk-ins"), ExecHomeTest.rows(loaded(d, R.id.feedback_list)));
         List<String> payments = ExecHomeTest.rows(loaded(d, R.id.payments_list));
-        assertEquals(2, payments.size());
-        assertTrue(payments.get(0), payments.get(0).contains("01 Dec 2026") && payments.get(0).contains("700") && payments.get(0).contains("Online"));
-        assertTrue(payments.get(1), payments.get(1).contains("05 Nov 2026") && payments.get(1).contains("1500"));
+        assertEquals(server.where("payments", "shop_id", 1).size(), payments.size());
+        assertTrue(payments.toString(), payments.stream().anyMatch(r -> r.contains("01 Dec 2026") && r.contains("700") && r.contains("Online")));
+        assertTrue(payments.toString(), payments.stream().anyMatch(r -> r.contains("05 Nov 2026") && r.contains("1500") && r.contains("Cash")));
     }
 }

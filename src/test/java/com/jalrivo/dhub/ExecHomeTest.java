@@ -25,9 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /** E1: the executive's home: its tabs and lists, a row to its details, search, logout, session loss. */
 public class ExecHomeTest extends AppTestBase {
@@ -83,11 +81,22 @@ public class ExecHomeTest extends AppTestBase {
     @Test
     public void fragmentTabsListTheExecutivesShopkeepersUsersAndPayments() throws Exception {
         ExecutiveActivity a = home();
-        assertEquals(List.of("Sita Textiles | 12 Main Road", "Gopal Mobiles | 4 Station Road"), withoutGlyphs(rows(loaded(a, R.id.listview))));
-        assertEquals(Set.of("lakshmi@example.com | 9876500031", "shop@example.com | 9876500001", "gopal@example.com | 9876500032"),
-                new HashSet<>(rows(tab(a, 1))));
-        // Only the payment this executive recorded, not the one the shop made itself.
-        assertEquals(List.of("Sita Textiles | 1500 | Cash | 2026-11-05"), rows(tab(a, 2)));
+        // Other parts' seeds may add rows: the lists are checked against the data, and for the seeded rows.
+        List<String> shops = withoutGlyphs(rows(loaded(a, R.id.listview)));
+        assertEquals(shopkeepersOf3(), shops.size());
+        assertEquals(List.of("Sita Textiles | 12 Main Road", "Gopal Mobiles | 4 Station Road"), shops.subList(0, 2));
+        List<String> users = rows(tab(a, 1));
+        assertEquals(server.where("users", "executive_id", "3").size(), users.size());
+        assertTrue(users.containsAll(List.of("lakshmi@example.com | 9876500031", "shop@example.com | 9876500001", "gopal@example.com | 9876500032")));
+        // Only the payments this executive recorded, not the one the shop made itself.
+        List<String> payments = rows(tab(a, 2));
+        assertEquals(server.where("payments", "executive_id", "3").size(), payments.size());
+        assertTrue(payments.contains("Sita Textiles | 1500 | Cash | 2026-11-05"));
+        assertFalse(payments.toString().contains("700"));
+    }
+
+    int shopkeepersOf3() throws Exception {
+        return (int) server.where("users", "executive_id", "3").stream().filter(u -> u.optInt("is_shopkeeper") == 1).count();
     }
 
     /** Drops the one-character icon-font glyphs from the rows. */
@@ -118,7 +127,11 @@ public class ExecHomeTest extends AppTestBase {
         assertEquals(ProspectsDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("31", ((ProspectsModel) details.getSerializableExtra("prospectobj")).getId());
 
-        assertEquals(List.of("Sita Textiles | 700 | Online | 01 Dec 2026", "Sita Textiles | 1500 | Cash | 05 Nov 2026"), rows(tab(a, 5)));
+        // Collections: every payment for the executive's shops, whoever recorded it, newest first.
+        List<String> collections = rows(tab(a, 5));
+        assertEquals(server.where("payments", "shop_id", 1).size() + server.where("payments", "shop_id", 32).size(), collections.size());
+        int shopMade = collections.indexOf("Sita Textiles | 700 | Online | 01 Dec 2026");
+        assertTrue(shopMade >= 0 && shopMade < collections.indexOf("Sita Textiles | 1500 | Cash | 05 Nov 2026"));
     }
 
     @Test

@@ -94,11 +94,11 @@ public class ExecShopDetailsTest extends AppTestBase {
         p.findViewById(R.id.savebtn).performClick();
         assertTrue(idleUntil(p::isFinishing));
         assertEquals("Payment added successfully", ShadowToast.getTextOfLatestToast());
-        JSONObject row = server.find("payments", "amount", "2500");
+        JSONObject row = server.find("payments", "cheque_ref_no", "CHQ 445566");
         assertEquals("1", row.getString("shop_id"));
         assertEquals("3", row.getString("executive_id"));
         assertEquals("Cheque", row.getString("mode_of_payment"));
-        assertEquals("CHQ 445566", row.getString("cheque_ref_no"));
+        assertEquals("2500", row.getString("amount"));
         assertEquals("2026-12-10", row.getString("date_of_transfer"));
         assertEquals("Sita Textiles", row.getString("shop_name"));
     }
@@ -207,7 +207,7 @@ public class ExecShopDetailsTest extends AppTestBase {
         assertTrue(idleUntil(() -> list.getAdapter() != null));
         assertEquals(View.VISIBLE, d.findViewById(R.id.payment_list_layout).getVisibility());
         List<String> rows = ExecHomeTest.rows(list);
-        assertEquals(3, rows.size());
+        assertEquals(server.where("payments", "shop_id", 1).size(), rows.size());
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("2026-12-10") && r.contains("2500") && r.contains("Online transfer")));
     }
 }
