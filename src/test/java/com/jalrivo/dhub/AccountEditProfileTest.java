@@ -5,43 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.Menu;
 import android.widget.EditText;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * C4: UserEditProfile loads and saves the profile. activity_main is still a placeholder on this
- * branch, so the fragment is hosted as MainActivity's click2 adds it (arg "userid", with the
- * main menu) in a plain activity; the drawer is redrawn from the stored mail.
- */
+/** C4: UserEditProfile, opened from MainActivity's click2 row, loads and saves the profile. */
 public class AccountEditProfileTest extends AppTestBase {
 
-    /** Stands in for MainActivity: the main menu and the content frame. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        public boolean onCreateOptionsMenu(Menu menu) {
-            getMenuInflater().inflate(R.menu.main, menu);
-            return true;
-        }
-    }
+    MainActivity host;
 
-    Host host;
-
-    UserEditProfile open(String userid) {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        UserEditProfile fragment = new UserEditProfile();
-        Bundle bundle = new Bundle();
-        bundle.putString("userid", userid);
-        fragment.setArguments(bundle);
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-        return fragment;
+    UserEditProfile open(String userid) throws Exception {
+        host = startMain();
+        host.findViewById(R.id.click2).performClick();
+        return (UserEditProfile) MainScreenTest.content(host);
     }
 
     static EditText field(UserEditProfile f, int id) {
@@ -65,7 +43,7 @@ public class AccountEditProfileTest extends AppTestBase {
         JSONObject row = server.find("users", "id", 1);
         assertEquals("Ravi Teja", row.getString("first_name"));
         assertEquals("ravi.teja@example.com", row.getString("email"));
-        assertEquals("ravi.teja@example.com", prefs().getUser_mail()); // what updatemenu shows
+        assertEquals("ravi.teja@example.com", ((android.widget.TextView) host.findViewById(R.id.user_name)).getText().toString());
         assertEquals("Ravi Teja", prefs().getFirstname());
     }
 
@@ -80,8 +58,8 @@ public class AccountEditProfileTest extends AppTestBase {
         assertEquals("ravi@example.com", server.find("users", "id", 1).getString("email"));
         assertEquals("ravi@example.com", prefs().getUser_mail());
 
-        prefs().setUser_token("expired");
-        open("1");
+        server.find("users", "id", 1).put("token", "rotated"); // the session ends on the server
+        f.getView().findViewById(R.id.update_btn).performClick();
         Intent[] started = new Intent[1];
         assertTrue(idleUntil(() -> (started[0] = nextStarted(host)) != null));
         assertEquals(Login.class.getName(), started[0].getComponent().getClassName());
