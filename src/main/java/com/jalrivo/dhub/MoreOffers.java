@@ -475,7 +475,7 @@ public class MoreOffers extends AppCompatActivity {
                                 // live_url_string + "storage/shops/" + the file name.
                                 if (!jsonObject.getString("shop_image1").equalsIgnoreCase("") && !jsonObject.getString("shop_image1").equalsIgnoreCase("null")) {
                                     Picasso.with(MoreOffers.this)
-                                            .load(getResources().getString(R.string.live_url_string) + "storage/shops/" + offerslist.get(0).getShop_image1())
+                                            .load(getResources().getString(R.string.live_url_string) + "storage/shops/" + myoffers.getShop_image1())
                                             .into(shopimage);
                                 } else {
                                     shopimage.setImageResource(R.mipmap.shop_images700);
@@ -559,7 +559,6 @@ public class MoreOffers extends AppCompatActivity {
             }
         };
 
-        requestQueue.add(offersdetails);
         requestQueue.add(offersdetails);
 
 

@@ -154,6 +154,7 @@ public class OffersActivity extends AppCompatActivity {
             if (isSubcat.equalsIgnoreCase("1")) {
                 categoryobj = (Category) getIntent().getExtras().get("cate");
                 cate_sub_id = categoryobj.getId();
+                category_id = categoryobj.getId();
                 // getoffers builds its URL from subcategory, so it has to be assigned before that
                 // call.
                 subcategory = (subCategory) getIntent().getExtras().get("subcate");
@@ -972,7 +973,7 @@ public class OffersActivity extends AppCompatActivity {
     private void showrequiredoffers(String sort_value) {
         dialog.show();
         requestQueue = Volley.newRequestQueue(this);
-        if (isSubcat.equalsIgnoreCase("1")) {
+        if ("1".equalsIgnoreCase(isSubcat)) {
             URLstatus = getString(R.string.live_url) + "locationOffers?location=" + relatedColorBean.getLocation_name() + "&category=" + category_id + "&sub_category=" + subcategory.getId() + "&sort_by=" + sort_value + "&token=" + relatedColorBean.getUser_token();
 
         } else {

@@ -46,6 +46,7 @@ import com.ceylonlabs.imageviewpopup.ImagePopup;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.squareup.picasso.Picasso;
+import com.jalrivo.dhub.Adapter.CommentsAdapter;
 import com.jalrivo.dhub.Adapter.CustomSwipeAdapter;
 import com.jalrivo.dhub.Bean.Category;
 import com.jalrivo.dhub.Bean.RelatedColorBean;
@@ -365,9 +366,73 @@ public class OffersDetails extends AppCompatActivity{
             }
         });
 
+        // The offer's comments are listed under the details; signed-in users add one with send.
+        comments = (TextView) findViewById(R.id.comments);
+        comment_link = (LinearLayout) findViewById(R.id.comment_link);
+        commentsend = (EditText) findViewById(R.id.commentsend);
+        send = (Button) findViewById(R.id.send);
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (relatedColorBean.getUser_token().equalsIgnoreCase("default")) {
+                    loginview_popup();
+                } else {
+                    postComment();
+                }
+            }
+        });
+        getComments();
         initToolBar();
 
 
+    }
+
+    /**
+     * Lists the offer's comments (GET offer/comment/{id}) through CommentsAdapter, one row each,
+     * under the "Comments (n)" heading.
+     */
+    public void getComments() {
+        requestQueue = Volley.newRequestQueue(this);
+        String url = getString(R.string.live_url) + "offer/comment/" + offer_Id + "?token=" + relatedColorBean.getUser_token();
+        JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.GET, url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        try {
+                            JSONArray data = response.getJSONArray("comments");
+                            comment_list = new ArrayList<commentsbean>();
+                            for (int i = 0; i < data.length(); i++) {
+                                commentsbean comment = new commentsbean();
+                                comment.setFirst_name(data.getJSONObject(i).getString("first_name"));
+                                comment.setComment(data.getJSONObject(i).getString("comment"));
+                                comment_list.add(comment);
+                            }
+                            CommentsAdapter commentsAdapter = new CommentsAdapter(OffersDetails.this, comment_list, OffersDetails.this);
+                            comment_link.removeAllViews();
+                            for (int i = 0; i < commentsAdapter.getCount(); i++) {
+                                comment_link.addView(commentsAdapter.getView(i, null, comment_link));
+                            }
+                            comments.setText("Comments (" + comment_list.size() + ")");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+                        // The details request handles an expired session; this one only logs.
+                        Log.e("Volley", "Error");
+                    }
+                }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/json");
+                headers.put("X-Requested-With", "XMLHttpRequest");
+                return headers;
+            }
+        };
+        requestQueue.add(request_json);
     }
     public void inputPopup() {
 
@@ -1019,18 +1084,19 @@ else {
 
             alertDialogBuilder.setView(mView);
 
-            Button button_login = (Button) dialog.findViewById(R.id.login);
-            Button button_register = (Button) dialog.findViewById(R.id.register);
+            Button button_login = (Button) mView.findViewById(R.id.login);
+            Button button_register = (Button) mView.findViewById(R.id.register);
             RelativeLayout login = (RelativeLayout) mView.findViewById(R.id.login_lay);
             RelativeLayout register = (RelativeLayout) mView.findViewById(R.id.reg_lay);
 
             alertDialogBuilder.setTitle("Please login to view this content");
-            alertDialogBuilder.create().show();
+            final android.app.AlertDialog alert = alertDialogBuilder.create();
+            alert.show();
             login.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    dialog.dismiss();
+                    alert.dismiss();
                     Intent intent = new Intent(OffersDetails.this, Login.class);
                     intent.putExtra("guest_login", "quick_login");
                     startActivity(intent);
@@ -1042,7 +1108,7 @@ else {
                 @Override
                 public void onClick(View view) {
 
-                    dialog.dismiss();
+                    alert.dismiss();
                     Intent intent = new Intent(OffersDetails.this, NewUserRegister.class);
                     intent.putExtra("guest_login", "quick_login");
                     startActivity(intent);
@@ -1210,7 +1276,9 @@ else {
                     public void onResponse(JSONObject response) {
 
                         Toast.makeText(OffersDetails.this, response.toString(), Toast.LENGTH_SHORT).show();
-                        dialog1.dismiss();
+                        // The box is cleared and the list reloaded with the new comment.
+                        commentsend.setText("");
+                        getComments();
                         // Calling onResume here reuses its check, so a token change since opening
                         // reloads the details.
                         onResume();
@@ -1256,6 +1324,7 @@ else {
                             i.putExtra("display_offers", "0");
                             i.putExtra("notifi", "12");
                             i.putExtra("submenu_ad", getsubad);
+                            i.putExtra("category_id", catId);
 
                             // For category ids "4", "14" and "15", OffersActivity also receives
                             // the subcategory and display_offers "1". Every other category keeps
@@ -1379,6 +1448,7 @@ else {
         i.putExtra("display_offers", "0");
         i.putExtra("notifi", "12");
         i.putExtra("submenu_ad", getsubad);
+        i.putExtra("category_id", catId);
 
         // These are the same extras as the toolbar's up button, so back and up land on the same
         // list.

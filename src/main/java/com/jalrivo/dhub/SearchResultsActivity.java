@@ -325,6 +325,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                     in.putExtra("cat_id", offerslist.get(position).getCategory_id());
                                     in.putExtra("shop_id", offerslist.get(position).getShop_id());
                                     in.putExtra("notifi", "12");
+                                    in.putExtra("submenu_ad", "subad");
                                     startActivity(in);
                                     finish();
                                     //list item click

@@ -120,7 +120,8 @@ public class CustomSwipeAdapter extends PagerAdapter {
                         Intent i;
                         // An offer_id other than "", "null" or "0" opens OffersDetails. Otherwise
                         // a shop_id other than null, "" or "null" opens MoreOffers. With neither,
-                        // nothing opens. Both targets receive notifi "12".
+                        // nothing opens. Both targets receive notifi "12"; OffersDetails also gets
+                        // the extras that a grid row passes, which its Back needs.
                         if (CustomSwipeAdapter.this.advetisement.get(position).getOffer_id() != null) {
                             if (CustomSwipeAdapter.this.advetisement.get(position).getOffer_id().equalsIgnoreCase("") || CustomSwipeAdapter.this.advetisement.get(position).getOffer_id().equalsIgnoreCase("null") || CustomSwipeAdapter.this.advetisement.get(position).getOffer_id().equalsIgnoreCase("0")) {
                                 if (CustomSwipeAdapter.this.advetisement.get(position).getShop_id() != null && !CustomSwipeAdapter.this.advetisement.get(position).getShop_id().equalsIgnoreCase("") && !CustomSwipeAdapter.this.advetisement.get(position).getShop_id().equalsIgnoreCase("null")) {
@@ -132,7 +133,10 @@ public class CustomSwipeAdapter extends PagerAdapter {
                             } else {
                                 i = new Intent(CustomSwipeAdapter.this.ctx, OffersDetails.class);
                                 i.putExtra("offer_id", CustomSwipeAdapter.this.advetisement.get(position).getOffer_id());
+                                i.putExtra("cat_id", CustomSwipeAdapter.this.advetisement.get(position).getCategory_id());
+                                i.putExtra("shop_id", CustomSwipeAdapter.this.advetisement.get(position).getShop_id());
                                 i.putExtra("notifi", "12");
+                                i.putExtra("submenu_ad", CustomSwipeAdapter.this.addlist.equalsIgnoreCase("sub_category_adv") ? "subcat_ad" : "subad");
                                 CustomSwipeAdapter.this.ctx.startActivity(i);
                             }
                         } else if (CustomSwipeAdapter.this.advetisement.get(position).getShop_id() != null && !CustomSwipeAdapter.this.advetisement.get(position).getShop_id().equalsIgnoreCase("") && !CustomSwipeAdapter.this.advetisement.get(position).getShop_id().equalsIgnoreCase("null")) {

@@ -149,16 +149,16 @@ public class ListItemAdapter extends BaseAdapter {
         {
             if(validhours>24){
                 holder.validfrom.setText(detail.getOffer_post_days()+" days ago");
-                holder.validupto.setTextColor(Color.GRAY);
+                holder.validfrom.setTextColor(Color.GRAY);
             }else
             {
                 holder.validfrom.setText(detail.getOffer_post_hours()+" hrs ago");
-                holder.validupto.setTextColor(Color.GRAY);
+                holder.validfrom.setTextColor(Color.GRAY);
             }
         }
         else {
             holder.validfrom.setText(detail.getOffer_post_mins()+" mins ago");
-            holder.validupto.setTextColor(Color.GRAY);
+            holder.validfrom.setTextColor(Color.GRAY);
         }
         // Same unit choice for expiry, using dayexp, which is parsed from getOffer_exp_mins(),
         // together with hours.
