@@ -142,7 +142,7 @@ final class OffersRoutes {
         s.get("shopwiseOffers", req -> list(s, req, visible(s, null, null, null, req.q("shop"))));
     }
 
-    /** The served offers, filtered by each given value; null, "", "0" and "null" mean any. */
+    /** The served offers, filtered by each given value; absent, "" and "0" mean any (the text "null" matches none). */
     static List<JSONObject> visible(StubServer s, String location, String category, String subCategory, String shop) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         JSONArray offers = s.table("offers");
@@ -162,7 +162,7 @@ final class OffersRoutes {
     }
 
     private static boolean matches(JSONObject row, String field, String value) {
-        return value == null || value.isEmpty() || value.equals("0") || value.equals("null") || value.equals(row.optString(field));
+        return value == null || value.isEmpty() || value.equals("0") || value.equals(row.optString(field));
     }
 
     /** {"offers":[...]} sorted by the request's sort_by (latest first when none). */
