@@ -105,6 +105,8 @@ public class BrowseOffersTest extends AppTestBase {
         assertEquals(R.id.list_view, shownList(again).getId());
         View row = shownList(again).getAdapter().getView(0, null, shownList(again));
         assertTrue(texts(row).containsAll(Arrays.asList("Family Biryani Pa...", "Annapurna Kitchen", "600", "800")));
+        // The posting age is grey like the expiry.
+        assertEquals(android.graphics.Color.GRAY, ((android.widget.TextView) row.findViewById(R.id.validfrom)).getCurrentTextColor());
         row.findViewById(R.id.imglay).performClick();
         assertEquals("102", nextStarted(again).getStringExtra("offer_id"));
     }
