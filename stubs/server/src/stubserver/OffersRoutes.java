@@ -73,22 +73,19 @@ final class OffersRoutes {
                 return StubServer.error(404, "offer not found");
             }
             offer.put("views", offer.optInt("views") + 1);
-            boolean liked = req.user != null && liked(s, offer, req.user) != null;
+            boolean liked = liked(s, offer, req) != null;
             return new JSONObject().put("hasLiked", liked ? "1" : "0").put("offers", new JSONArray().put(row(s, offer, req.user)));
         });
-        // Like (1) or unlike (0) for the signed-in caller; the guest is refused as unknown.
+        // Like (1) or unlike (0) for the caller's token (the guests share "default").
         s.post("offer/like", req -> {
-            if (req.user == null) {
-                return StubServer.error(400, "login required");
-            }
             JSONObject body = req.json();
             JSONObject offer = s.find("offers", "id", body.optString("offer_id"));
             if (offer == null) {
                 return StubServer.error(404, "offer not found");
             }
-            JSONObject like = liked(s, offer, req.user);
+            JSONObject like = liked(s, offer, req);
             if (body.optInt("like") == 1 && like == null) {
-                s.insert("offer_likes", new JSONObject().put("offer_id", offer.get("id")).put("user_id", req.user.get("id")));
+                s.insert("offer_likes", new JSONObject().put("offer_id", offer.get("id")).put("user_id", liker(req)));
                 offer.put("likes", offer.optInt("likes") + 1);
             } else if (body.optInt("like") == 0 && like != null) {
                 JSONArray likes = s.table("offer_likes");
@@ -101,7 +98,7 @@ final class OffersRoutes {
                 offer.put("likes", Math.max(0, offer.optInt("likes") - 1));
             }
             return new JSONObject().put("likes", String.valueOf(offer.optInt("likes")))
-                    .put("hasLiked", liked(s, offer, req.user) == null ? "0" : "1");
+                    .put("hasLiked", liked(s, offer, req) == null ? "0" : "1");
         });
         // A share counted; the new count back.
         s.get("offer/share/*", req -> {
@@ -228,9 +225,14 @@ final class OffersRoutes {
         return r;
     }
 
-    private static JSONObject liked(StubServer s, JSONObject offer, JSONObject user) throws JSONException {
+    /** Who likes: the signed-in user's id, or "default" for the guests. */
+    private static String liker(StubServer.Req req) {
+        return req.user == null ? "default" : req.user.optString("id");
+    }
+
+    private static JSONObject liked(StubServer s, JSONObject offer, StubServer.Req req) throws JSONException {
         for (JSONObject like : s.where("offer_likes", "offer_id", offer.get("id"))) {
-            if (like.optString("user_id").equals(user.optString("id"))) {
+            if (like.optString("user_id").equals(liker(req))) {
                 return like;
             }
         }

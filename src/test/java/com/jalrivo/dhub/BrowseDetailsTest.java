@@ -70,6 +70,10 @@ public class BrowseDetailsTest extends AppTestBase {
         assertEquals("quick_login", register.getStringExtra("guest_login"));
         a.findViewById(R.id.moreoffers_btn).performClick();
         assertNull(nextStarted(a));
+        // Guests like under the shared guest token.
+        a.findViewById(R.id.likes_layout).performClick();
+        assertTrue(idleUntil(() -> text(a, R.id.likes).equals("6")));
+        assertEquals("default", server.table("offer_likes").getJSONObject(0).getString("user_id"));
 
         // Login (quick_login) stores the session and returns: the screen reloads with the contacts.
         c.pause();
