@@ -14,7 +14,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -170,7 +169,7 @@ public class HomeActivity extends Fragment {
             fragment.setArguments(bundle);
             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
         } else if (category.getCount().trim().equalsIgnoreCase("0")) {
-            Toast.makeText(getActivity(), "No Offers Found!", Toast.LENGTH_SHORT).show();
+            new AlertDialog.Builder(getActivity()).setMessage("No Offers Found!").setCancelable(true).setPositiveButton("OK", null).show();
         } else {
             Intent intent = new Intent(getActivity(), OffersActivity.class);
             intent.putExtra("cate", category);

@@ -84,9 +84,15 @@ public class BrowseHomeTest extends AppTestBase {
 
     @Test
     public void countsFollowTheStoredLocation() {
-        GridView grid = categoryGrid(openHome("default", "3"));
+        Host host = openHome("default", "3");
+        GridView grid = categoryGrid(host);
         assertEquals("[0, Restaurants, offers]", countShown(grid, "Restaurants"));
         assertEquals("[0, Fashion, offers]", countShown(grid, "Fashion"));
+        // A category without offers only says so.
+        int pos = position(grid, "Restaurants");
+        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No Offers Found!"));
+        assertNull(nextStarted(host));
     }
 
     @Test
