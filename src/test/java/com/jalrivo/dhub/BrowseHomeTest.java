@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** B1: the home category grid for the stored location, the sub-category grid, and its errors. */
 public class BrowseHomeTest extends AppTestBase {
 
-    /** Holds HomeActivity in content_frame as MainActivity does (replace, no arguments). */
+    /** Holds HomeActivity alone in content_frame (replace, no arguments), so its own error path is the only one. */
     public static class Host extends AppCompatActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,13 @@ public class BrowseHomeTest extends AppTestBase {
         return Robolectric.buildActivity(Host.class).setup().get();
     }
 
-    private GridView categoryGrid(Host host) {
+    /** HomeActivity as the app shows it: MainActivity's start fragment for the stored location. */
+    private MainActivity openMain(String location) throws Exception {
+        prefs().setLocation_name(location);
+        return startMain();
+    }
+
+    private GridView categoryGrid(AppCompatActivity host) {
         GridView grid = host.findViewById(R.id.category_grid);
         assertTrue("categories shown", idleUntil(() -> grid.getAdapter() != null));
         return grid;
@@ -66,8 +72,8 @@ public class BrowseHomeTest extends AppTestBase {
     }
 
     @Test
-    public void guestSeesTheLocationsCategoriesAndOpensAWholeCategory() {
-        Host host = openHome("default", "2");
+    public void guestSeesTheLocationsCategoriesAndOpensAWholeCategory() throws Exception {
+        MainActivity host = openMain("2");
         GridView grid = categoryGrid(host);
         assertEquals(10, grid.getAdapter().getCount());
         // Restaurants in location 2: three served offers (an expired and a blocked one are not counted).
@@ -83,8 +89,8 @@ public class BrowseHomeTest extends AppTestBase {
     }
 
     @Test
-    public void countsFollowTheStoredLocation() {
-        Host host = openHome("default", "3");
+    public void countsFollowTheStoredLocation() throws Exception {
+        MainActivity host = openMain("3");
         GridView grid = categoryGrid(host);
         assertEquals("[0, Restaurants, offers]", countShown(grid, "Restaurants"));
         assertEquals("[0, Fashion, offers]", countShown(grid, "Fashion"));
@@ -98,7 +104,7 @@ public class BrowseHomeTest extends AppTestBase {
     @Test
     public void categoryWithSubCategoriesShowsTheirGridWhoseCellsOpenOffers() throws Exception {
         signInAs(1);
-        Host host = openHome("usertoken1", "2");
+        MainActivity host = openMain("2");
         GridView grid = categoryGrid(host);
         int pos = position(grid, "Fashion");
         grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
