@@ -2,7 +2,6 @@ package com.jalrivo.dhub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,7 +139,7 @@ public class ShopkeeperTest extends AppTestBase {
     }
 
     /** Opens a drawer row's screen as the signed-in shopkeeper would (signInAs(2) first: user 2, shop 1). */
-    private Fragment open(int row) throws Exception {
+    private void open(int row) throws Exception {
         JSONObject s = new JSONObject(prefs().getGetshopobj()).getJSONObject("shop");
         shop shop = new shop();
         shop.setId(s.getString("id"));
@@ -170,7 +169,6 @@ public class ShopkeeperTest extends AppTestBase {
             host.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
         }
         idleUntil(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
-        return host.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private ListAdapter listOf(int listId) {
@@ -200,10 +198,9 @@ public class ShopkeeperTest extends AppTestBase {
         ((EditText) host.findViewById(id)).setText(value);
     }
 
-    private Fragment openEditLoaded() throws Exception {
-        Fragment edit = open(R.id.click12);
+    private void openEditLoaded() throws Exception {
+        open(R.id.click12);
         assertTrue("shop loaded", idleUntil(() -> text(host.getWindow().getDecorView(), R.id.shop_name).equals("Sita Textiles")));
-        return edit;
     }
 
     /** A photo of the given size, as the gallery or camera leaves it in the media row's file. */
@@ -226,11 +223,12 @@ public class ShopkeeperTest extends AppTestBase {
         shadowOf(host).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
     }
 
-    private static byte[] fetch(String path) throws Exception {
+    /** The image that the stand-in serves at live_url_string + path. */
+    private static Bitmap served(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.live_url_string) + path).openConnection();
         assertEquals(200, c.getResponseCode());
         try (InputStream in = c.getInputStream()) {
-            return in.readAllBytes();
+            return BitmapFactory.decodeStream(in);
         }
     }
 
@@ -258,6 +256,8 @@ public class ShopkeeperTest extends AppTestBase {
         rejected.findViewById(R.id.info).performClick();
         assertEquals("The offer photo is not clear, please upload a better one.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        row(offers, positionOf(offers, "505")).findViewById(R.id.info).performClick();
+        assertEquals("No reason!", ShadowToast.getTextOfLatestToast());
 
         ListView list = host.findViewById(R.id.myoffers_list);
         int pos = positionOf(offers, "501");
@@ -334,10 +334,8 @@ public class ShopkeeperTest extends AppTestBase {
         assertEquals("16.29974123", row.getString("latitude"));
         assertEquals("80.45728654", row.getString("longitude"));
         assertTrue(row.getString("shop_image").matches("1_\\d+\\.jpg"));
-        byte[] image = fetch("storage/shops/" + row.getString("shop_image"));
-        assertEquals(533, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
-        Bitmap thumb = BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(fetch("storage/shops/thumbs/" + row.getString("shop_image"))));
-        assertEquals(200, thumb.getWidth());
+        assertEquals(533, served("storage/shops/" + row.getString("shop_image")).getWidth());
+        assertEquals(200, served("storage/shops/thumbs/" + row.getString("shop_image")).getWidth());
     }
 
     /** The multipart body as the stand-in receives it: every text part, and the camera photo as the file part. */
@@ -379,7 +377,7 @@ public class ShopkeeperTest extends AppTestBase {
                 String.join("|", row.getString("address"), row.getString("street"), row.getString("contact_person"),
                         row.getString("mobile"), row.getString("alt_mobile"), row.getString("location_id"),
                         row.getString("latitude"), row.getString("longitude")));
-        Bitmap stored = BitmapFactory.decodeStream(new java.io.ByteArrayInputStream(fetch("storage/shops/" + row.getString("shop_image"))));
+        Bitmap stored = served("storage/shops/" + row.getString("shop_image"));
         assertEquals(300, stored.getWidth());
         assertEquals(225, stored.getHeight());
     }
