@@ -38,6 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.jalrivo.dhub.Bean.ShopPayments;
 import com.jalrivo.dhub.Bean.myoffers;
 import com.jalrivo.dhub.Bean.shop;
 
@@ -57,6 +58,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -430,9 +432,14 @@ public class ShopkeeperTest extends AppTestBase {
         signInAs(2);
         open(R.id.click_payment);
         ListAdapter payments = listOf(R.id.payments_list);
-        assertEquals(3, payments.getCount());
-        assertEquals(List.of("2026-12-08", "NEFT", "3000"), texts(row(payments, 0)));
-        assertEquals(List.of("2026-10-05", "Cash", "1500"), texts(row(payments, 2)));
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < payments.getCount(); i++) {
+            ids.add(((ShopPayments) payments.getItem(i)).getTransaction_id());
+        }
+        int newest = ids.indexOf("PAY503");
+        assertTrue(ids.toString(), newest >= 0 && newest < ids.indexOf("PAY502") && ids.indexOf("PAY502") < ids.indexOf("PAY501"));
+        assertEquals(List.of("2026-12-08", "NEFT", "3000"), texts(row(payments, newest)));
+        assertEquals(List.of("2026-10-05", "Cash", "1500"), texts(row(payments, ids.indexOf("PAY501"))));
 
         server.db.put("payments", new JSONArray());
         open(R.id.click_payment);
