@@ -22,25 +22,20 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalrivo.dhub.Bean.ShopPayments;
 import com.jalrivo.dhub.Bean.myoffers;
-import com.jalrivo.dhub.Bean.shop;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -65,24 +60,6 @@ import java.util.Map;
 
 /** Jobs D1-D3: a signed-in shopkeeper's own offers, shop edit (photo, position, multipart save), payment history. */
 public class ShopkeeperTest extends AppTestBase {
-
-    /** Hosts a drawer fragment the way MainActivity does (content_frame, menu main) while activity_main is a placeholder. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.content_frame);
-            setContentView(frame);
-        }
-
-        @Override
-        public boolean onCreateOptionsMenu(Menu menu) {
-            getMenuInflater().inflate(R.menu.main, menu);
-            return true;
-        }
-    }
 
     /** Media rows backed by files in a temp dir: what the gallery and the camera share through MediaStore. */
     public static class FakeMedia extends ContentProvider {
@@ -128,49 +105,18 @@ public class ShopkeeperTest extends AppTestBase {
         }
     }
 
-    private AppCompatActivity host;
+    private MainActivity host;
 
-    /** True once activity_main holds the drawer rows (the lead's layout); until then the bare Host is used. */
-    private static boolean mainLayoutReady() {
-        try {
-            Context themed = new androidx.appcompat.view.ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-            return android.view.LayoutInflater.from(themed).inflate(R.layout.activity_main, null).findViewById(R.id.click12) != null;
-        } catch (RuntimeException e) {
-            return false;
-        }
+    /** The signed-in shopkeeper (signInAs(2): user 2, shop 1) starts MainActivity and taps a drawer row. */
+    private void open(int row) throws Exception {
+        host = startMain();
+        click(row);
     }
 
-    /** Opens a drawer row's screen as the signed-in shopkeeper would (signInAs(2) first: user 2, shop 1). */
-    private void open(int row) throws Exception {
-        JSONObject s = new JSONObject(prefs().getGetshopobj()).getJSONObject("shop");
-        shop shop = new shop();
-        shop.setId(s.getString("id"));
-        shop.setShop_name(s.getString("shop_name"));
-        shop.setLocation_id(s.getInt("location_id"));
-        if (mainLayoutReady()) {
-            // The extras SplashActivity gives a shopkeeper.
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                    .putExtra("shop_name", shop.getShop_name()).putExtra("shopobject", shop)
-                    .putExtra("loc_name", shop.getLocation_id() + "").putExtra("shopkeeper", true).putExtra("layout", "shop");
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-            host = main;
-            if (row != R.id.shop_myoffer) {
-                idleFor(300);
-                main.ClickNavigation(main.findViewById(row));
-            }
-        } else {
-            host = Robolectric.buildActivity(Host.class, new Intent().putExtra("shopobject", shop)).setup().get();
-            Fragment fragment = row == R.id.shop_myoffer ? new OffersList() : row == R.id.click12 ? new ShopEditProfile() : new ShopPaymentHistory();
-            Bundle bundle = new Bundle();
-            bundle.putString("location_name", shop.getLocation_id() + "");
-            bundle.putString("shopname", shop.getShop_name());
-            if (row == R.id.click_payment) {
-                bundle.putSerializable("shopobject", shop);
-            }
-            fragment.setArguments(bundle);
-            host.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
-        }
-        idleUntil(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
+    private void click(int row) {
+        Fragment before = host.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        host.ClickNavigation(host.findViewById(row));
+        assertTrue(idleUntil(() -> host.getSupportFragmentManager().findFragmentById(R.id.content_frame) != before));
     }
 
     private ListAdapter listOf(int listId) {
@@ -453,8 +399,9 @@ public class ShopkeeperTest extends AppTestBase {
     public void unknownTokenGoesStraightToLogin() throws Exception {
         for (int row : new int[]{R.id.shop_myoffer, R.id.click12, R.id.click_payment}) {
             signInAs(2);
+            host = startMain();
             prefs().setUser_token("revoked");
-            open(row);
+            click(row);
             assertTrue(idleUntil(() -> host.isFinishing()));
             Intent login = nextStarted(host);
             assertEquals(Login.class.getName(), login.getComponent().getClassName());
@@ -482,8 +429,9 @@ public class ShopkeeperTest extends AppTestBase {
                 host.findViewById(R.id.update_btn).performClick();
             } else {
                 // A shop id that the server does not know: 404.
+                host = startMain();
                 prefs().setShop_id("77");
-                open(row);
+                click(row);
             }
             assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing()));
