@@ -2,10 +2,8 @@ package com.jalrivo.dhub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,8 +48,6 @@ public class ExecClientProspectTest extends AppTestBase {
 
     @Test
     public void clientShowsItsFeedbackAndPayments() throws Exception {
-        // payment_adapter (ShopPaymentAdapter's row) comes with the shopkeeper part (after the merge).
-        assumeTrue(LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.payment_adapter, null).findViewById(R.id.amount) != null);
         signInAs(3);
         ClientModel client = new ClientModel();
         client.setId("1");

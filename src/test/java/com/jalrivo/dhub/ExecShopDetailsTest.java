@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 /** E4 and the search: ExeShopdetails from the shop tab and from search, dial, AddPayment, history. */
@@ -185,17 +181,8 @@ public class ExecShopDetailsTest extends AppTestBase {
         assertEquals("please enter a word to search", ((EditText) blank.findViewById(R.id.search_text)).getError().toString());
     }
 
-    /** payment/shopPayments/{id} and the payment_adapter row come with the shopkeeper part (after the merge). */
-    boolean historyServed() throws Exception {
-        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.payment_adapter, null);
-        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.live_url)
-                + "payment/shopPayments/1?token=exectoken3").openConnection();
-        return row.findViewById(R.id.amount) != null && c.getResponseCode() != 404;
-    }
-
     @Test
     public void paymentHistoryListsTheShopsPaymentsWithTheNewOne() throws Exception {
-        assumeTrue(historyServed());
         ExeShopdetails d = Robolectric.buildActivity(ExeShopdetails.class, fromShopTab()).setup().get();
         AddPayment p = form("1");
         fill(p, "2500", 2, "UTR 9911", "2026-12-10");
