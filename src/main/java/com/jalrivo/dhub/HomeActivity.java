@@ -116,7 +116,7 @@ public class HomeActivity extends Fragment {
                         subcat_details.put(category.getId(), subcategories);
                     }
                     // CustomGrid shares this height among the rows (two cells a row).
-                    int gridHeight = getResources().getDisplayMetrics().heightPixels * 3 / 4;
+                    int gridHeight = getResources().getDisplayMetrics().heightPixels * 7 / 8;
                     gridView.setAdapter(new CustomGrid(getActivity(), cat_details, gridHeight));
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.jalrivo.dhub.Bean.RelatedColorBean;
 import com.jalrivo.dhub.Bean.shop;
 
@@ -22,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -39,9 +45,42 @@ public abstract class AppTestBase {
         server = StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.live_url)).getPort());
     }
 
+    /**
+     * Stops the stand-in once no request that the test started is still on its way. Volley's
+     * dispatcher threads outlive the test, and an answer that came back after the next test had
+     * begun would run on that test's main looper. Answers already posted to the looper end with
+     * the test, as the app's process does.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < deadline; Thread.sleep(20)) {
+            quiet = volleyIdle() ? quiet + 1 : 0;
+        }
         server.stop();
+    }
+
+    /** True when every Volley queue is empty and each dispatcher thread waits for the next request. */
+    private static boolean volleyIdle() throws Exception {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String queueField = thread instanceof NetworkDispatcher ? "mQueue" : thread instanceof CacheDispatcher ? "mCacheQueue" : null;
+            if (queueField == null) {
+                continue;
+            }
+            Field field = thread.getClass().getDeclaredField(queueField);
+            field.setAccessible(true);
+            if (!((Collection<?>) field.get(thread)).isEmpty()) {
+                return false;
+            }
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            Thread thread = entry.getKey();
+            if ((thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) && thread.isAlive()
+                    && !(thread.getState() == Thread.State.WAITING && Arrays.stream(entry.getValue()).anyMatch(f -> f.getMethodName().equals("take")))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     protected RelatedColorBean prefs() {

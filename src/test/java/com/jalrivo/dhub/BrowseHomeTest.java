@@ -21,6 +21,8 @@ import com.jalrivo.dhub.Bean.subCategory;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** B1: the home category grid for the stored location, the sub-category grid, and its errors. */
@@ -86,6 +88,17 @@ public class BrowseHomeTest extends AppTestBase {
         assertEquals("1", ((Category) next.getSerializableExtra("cate")).getId());
         assertEquals("12", next.getStringExtra("notifi"));
         assertNotNull(next.getStringExtra("submenu_ad"));
+    }
+
+    /** The share of the screen that each row gets holds a cell's image, name and "offers" label. */
+    @Test
+    @Config(qualifiers = "w400dp-h700dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachCategoryCellHasRoomForItsWholeContent() throws Exception {
+        GridView grid = categoryGrid(openMain("2"));
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.measure(View.MeasureSpec.makeMeasureSpec(cell.getLayoutParams().width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(cell.getMeasuredHeight() + " > " + cell.getLayoutParams().height, cell.getMeasuredHeight() <= cell.getLayoutParams().height);
     }
 
     @Test
