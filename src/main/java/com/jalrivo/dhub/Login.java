@@ -127,6 +127,8 @@ public class Login extends AppCompatActivity {
                 Intent intent = new Intent(Login.this, NewUserRegister.class);
                 intent.putExtra("guest_login", guest_login);
                 startActivity(intent);
+                // NewUserRegister opens a new Login once the user has registered.
+                finish();
             }
         });
     }

@@ -121,8 +121,10 @@ public class MyBalance extends Fragment {
                 switch (i) {
                     case R.id.transcation_radio:
 
-                        // Each time this radio is checked, the data is fetched again with a new
-                        // dialog and request.
+                        // Each time this radio is checked, the list takes the recharge form's place
+                        // again and the data is fetched again with a new dialog and request.
+                        linearLayout.removeAllViews();
+                        linearLayout.addView(listView);
                         getUserTransactions();
                         break;
                     case R.id.recharge_radio:

@@ -977,7 +977,7 @@ public class OffersActivity extends AppCompatActivity {
             URLstatus = getString(R.string.live_url) + "locationOffers?location=" + relatedColorBean.getLocation_name() + "&category=" + category_id + "&sub_category=" + subcategory.getId() + "&sort_by=" + sort_value + "&token=" + relatedColorBean.getUser_token();
 
         } else {
-            URLstatus = getString(R.string.live_url) + "locationOffers?location=" + relatedColorBean.getLocation_name() + "&category=" + category_id + "&sort_by=" + sort_value + "&token=" + relatedColorBean.getUser_token();
+            URLstatus = getString(R.string.live_url) + "locationOffers?location=" + (notification.equalsIgnoreCase("2") ? relatedColorBean.getPush_location() : relatedColorBean.getLocation_name()) + "&category=" + category_id + "&sort_by=" + sort_value + "&token=" + relatedColorBean.getUser_token();
 
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLstatus, null, new Response.Listener<JSONObject>() {

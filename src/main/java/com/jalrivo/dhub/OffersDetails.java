@@ -262,7 +262,7 @@ public class OffersDetails extends AppCompatActivity{
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                Toast.makeText(OffersDetails.this,volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(OffersDetails.this, errorText(volleyError), Toast.LENGTH_SHORT).show();
                             }
                         }) {
 
@@ -1235,7 +1235,7 @@ else {
                     }
 
                 }
-                Toast.makeText(OffersDetails.this, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(OffersDetails.this, errorText(volleyError), Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -1251,6 +1251,19 @@ else {
     }
 
 
+
+    /** The server's "error" from a failed answer's body when it has one, else the usual message. */
+    private String errorText(VolleyError volleyError) {
+        NetworkResponse networkResponse = volleyError.networkResponse;
+        if (networkResponse != null && networkResponse.data != null) {
+            try {
+                return new JSONObject(new String(networkResponse.data)).getString("error");
+            } catch (JSONException e) {
+                // Not JSON, or no "error" in it.
+            }
+        }
+        return "Problem occured. Please try again later!";
+    }
 
     public void postComment() {
 
@@ -1288,7 +1301,7 @@ else {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                Toast.makeText(OffersDetails.this, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(OffersDetails.this, errorText(volleyError), Toast.LENGTH_SHORT).show();
             }
         }) {
 

@@ -133,14 +133,20 @@ public class AccountLoginTest extends AppTestBase {
     }
 
     @Test
-    public void quickLoginOnlyReturnsToTheCallerWithTheNewTokenAndRegisterKeepsIt() throws Exception {
-        prefs().setUser_token("default");
+    public void registerLinkKeepsQuickLoginAndClosesThisLogin() {
         Login login = open("quick_login");
         login.findViewById(R.id.register_link).performClick();
         Intent register = nextStarted(login);
         assertEquals(NewUserRegister.class.getName(), register.getComponent().getClassName());
         assertEquals("quick_login", register.getStringExtra("guest_login"));
+        // NewUserRegister opens the next Login, so none stays under it.
+        assertTrue(login.isFinishing());
+    }
 
+    @Test
+    public void quickLoginOnlyReturnsToTheCallerWithTheNewToken() throws Exception {
+        prefs().setUser_token("default");
+        Login login = open("quick_login");
         submit(login, "ravi@example.com", "secret1");
         assertTrue(idleUntil(login::isFinishing));
         assertNull(nextStarted(login));

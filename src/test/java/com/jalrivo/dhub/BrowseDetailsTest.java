@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -131,6 +132,23 @@ public class BrowseDetailsTest extends AppTestBase {
         assertTrue(idleUntil(() -> text(a, R.id.comments).equals("Comments (2)")));
         assertTrue(texts(a.findViewById(R.id.comment_link)).contains("Great value"));
         assertEquals("", text(a, R.id.commentsend));
+    }
+
+    @Test
+    public void refusedCommentShareAndLikeToastTheServersError() throws Exception {
+        signInAs(1);
+        OffersDetails a = loaded(open("101", "1", "101", "subad"));
+        a.findViewById(R.id.send).performClick();   // an empty box
+        assertTrue(idleUntil(() -> "comment is empty".equals(ShadowToast.getTextOfLatestToast())));
+        server.find("users", "id", 1).put("token", "ended on the server");
+        a.findViewById(R.id.share_layout).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted(a).getAction());
+        assertTrue(idleUntil(() -> "token_invalid".equals(ShadowToast.getTextOfLatestToast())));
+        int toasts = ShadowToast.shownToastCount();
+        a.findViewById(R.id.likes_layout).performClick();
+        assertTrue(idleUntil(() -> ShadowToast.shownToastCount() == toasts + 1));
+        assertEquals("token_invalid", ShadowToast.getTextOfLatestToast());
+        assertEquals(Login.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
     @Test

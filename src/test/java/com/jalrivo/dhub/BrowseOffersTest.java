@@ -159,7 +159,10 @@ public class BrowseOffersTest extends AppTestBase {
         OffersActivity a = open(intent);
         assertTrue(ids(shownList(a)).contains("110"));
         assertFalse(ids(shownList(a)).contains("101"));
-        sortBy(a, 2);
+        // The sort asks for the push location too, not the stored one.
+        List<String> sorted = sortBy(a, 2);
+        assertTrue(sorted.contains("110"));
+        assertFalse(sorted.contains("101"));
     }
 
     @Test

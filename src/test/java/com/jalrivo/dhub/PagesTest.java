@@ -54,6 +54,23 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
+    public void transactionsTabPutsTheListBackInPlaceOfTheRechargeForm() throws Exception {
+        signInAs(1);
+        MainActivity main = startMain();
+        view(main, R.id.my_balance_click).performClick();
+        MainScreenTest.content(main);
+        assertTrue(idleUntil(() -> ((ListView) view(main, R.id.listview)).getAdapter() != null));
+        view(main, R.id.recharge_radio).performClick();
+        view(main, R.id.transcation_radio).performClick();
+        ListView list = view(main, R.id.listview);
+        assertNotNull(list);
+        assertNull(view(main, R.id.operator_spinner));
+        Object before = list.getAdapter();
+        assertTrue(idleUntil(() -> list.getAdapter() != before));
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void noTransactionsSaysSoAndKeepsTheBalance() throws Exception {
         server.db.put("transactions", new JSONArray());
         signInAs(1);
