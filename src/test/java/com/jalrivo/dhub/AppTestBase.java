@@ -60,7 +60,11 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** True when every Volley queue is empty and each dispatcher thread waits for the next request. */
+    /**
+     * True when every Volley queue is empty and each dispatcher thread waits for the next request.
+     * The queues are read before the threads: a request only moves from a queue into a thread, so
+     * one taken in between is still seen busy (the caller asks twice for the cache-to-network step).
+     */
     private static boolean volleyIdle() throws Exception {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             String queueField = thread instanceof NetworkDispatcher ? "mQueue" : thread instanceof CacheDispatcher ? "mCacheQueue" : null;
