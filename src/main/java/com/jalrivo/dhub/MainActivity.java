@@ -210,8 +210,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         spinner = (TextView) findViewById(R.id.loc_name);
-        // selectloc is static and is reassigned on every onCreate, so later uses refer to this
-        // activity's view.
         selectloc   = (LinearLayout)findViewById(R.id.selectloc);
 
         /**
@@ -485,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         String Url = getString(R.string.live_url)+"pushnotificationtoken?" +
                 "token=" + relatedColorBean.getUser_token();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         // With a non-null body and no explicit method, Volley's JsonObjectRequest sends a POST.
         // The user token travels in the query string.
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(
@@ -526,7 +524,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return headers;
             }
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
 
     }
 
@@ -539,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = getString(R.string.live_url)+"userlogout?token=" + relatedColorBean.getUser_token();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(url, postParams,
                 new Response.Listener<JSONObject>() {
@@ -582,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         /**
          * APP Version Checking
          */
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = getString(R.string.live_url)+"version";
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null, new Response.Listener<JSONObject>() {
@@ -643,7 +641,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             e.printStackTrace();
         }
         String url = getString(R.string.live_url)+"useractive?token=" + relatedColorBean.getUser_token();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(url, postParams,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -673,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return headers;
             }
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
 
     }
 
@@ -737,6 +735,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // The location picker belongs only to the user home screen, so it is shown again
                 // when returning there.
                 selectloc.setVisibility(View.VISIBLE);
+                spinner.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -761,7 +760,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     }
 
-    static LinearLayout  selectloc  ;
+    LinearLayout  selectloc  ;
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
@@ -786,6 +785,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (InternetConnection.checkConnection(MainActivity.this)) {
                     fragment = new HomeActivity();
                     selectloc.setVisibility(View.VISIBLE);
+                    spinner.setVisibility(View.VISIBLE);
                 }else {
                     nointernet();
 
@@ -795,6 +795,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (InternetConnection.checkConnection(MainActivity.this)) {
                     fragment = new HomeActivity();
                 selectloc.setVisibility(View.VISIBLE);
+                spinner.setVisibility(View.VISIBLE);
                 }else {
                     nointernet();
 
@@ -1135,7 +1136,7 @@ if(token.equalsIgnoreCase("default")){
         }
     }
     public void location(){
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = getString(R.string.live_url)+"location?token=" + relatedColorBean.getUser_token();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null, new Response.Listener<JSONObject>() {

@@ -214,8 +214,8 @@ public class MyBalance extends Fragment {
             dialog1.setMax(100);
         }
 
-        // A new request queue is created on every call.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        // One request queue serves every call of this screen.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         // The token travels in the query string: live_url + "user/transactions?token=" + token.
         String url = getString(R.string.live_url)+"user/transactions?token="+ relatedColorBean.getUser_token();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -239,6 +239,10 @@ public class MyBalance extends Fragment {
                     }
                 } else {
                     dialog1.dismiss();
+                }
+                // The user has left this screen: there is nothing to show the answer on.
+                if (!isAdded()) {
+                    return;
                 }
                 try {
 
@@ -288,9 +292,9 @@ public class MyBalance extends Fragment {
                     dialog1.dismiss();
                 }
                 // networkResponse is null for failures with no HTTP reply, such as no connection.
-                // Those are only logged.
+                // Those are only logged, as is any answer that comes after the user has left.
                 NetworkResponse response = error.networkResponse;
-                if (response != null && response.data != null) {
+                if (response != null && response.data != null && isAdded()) {
                     // A 400 goes straight to login. Any other status first shows the
                     // session-expired dialog.
                     switch (response.statusCode) {

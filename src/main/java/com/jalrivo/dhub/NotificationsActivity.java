@@ -302,7 +302,7 @@ public class NotificationsActivity extends AppCompatActivity {
                     if(relatedColorBean.isexecutive_user()) {
                         Intent act = new Intent(NotificationsActivity.this, ExecutiveActivity.class);
                         act.putExtra("user_id", relatedColorBean.getUser_executive_id());
-                        act.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(act);
                     }else {
                         if (relatedColorBean.isuser() || relatedColorBean.isshopkeeper()) {
@@ -366,7 +366,7 @@ public class NotificationsActivity extends AppCompatActivity {
             if(relatedColorBean.isexecutive_user()) {
                 Intent act = new Intent(NotificationsActivity.this, ExecutiveActivity.class);
                 act.putExtra("user_id", relatedColorBean.getUser_executive_id());
-                act.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                act.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(act);
             }else {
                 if (relatedColorBean.isuser() || relatedColorBean.isshopkeeper()) {

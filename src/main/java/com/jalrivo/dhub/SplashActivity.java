@@ -234,11 +234,15 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Left during the delay: no screen is opened after the user has gone.
+            if (isFinishing()) {
+                return;
+            }
             RelatedColorBean rlb = new RelatedColorBean(SplashActivity.this);
             if (rlb.isexecutive_user()) {
                 Intent intent = new Intent(SplashActivity.this, ExecutiveActivity.class);
                 intent.putExtra("user_id", rlb.getUser_executive_id());
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             } else {

@@ -53,11 +53,16 @@ public abstract class AppTestBase {
      */
     @After
     public void stopServer() throws Exception {
+        awaitAnswers();
+        server.stop();
+    }
+
+    /** Waits (10 s at most) until two checks in a row find no Volley request on its way. */
+    protected static void awaitAnswers() throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
         for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < deadline; Thread.sleep(20)) {
             quiet = volleyIdle() ? quiet + 1 : 0;
         }
-        server.stop();
     }
 
     /**

@@ -121,6 +121,7 @@ public class NotificationPushTest extends AppTestBase {
         Intent exec = nextStarted(a);
         assertEquals(ExecutiveActivity.class.getName(), exec.getComponent().getClassName());
         assertEquals("3", exec.getStringExtra("user_id"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, exec.getFlags()); // a new stack
         assertTrue(a.isFinishing());
 
         prefs().setIsexecutive_user(false);

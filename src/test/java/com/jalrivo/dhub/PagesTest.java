@@ -82,6 +82,26 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
+    public void myBalanceLeftBeforeItsAnswerShowsNothingAndStaysUp() throws Exception {
+        server.db.put("transactions", new JSONArray()); // an answer that would toast
+        signInAs(1);
+        MainActivity main = startMain();
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                server.find("users", "id", 1).put("token", "ended"); // an error answer that would open Login
+            }
+            view(main, R.id.my_balance_click).performClick();
+            MainScreenTest.content(main);
+            view(main, R.id.click5).performClick(); // About: left before the answer is run
+            assertTrue(MainScreenTest.content(main) instanceof About);
+            awaitAnswers();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertNull(nextStarted(main));
+        }
+    }
+
+    @Test
     public void referAndEarnShowsAndSharesTheReferralLink() throws Exception {
         signInAs(1);
         MainActivity main = startMain();
