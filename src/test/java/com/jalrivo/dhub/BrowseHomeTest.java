@@ -15,6 +15,7 @@ import android.widget.GridView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.jalrivo.dhub.Adapter.CustomGrid;
 import com.jalrivo.dhub.Bean.Category;
 import com.jalrivo.dhub.Bean.subCategory;
 
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /** B1: the home category grid for the stored location, the sub-category grid, and its errors. */
 public class BrowseHomeTest extends AppTestBase {
@@ -99,6 +102,18 @@ public class BrowseHomeTest extends AppTestBase {
         View cell = grid.getAdapter().getView(0, null, grid);
         cell.measure(View.MeasureSpec.makeMeasureSpec(cell.getLayoutParams().width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertTrue(cell.getMeasuredHeight() + " > " + cell.getLayoutParams().height, cell.getMeasuredHeight() <= cell.getLayoutParams().height);
+    }
+
+    /** A cell reused for another category shows that one; a location with one category still gets its grid. */
+    @Test
+    public void aReusedCellShowsItsOwnCategoryAndOneCategoryFillsTheGrid() throws Exception {
+        MainActivity host = openMain("2");
+        GridView grid = categoryGrid(host);
+        View cell = grid.getAdapter().getView(position(grid, "Restaurants"), null, grid);
+        cell = grid.getAdapter().getView(position(grid, "Electronics"), cell, grid);
+        assertEquals("[1, Electronics, offers]", texts(cell).toString());
+        CustomGrid one = new CustomGrid(host, Collections.singletonList((Category) grid.getAdapter().getItem(0)), 800);
+        assertEquals(800, one.getView(0, null, grid).getLayoutParams().height);
     }
 
     @Test

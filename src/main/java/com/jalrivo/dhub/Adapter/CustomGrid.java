@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.jalrivo.dhub.Bean.Category;
 import com.jalrivo.dhub.R;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -52,51 +53,51 @@ public class CustomGrid extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
         Category currentRow = getItem(position);
-        // Text, badge and image are set only when a view is first inflated. A reused convertView
-        // is returned with the content it was created with.
+        // The badge background is chosen only when a view is first inflated. Text, count and image
+        // are set for every position, because a reused convertView still shows an earlier one.
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.grid_single, null);
-            TextView text = (TextView) convertView.findViewById(R.id.eat);
             TextView text1 = (TextView) convertView.findViewById(R.id.offers);
             TextView offertext = (TextView) convertView.findViewById(R.id.offertext);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_image);
-            text.setText(currentRow.getCategory());
             offertext.setTypeface(Typeface.createFromAsset(this.mContext.getAssets(), "fonts/Artbrush.ttf"));
-            // Counts longer than two characters, such as "150", use 10sp instead of 12sp.
-            if (currentRow.getCount().length() > 2) {
-                text1.setTextSize(10.0f);
-            } else {
-                text1.setTextSize(12.0f);
-            }
 
             // The badge background follows inflation order, not position. Across four inflations
             // the pattern is oval, altoval, altoval, oval, and then it repeats.
             if (this.alternate) {
                 text1.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.oval));
-                text1.setText(currentRow.getCount());
                 this.alternate = false;
             } else if (this.chk < 2) {
                 int i = this.chk + 1;
                 this.chk = i;
                 text1.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.altoval));
-                text1.setText(currentRow.getCount());
             } else {
                 this.chk = 0;
                 text1.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.oval));
-                text1.setText(currentRow.getCount());
                 this.alternate = true;
             }
-            // If the asset name is missing or unreadable, the exception is dropped and the image
-            // stays empty.
-            try {
-                imageView.setImageDrawable(Drawable.createFromStream(this.mContext.getAssets().open(currentRow.getCat_image()), null));
-            } catch (Exception e) {
-            }
+        }
+        TextView text = (TextView) convertView.findViewById(R.id.eat);
+        TextView text1 = (TextView) convertView.findViewById(R.id.offers);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_image);
+        text.setText(currentRow.getCategory());
+        // Counts longer than two characters, such as "150", use 10sp instead of 12sp.
+        if (currentRow.getCount().length() > 2) {
+            text1.setTextSize(10.0f);
+        } else {
+            text1.setTextSize(12.0f);
+        }
+        text1.setText(currentRow.getCount());
+        // If the asset name is missing or unreadable, the exception is dropped and the image
+        // stays empty.
+        try (InputStream image = this.mContext.getAssets().open(currentRow.getCat_image())) {
+            imageView.setImageDrawable(Drawable.createFromStream(image, null));
+        } catch (Exception e) {
+            imageView.setImageDrawable(null);
         }
         // Height is gridHeight divided by half the item count, using integer division. For
-        // example, 800 with 8 items gives 200, and with 7 items gives 266. Fewer than two items
-        // makes the divisor 0. mContext must be an Activity for the cast.
-        convertView.setLayoutParams(new AbsListView.LayoutParams(((Activity) this.mContext).getWindowManager().getDefaultDisplay().getWidth() / 2, this.gridHeight / (this.details.size() / 2)));
+        // example, 800 with 8 items gives 200, and with 7 items gives 266. A single item gets the
+        // whole gridHeight. mContext must be an Activity for the cast.
+        convertView.setLayoutParams(new AbsListView.LayoutParams(((Activity) this.mContext).getWindowManager().getDefaultDisplay().getWidth() / 2, this.gridHeight / Math.max(1, this.details.size() / 2)));
         return convertView;
     }
 }

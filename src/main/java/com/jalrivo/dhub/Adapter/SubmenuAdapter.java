@@ -23,6 +23,7 @@ import com.jalrivo.dhub.Bean.subCategory;
 import com.jalrivo.dhub.OffersActivity;
 import com.jalrivo.dhub.R;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -82,7 +83,9 @@ public class SubmenuAdapter extends BaseAdapter {
             // missing asset is caught by the broad catch and logged, and the cell keeps its
             // default.
             if(!subcatdetails.get(position).getSub_category_image().equalsIgnoreCase("")) {
-                image.setImageDrawable(Drawable.createFromStream(mContext.getAssets().open(subcatdetails.get(position).getSub_category_image()), null));
+                try (InputStream in = mContext.getAssets().open(subcatdetails.get(position).getSub_category_image())) {
+                    image.setImageDrawable(Drawable.createFromStream(in, null));
+                }
             }
         } catch(Exception ex) {
             ex.printStackTrace();
