@@ -236,7 +236,7 @@ public class OffersActivity extends AppCompatActivity {
     public void getoffers(final String categoryId) {
 
         dialog.show();
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = getString(R.string.live_url) + "locationOffers?location=" + relatedColorBean.getLocation_name() + "&category=" + categoryId + "&sub_category=" + subcategory.getId() + "&token=" + relatedColorBean.getUser_token();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -409,7 +409,7 @@ public class OffersActivity extends AppCompatActivity {
     public void getlocationbasedOffers() {
 
         dialog.show();
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = "";
         // notifi "2" queries by the push location; every other entry uses the saved location.
         if (notification.equalsIgnoreCase("2")) {
@@ -673,7 +673,7 @@ public class OffersActivity extends AppCompatActivity {
     public void getAdvertisement() {
 
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = getString(R.string.live_url) + "categoryAdvertisement?location_id=" + relatedColorBean.getLocation_name() + "&category_id=" + category_id + "&token=" + relatedColorBean.getUser_token();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -780,7 +780,7 @@ public class OffersActivity extends AppCompatActivity {
     public void getAdvertisement_subcat() {
 
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = getString(R.string.live_url) + "subcategoryAdvertisement?location_id=" + relatedColorBean.getLocation_name() + "&category_id=" + getcat_id + "&sub_category_id=" + subcategory.getId() + "&token=" + relatedColorBean.getUser_token();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -972,7 +972,7 @@ public class OffersActivity extends AppCompatActivity {
      */
     private void showrequiredoffers(String sort_value) {
         dialog.show();
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         if ("1".equalsIgnoreCase(isSubcat)) {
             URLstatus = getString(R.string.live_url) + "locationOffers?location=" + relatedColorBean.getLocation_name() + "&category=" + category_id + "&sub_category=" + subcategory.getId() + "&sort_by=" + sort_value + "&token=" + relatedColorBean.getUser_token();
 
@@ -1173,6 +1173,13 @@ public class OffersActivity extends AppCompatActivity {
         // reflect the current preference and values.
         invalidateOptionsMenu();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ad timer's thread would otherwise keep running and post to this screen's pager.
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
     /**

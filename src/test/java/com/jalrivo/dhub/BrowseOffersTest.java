@@ -2,6 +2,7 @@ package com.jalrivo.dhub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimerTask;
 
 /** B2: the offers of a category, a sub-category or a push link; grid/list, sorts, ads, opening. */
 public class BrowseOffersTest extends AppTestBase {
@@ -109,6 +112,28 @@ public class BrowseOffersTest extends AppTestBase {
         assertEquals(android.graphics.Color.GRAY, ((android.widget.TextView) row.findViewById(R.id.validfrom)).getCurrentTextColor());
         row.findViewById(R.id.imglay).performClick();
         assertEquals("102", nextStarted(again).getStringExtra("offer_id"));
+    }
+
+    /** A grid cell, then a list row, that showed 103 (no price) and is reused for 102 shows 102's prices. */
+    @Test
+    public void reusedCellsAndRowsShowThePricesOfTheirOwnOffer() {
+        OffersActivity a = open(categoryIntent("1"));
+        for (int mode = 0; mode < 2; mode++, shadowOf(a).clickMenuItem(R.id.list_icon)) {
+            AdapterView<?> shown = shownList(a);
+            View reused = shown.getAdapter().getView(0, shown.getAdapter().getView(2, null, shown), shown);
+            assertTrue(texts(reused).containsAll(Arrays.asList("25", "600", "800")));
+        }
+    }
+
+    @Test
+    public void theAdTimerStopsWhenTheScreenCloses() {
+        ActivityController<OffersActivity> c = Robolectric.buildActivity(OffersActivity.class, categoryIntent("1")).setup();
+        assertTrue(idleUntil(() -> c.get().timer != null));
+        c.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> c.get().timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

@@ -125,6 +125,11 @@ public class ItemsAdapter extends BaseAdapter{
             holder.image.setImageURI(imageUri);
         }
 
+        // A recycled row may still hide some of these views, so all four start visible.
+        holder.discount.setVisibility(View.VISIBLE);
+        holder.act_price.setVisibility(View.VISIBLE);
+        holder.price.setVisibility(View.VISIBLE);
+        holder.rupee_icon.setVisibility(View.VISIBLE);
         // These two checks run in order. When both price and discount are zero, "null" or empty,
         // the second block wins and the price views are shown.
         if(detail.getOriginal_price().equalsIgnoreCase("0")||detail.getOriginal_price().equalsIgnoreCase("null")||detail.getOriginal_price().equalsIgnoreCase("")){
