@@ -93,8 +93,8 @@ public class SearchResultsActivity extends AppCompatActivity {
     String search_status;
     String str;
     /**
-     * Stays "notnull" until a search returns no offers, then becomes "null". The list and sort
-     * menu actions check it, and nothing in this class sets it back.
+     * "notnull" while the last search returned offers, "null" after one that returned none. The
+     * list and sort menu actions check it.
      */
     String sortstatus="notnull";
     String URL,URLstatus;
@@ -109,13 +109,14 @@ public class SearchResultsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_result);
 
-        // With no connection only the warning is shown. The toolbar, views and relatedColorBean
-        // are not set up, and no search is made.
+        relatedColorBean=new RelatedColorBean(SearchResultsActivity.this);
+        // With no connection only the warning is shown. The toolbar and views are not set up, no
+        // search is made, and the menu actions answer that there are no offers.
         if (!InternetConnection.checkConnection(this)) {
             nointernet();
+            sortstatus="null";
         } else {
             str="subad";
-            relatedColorBean=new RelatedColorBean(SearchResultsActivity.this);
             //Tool bar which contains search and list/grid view Items
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setTitle("");
@@ -204,8 +205,8 @@ public class SearchResultsActivity extends AppCompatActivity {
 
     private void Searchitem()
     {
-        // A new request queue is created for every search.
-        requestQueue = Volley.newRequestQueue(this);
+        // One request queue serves every search of this screen.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         // Each branch that matches overwrites URL. A status matching none of them leaves URL as it
         // was.
@@ -239,15 +240,18 @@ public class SearchResultsActivity extends AppCompatActivity {
                         try
                         {
                             JSONArray offers = response.getJSONArray("offers");
-                            // On an empty result the views stay as they were and offerslist keeps
-                            // its previous value (null on the first search). Only sortstatus
-                            // records the empty result.
+                            // On an empty result both views are hidden and offerslist keeps its
+                            // previous value (null on the first search). sortstatus records the
+                            // empty result until a search returns offers again.
                             if (offers.length() == 0) {
                                 //Checking sort option status
                                 sortstatus="null";
+                                gridView.setVisibility(View.GONE);
+                                listView.setVisibility(View.GONE);
                                 Toast.makeText(SearchResultsActivity.this, "No result found...", Toast.LENGTH_LONG).show();
 
                             } else {
+                                sortstatus="notnull";
                                 offerslist = new ArrayList<>();
 
                             // Each field is read with getString, which throws JSONException when a
@@ -615,7 +619,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             // listeners dismiss it.
             dialog.show();
 
-            requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
             if (search_status.equalsIgnoreCase("location_based"))
             {
@@ -626,6 +630,10 @@ public class SearchResultsActivity extends AppCompatActivity {
                 URL = (getString(R.string.live_url) + "search" + "?location="+location_id+"&category="+category_id+"&search="+search_word+"&sort_by="+sort_val+"&token="+relatedColorBean.getUser_token());
             }
             if (search_status.equalsIgnoreCase("subcategory_based"))
+            {
+                URL = (getString(R.string.live_url) + "search" + "?location="+location_id+"&category="+category_id+"&sub_category="+subcategory_id+"&search="+search_word+"&sort_by="+sort_val+"&token="+relatedColorBean.getUser_token());
+            }
+            if (search_status.equalsIgnoreCase("search_based"))
             {
                 URL = (getString(R.string.live_url) + "search" + "?location="+location_id+"&category="+category_id+"&sub_category="+subcategory_id+"&search="+search_word+"&sort_by="+sort_val+"&token="+relatedColorBean.getUser_token());
             }

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -119,6 +122,47 @@ public class BrowseShopSearchTest extends AppTestBase {
         assertTrue(idleUntil(() -> BrowseOffersTest.ids(shown(a)).equals(Arrays.asList("109"))));
         c.newIntent(search("linen", "subcategory_based", "1", "0"));
         assertTrue(idleUntil(() -> "No result found...".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aSearchBasedSearchSortsOnTheServer() {
+        prefs().setUser_token("default");
+        SearchResultsActivity a = Robolectric.buildActivity(SearchResultsActivity.class, search("style point", "search_based", "4", "41")).setup().get();
+        assertTrue(idleUntil(() -> shown(a).getAdapter() != null));
+        assertEquals(Arrays.asList("109", "106"), BrowseOffersTest.ids(shown(a)));
+        shadowOf(a).clickMenuItem(R.id.sorticon1);
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
+        assertTrue(idleUntil(() -> BrowseOffersTest.ids(shown(a)).equals(Arrays.asList("106", "109"))));   // views 90, 12
+    }
+
+    /** An empty search hides the last results; the next search with offers shows and toggles again. */
+    @Test
+    public void afterAnEmptySearchTheNextResultsShowAndToggle() {
+        prefs().setUser_token("default");
+        ActivityController<SearchResultsActivity> c = Robolectric.buildActivity(SearchResultsActivity.class,
+                search("biryani", "location_based", null, null)).setup();
+        SearchResultsActivity a = c.get();
+        assertTrue(idleUntil(() -> shown(a).getAdapter() != null));
+        c.newIntent(search("nothing like this", "location_based", null, null));
+        assertTrue(idleUntil(() -> "No result found...".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, a.findViewById(R.id.grid_view).getVisibility());
+        c.newIntent(search("linen", "location_based", null, null));
+        assertTrue(idleUntil(() -> a.findViewById(R.id.grid_view).getVisibility() == View.VISIBLE));
+        assertEquals(Arrays.asList("109"), BrowseOffersTest.ids(shown(a)));
+        shadowOf(a).clickMenuItem(R.id.list_icon);
+        assertEquals(R.id.list_view, shown(a).getId());
+    }
+
+    /** Opened offline it shows the notice; its menu (the menu key opens it) and the list toggle don't crash. */
+    @Test
+    public void openedOfflineTheMenuStillOpens() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SearchResultsActivity a = Robolectric.buildActivity(SearchResultsActivity.class, search("biryani", "location_based", null, null)).setup().get();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("D-Hub"));
+        a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(a).clickMenuItem(R.id.list_icon);
+        assertEquals("No Offers Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
