@@ -629,11 +629,8 @@ public class SearchResultsActivity extends AppCompatActivity {
             {
                 URL = (getString(R.string.live_url) + "search" + "?location="+location_id+"&category="+category_id+"&search="+search_word+"&sort_by="+sort_val+"&token="+relatedColorBean.getUser_token());
             }
-            if (search_status.equalsIgnoreCase("subcategory_based"))
-            {
-                URL = (getString(R.string.live_url) + "search" + "?location="+location_id+"&category="+category_id+"&sub_category="+subcategory_id+"&search="+search_word+"&sort_by="+sort_val+"&token="+relatedColorBean.getUser_token());
-            }
-            if (search_status.equalsIgnoreCase("search_based"))
+            // search_based sorts with the same URL as subcategory_based, as Searchitem builds it.
+            if (search_status.equalsIgnoreCase("subcategory_based") || search_status.equalsIgnoreCase("search_based"))
             {
                 URL = (getString(R.string.live_url) + "search" + "?location="+location_id+"&category="+category_id+"&sub_category="+subcategory_id+"&search="+search_word+"&sort_by="+sort_val+"&token="+relatedColorBean.getUser_token());
             }
