@@ -177,12 +177,12 @@ public class MoreOffers extends AppCompatActivity {
     }
 
     /**
-     * Shows the progress dialog, creates a new request queue, and requests the shop's active
-     * offers (is_active=1). Both the success and error listeners dismiss the dialog.
+     * Shows the progress dialog, creates the screen's request queue on the first call, and requests
+     * the shop's active offers (is_active=1). Both the success and error listeners dismiss the dialog.
      */
     private void getshopwiseoffers() {
         dialog.show();
-        requestQueue = Volley.newRequestQueue(MoreOffers.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(MoreOffers.this);
 
         // The token is read fresh from relatedColorBean, not from the field token, so a reload
         // after login sends the new token.

@@ -1,6 +1,7 @@
 package com.jalrivo.dhub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,29 @@ public class BrowseShopSearchTest extends AppTestBase {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(50);
         assertEquals("quick_login", nextStarted(a).getStringExtra("guest_login"));
+    }
+
+    @Test
+    public void theShopIsAskedOnceAndARecycledCellShowsItsNewOffersPrices() {
+        // Asked once: an unknown token's one answer opens Login once.
+        prefs().setUser_token("no-such-token");
+        MoreOffers gone = Robolectric.buildActivity(MoreOffers.class, new Intent(RuntimeEnvironment.getApplication(), MoreOffers.class)
+                .putExtra("shop_id", "102").putExtra("notifi", "12")).setup().get();
+        assertTrue(idleUntil(gone::isFinishing));
+        idleFor(500);
+        assertEquals(Login.class.getName(), nextStarted(gone).getComponent().getClassName());
+        assertNull(nextStarted(gone));
+
+        prefs().setUser_token("default");
+        MoreOffers a = openShop("102");
+        AdapterView<?> grid = a.findViewById(R.id.list_view);
+        // Offer 103 has no original price; 106 has a price and a discount.
+        View cell = grid.getAdapter().getView(BrowseOffersTest.ids(grid).indexOf("103"), null, grid);
+        assertEquals(View.GONE, cell.findViewById(R.id.actual_price).getVisibility());
+        grid.getAdapter().getView(BrowseOffersTest.ids(grid).indexOf("106"), cell, grid);
+        for (int id : new int[] {R.id.actual_price, R.id.dis_price, R.id.money_icon, R.id.discount}) {
+            assertEquals(View.VISIBLE, cell.findViewById(id).getVisibility());
+        }
     }
 
     private Intent search(String word, String status, String category, String subCategory) {

@@ -40,7 +40,7 @@ public class MoreOffersAdapter extends BaseAdapter {
     TextView heart;
     RelatedColorBean relatedColorBean;
 
-    Picasso picasso;
+    static Picasso picasso;
     /**
      * Size cap for the Picasso memory cache: 10 * 1024 * 1024 = 10485760 bytes.
      */
@@ -57,8 +57,8 @@ public class MoreOffersAdapter extends BaseAdapter {
         this.itemList=drawerfragment;
         relatedColorBean=new RelatedColorBean(context);
         fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
-        // A separate Picasso instance with its own capped cache is built for each adapter.
-        picasso = new Picasso.Builder(context).memoryCache(new LruCache(maxSize)).build();
+        // One Picasso instance with its own capped cache is built for the app, on the first adapter.
+        if (picasso == null) picasso = new Picasso.Builder(context.getApplicationContext()).memoryCache(new LruCache(maxSize)).build();
     }
 
     @Override
@@ -138,6 +138,11 @@ public class MoreOffersAdapter extends BaseAdapter {
         String formattedDate1=formateDateFromstring("yyyy-MM-dd","dd MMM yyyy",wallet.getValid_upto());
         holder.valid_date.setText(formattedDate+" to "+formattedDate1);
 
+         // A recycled row keeps the last offer's visibility, so every view starts shown again here.
+         holder.discount.setVisibility(View.VISIBLE);
+         holder.act_price.setVisibility(View.VISIBLE);
+         holder.price.setVisibility(View.VISIBLE);
+         holder.rupee_icon.setVisibility(View.VISIBLE);
          // This check must stay before the discount check below. When both values are empty, the
          // discount branch runs last and the price views win.
          if (wallet.getOriginal_price().equalsIgnoreCase("0")||wallet.getOriginal_price().equalsIgnoreCase("null")||wallet.getOriginal_price().equalsIgnoreCase("")){
@@ -179,6 +184,7 @@ public class MoreOffersAdapter extends BaseAdapter {
             InputStream ims = context.getAssets().open(wallet.getOffer_img());
             // load image as Drawable
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             // set image to ImageView
             holder.image.setImageDrawable(d);
         }
