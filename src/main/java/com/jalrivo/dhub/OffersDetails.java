@@ -235,7 +235,7 @@ public class OffersDetails extends AppCompatActivity{
                 sharingIntent.setType("text/plain");
                 startActivity(Intent.createChooser(sharingIntent, ""));
 
-                requestQueue = Volley.newRequestQueue(OffersDetails.this);
+                if (requestQueue == null) requestQueue = Volley.newRequestQueue(OffersDetails.this);
                 // The share is reported once the chooser opens, whether or not the user completes
                 // a share. The server's shareCount then replaces the shown figure.
                 String url = getString(R.string.live_url) + "offer/share/" + offer_Id + "?token=" + relatedColorBean.getUser_token() + "";
@@ -392,7 +392,7 @@ public class OffersDetails extends AppCompatActivity{
      * under the "Comments (n)" heading.
      */
     public void getComments() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = getString(R.string.live_url) + "offer/comment/" + offer_Id + "?token=" + relatedColorBean.getUser_token();
         JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -439,8 +439,9 @@ public class OffersDetails extends AppCompatActivity{
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            // Missing terms arrive as "" or as the text "null". Both show the fallback message.
-            if(terms.equalsIgnoreCase("") || terms.equalsIgnoreCase("null")){
+            // Missing terms arrive as "" or as the text "null". Both show the fallback message, as
+            // does null, before the details have loaded or when they failed.
+            if(terms == null || terms.equalsIgnoreCase("") || terms.equalsIgnoreCase("null")){
                 builder.setMessage("no terms and conditions!");
 
             }
@@ -494,7 +495,7 @@ public class OffersDetails extends AppCompatActivity{
             Window window = dialog1.getWindow();
             TextView terms_and_cond = (TextView) dialog1.findViewById(R.id.term_conditions);
 
-            if(terms.equalsIgnoreCase("") || terms.equalsIgnoreCase("null")){
+            if(terms == null || terms.equalsIgnoreCase("") || terms.equalsIgnoreCase("null")){
                 terms_and_cond.setText("no terms and conditions!");
 
             }
@@ -516,7 +517,7 @@ public class OffersDetails extends AppCompatActivity{
         // The progress dialog is shown before the request and dismissed in both the success and
         // the error handler.
         dialog.show();
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String url = getString(R.string.live_url) + "offerDetails?offer_id=" + offer_Id + "&token=" + relatedColorBean.getUser_token() + "";
         JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -1023,8 +1024,8 @@ else {
                             }
 
                             // OR-ing keeps the existing flags and adds strike-through. It runs
-                            // once, after the loop.
-                            org_price.setPaintFlags(org_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                            // once, after the loop, and only once an offer has looked the view up.
+                            if (org_price != null) org_price.setPaintFlags(org_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
                         } catch (JSONException e) {
@@ -1159,6 +1160,8 @@ else {
     }
     }
     public void postLikes() {
+        // The like count and state are known only once the details have loaded.
+        if (likecount.equalsIgnoreCase("")) return;
 
         JSONObject jsonBody = new JSONObject();
 
@@ -1176,7 +1179,7 @@ else {
         }
 
         final String url = getString(R.string.live_url)+"offer/like?token="+relatedColorBean.getUser_token()+"";
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         // Volley sends a JsonObjectRequest that has a non-null body as POST, so no method is
         // passed here.
         JsonObjectRequest request = new JsonObjectRequest(url, jsonBody,
@@ -1247,7 +1250,7 @@ else {
                 return headers;
             }
         };
-        queue.add(request);
+        requestQueue.add(request);
     }
 
 
@@ -1282,7 +1285,7 @@ else {
         }
 
         final String url = getString(R.string.live_url)+ "offer/comment/"+ offer_Id;
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         JsonObjectRequest request = new JsonObjectRequest(url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -1313,7 +1316,7 @@ else {
                 return headers;
             }
         };
-        queue.add(request);
+        requestQueue.add(request);
     }
 
     public void initToolBar() {
@@ -1342,7 +1345,7 @@ else {
                             // For category ids "4", "14" and "15", OffersActivity also receives
                             // the subcategory and display_offers "1". Every other category keeps
                             // "0".
-                            if (catId.equalsIgnoreCase("4") || catId.equalsIgnoreCase("14") || catId.equalsIgnoreCase("15")) {
+                            if ("4".equalsIgnoreCase(catId) || "14".equalsIgnoreCase(catId) || "15".equalsIgnoreCase(catId)) {
                                 i.putExtra("display_offers", "1");
                                 subCategory subcateobj = new subCategory();
                                 subcateobj.setId(subcat_id);
@@ -1465,7 +1468,7 @@ else {
 
         // These are the same extras as the toolbar's up button, so back and up land on the same
         // list.
-        if (catId.equalsIgnoreCase("4") || catId.equalsIgnoreCase("14") || catId.equalsIgnoreCase("15")) {
+        if ("4".equalsIgnoreCase(catId) || "14".equalsIgnoreCase(catId) || "15".equalsIgnoreCase(catId)) {
             i.putExtra("display_offers", "1");
             subCategory subcateobj = new subCategory();
             subcateobj.setId(subcat_id);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalrivo.dhub.Bean.Category;
 import com.jalrivo.dhub.Bean.subCategory;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /** B3: an offer's details for a guest and a user, its actions, comments, Back, and errors. */
 public class BrowseDetailsTest extends AppTestBase {
@@ -196,5 +201,37 @@ public class BrowseDetailsTest extends AppTestBase {
         assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your session has been expired. Please login again"));
         assertFalse(b.isFinishing());
+    }
+
+    @Test
+    public void likeTermsAndBackDoNotNeedThePushedOffersDetails() throws Exception {
+        // Opened from a notification; the offer is gone, so its details fail with the expired dialog.
+        signInAs(1);
+        server.find("offers", "id", 101).put("status", "rejected");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OffersDetails.class).putExtra("offer_shop", "101")
+                .putExtra("notifi", "2").putExtra("submenu_ad", "subad");
+        OffersDetails a = Robolectric.buildActivity(OffersDetails.class, intent).setup().get();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog));
+        a.findViewById(R.id.likes_layout).performClick();
+        idleFor(300);
+        assertEquals(0, server.table("offer_likes").length());
+        a.findViewById(R.id.conditions).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("no terms and conditions!"));
+        a.onBackPressed();
+        assertEquals(OffersActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void anAnswerWithNoOffersLeavesTheScreenOpen() throws Exception {
+        signInAs(1);
+        // The stand-in answers with the first route that matches, so this one goes to the front.
+        server.get("offerDetails", req -> new JSONObject().put("hasLiked", "0").put("offers", new JSONArray()));
+        Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Collections.rotate((List<?>) routes.get(server), 1);
+        OffersDetails a = open("101", "1", "101", "subad").get();
+        assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && text(a, R.id.comments).startsWith("Comments (")));
+        assertEquals("", text(a, R.id.itemname));
+        assertFalse(a.isFinishing());
     }
 }
