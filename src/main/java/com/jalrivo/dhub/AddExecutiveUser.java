@@ -34,7 +34,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -290,7 +290,7 @@ public class AddExecutiveUser extends AppCompatActivity {
 
         try {
 
-            httppost.setEntity(new StringEntity(json_obj.toString()));
+            httppost.setEntity(new ByteArrayEntity(json_obj.toString().getBytes("UTF-8")));
 
         } catch (UnsupportedEncodingException uee) {
 
@@ -313,9 +313,18 @@ public class AddExecutiveUser extends AppCompatActivity {
                 while ((line = rd.readLine()) != null) {
                     finalResult.append(line);
                 }
+                rd.close();
             } catch (IOException e) {
                 e.printStackTrace();
-
+                // A read that fails part way is a server error; the partial body is not parsed.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        Toast.makeText(AddExecutiveUser.this, "Server Eroor", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return;
             } catch (java.lang.Exception ex) {
 
                 runOnUiThread(new Runnable() {
@@ -326,14 +335,15 @@ public class AddExecutiveUser extends AppCompatActivity {
                     }
                 });
 
-
+                return;
             }
 
             System.out.println("finalResult " + finalResult.toString());
             try {
 
-                // Any body that does not parse as a JSON object, including an empty one left by a
-                // failed read, ends in the "already exists" toast below.
+                // A body that does not parse as a JSON object ends in the catch below: a JSON array
+                // (the server's list of refusals) is the "already exists" toast, any other body a
+                // server error.
                 final JSONObject respObject = new JSONObject(finalResult.toString());
                 // The dialog is dismissed and the screen closed only when the reply carries "msg";
                 // other JSON replies leave the progress dialog showing.
@@ -358,12 +368,12 @@ public class AddExecutiveUser extends AppCompatActivity {
 
             } catch (JSONException e) {
 
-
+                final boolean taken = finalResult.toString().trim().startsWith("[");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        Toast.makeText(AddExecutiveUser.this, "Mobile Number or Email Already Exists!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AddExecutiveUser.this, taken ? "Mobile Number or Email Already Exists!" : "Server Eroor", Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -372,8 +382,15 @@ public class AddExecutiveUser extends AppCompatActivity {
 
         } catch (ClientProtocolException cpe) {
             // ClientProtocolException extends IOException, so it must be caught before the
-            // IOException clause; here it is only logged.
+            // IOException clause; it is a server error too.
             cpe.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                    Toast.makeText(AddExecutiveUser.this, "Server Eroor", Toast.LENGTH_SHORT).show();
+                }
+            });
         } catch (IOException ioe) {
             // Network failures from execute() land here; UI work is posted to the main thread
             // because this runs on the worker thread.
@@ -385,6 +402,8 @@ public class AddExecutiveUser extends AppCompatActivity {
 
                 }
             });
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
 

@@ -234,9 +234,9 @@ public class ExeShopdetails extends AppCompatActivity {
 
     private void getdetails(String shop_id) {
         dialog.show();
-        // A new request queue is created on each call, so each press of payment history sends a
-        // fresh request.
-        requestQueue = Volley.newRequestQueue(ExeShopdetails.this);
+        // The request queue is made on the first press and reused; each press of payment history
+        // sends a fresh request.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(ExeShopdetails.this);
         // Example: shop id 42 gives live_url + "payment/shopPayments/42?token=" followed by the
         // stored token. The token travels in the query string, not in a header.
         URL = getString(R.string.live_url)+"payment/shopPayments/" + shop_id +"?token=" + relatedColorBean.getUser_token();
@@ -246,18 +246,19 @@ public class ExeShopdetails extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 dialog.dismiss();
                 try {
-                    // The body must hold a "payments" array. Without it, the catch below leaves
-                    // the previous list on screen.
+                    // The body must hold a "payments" array. Without it, the catch below tells the
+                    // user and leaves the previous list on screen.
                     JSONArray jsonArray = response.getJSONArray("payments");
                     details = new ArrayList<ShopPayments>();
                     if (jsonArray.length()==0){
                         data.setText("No data found!");
+                        data.setVisibility(View.VISIBLE);
                     } else {
                         data.setVisibility(View.GONE);
                         for (int in = 0; in < jsonArray.length(); in++) {
                             // Every field is read with getString. If one payment lacks any key, a
                             // JSONException is thrown and the whole result is dropped, so no list
-                            // is set.
+                            // is set and the user is told.
                             jsobj = jsonArray.getJSONObject(in);
                             ShopPayments shoppayments = new ShopPayments();
                             shoppayments.setTransaction_id(jsobj.getString("transaction_id"));
@@ -289,6 +290,7 @@ public class ExeShopdetails extends AppCompatActivity {
                     listView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ExeShopdetails.this, "Problem occured. Please try again later!", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -85,32 +85,34 @@ public class ShopkeeperTab extends Fragment {
 
     /**
      * Fetches the shopkeepers whose created_by is this executive and rebuilds the list. It runs
-     * from onCreateView and from every onResume, so first display sends it twice, and each call
-     * creates a new request queue.
+     * from onCreateView and from every onResume, so first display sends it twice. The request
+     * queue is made on the first call and reused by the later ones.
      */
     private void getdetails() {
         dialog.show();
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
         URL = getString(R.string.live_url) + "listOfShopkeepers?created_by=" +relatedColorBean.getUser_executive_id()+ "&token=" + relatedColorBean.getUser_token();
 
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) return;
                 dialog.dismiss();
                 JSONArray jsonArray = null;
                 try {
-                    // If "shopkeepers" is missing or not an array, this throws and the catch only
-                    // logs. The list and the text then stay as the previous load left them.
+                    // If "shopkeepers" is missing or not an array, this throws and the catch tells
+                    // the user. The list and the text then stay as the previous load left them.
                     jsonArray = response.getJSONArray("shopkeepers");
-                    // details gets a new list on every response. The click handler reads this
-                    // field, so positions always index the list given to the newest adapter.
+                    // details gets a new list on every response. The click handler reads the row
+                    // from its own adapter, so a dropped response cannot shift the positions.
                     details = new ArrayList<UserExecutive>();
 
-                    // On an empty result only the text is set. The empty list still goes to a new
-                    // adapter below, which clears rows from an earlier load.
+                    // On an empty result the text is set and shown again. The empty list still
+                    // goes to a new adapter below, which clears rows from an earlier load.
                     if (jsonArray.length() == 0) {
                         data.setText("No data found!");
+                        data.setVisibility(View.VISIBLE);
                     }
                     else
                     {
@@ -121,7 +123,7 @@ public class ShopkeeperTab extends Fragment {
                             UserExecutive userExecutive = new UserExecutive();
                             // Every key is read with a throwing getter. One entry missing any of
                             // these keys aborts the whole loop, and no adapter is set for that
-                            // response.
+                            // response; the user is told so below.
                             userExecutive.setId(jsonObject.getString("id"));
                             userExecutive.setFirst_name(jsonObject.getString("first_name"));
                             userExecutive.setLast_name(jsonObject.getString("last_name"));
@@ -150,8 +152,7 @@ public class ShopkeeperTab extends Fragment {
                     final ListView listview = (ListView) layout.findViewById(R.id.listview);
                     listview.setAdapter(adapter);
 
-                    // position indexes details directly, which assumes the adapter shows details
-                    // in the same order with no extra rows.
+                    // position indexes this adapter's rows, the list that it shows.
                     listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                         public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -159,7 +160,7 @@ public class ShopkeeperTab extends Fragment {
                             Intent i = new Intent(getActivity(), ExeShopdetails.class);
                             // The object goes in as an extra, so UserExecutive must be
                             // Serializable or Parcelable.
-                            i.putExtra("exeobj", (details.get(position)));
+                            i.putExtra("exeobj", (UserExecutive) adapter.getItem(position));
                             i.putExtra("status", "shoptab");
                             startActivity(i);
 
@@ -167,11 +168,13 @@ public class ShopkeeperTab extends Fragment {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Problem occured. Please try again later!", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 dialog.dismiss();
 
                 // networkResponse is null for timeouts and no-connection failures. Those only log

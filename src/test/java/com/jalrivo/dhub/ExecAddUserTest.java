@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 
 /** E2/E3: ShopkeeperTab's button opens AddExecutiveUser; its checks, the new shopkeeper, a duplicate. */
 public class ExecAddUserTest extends AppTestBase {
@@ -113,6 +115,27 @@ public class ExecAddUserTest extends AppTestBase {
         idleFor(300);
         assertEquals(users, server.table("users").length());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorPageIsAServerErrorNotATakenAccount() throws Exception {
+        ExecHomeTest.answerFirst(server, "POST", "user", req -> new StubServer.Reply(500, "<html>Internal Server Error</html>".getBytes(), "text/html"));
+        AddExecutiveUser a = form();
+        fill(a, "Kiran", "Babu", "kiran@example.com", "pw123", "8123456789", "9 Market Street, Guntur");
+        save(a);
+        assertTrue(idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("Server Eroor", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void namesOutsideLatin1ReachTheServerAsTyped() throws Exception {
+        AddExecutiveUser a = form();
+        fill(a, "S\u012bt\u0101", "R\u0101o", "sita2@example.com", "pw123", "8123456789", "9 Market Street, Guntur");
+        save(a);
+        assertTrue(idleUntil(a::isFinishing));
+        JSONObject user = server.find("users", "email", "sita2@example.com");
+        assertEquals("S\u012bt\u0101 R\u0101o", user.getString("first_name") + " " + user.getString("last_name"));
     }
 
     @Test

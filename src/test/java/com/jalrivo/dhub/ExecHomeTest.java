@@ -24,8 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import stubserver.StubServer;
 
 /** E1: the executive's home: its tabs and lists, a row to its details, search, logout, session loss. */
 public class ExecHomeTest extends AppTestBase {
@@ -148,6 +152,33 @@ public class ExecHomeTest extends AppTestBase {
         assertTrue(a.isFinishing());
         assertFalse(prefs().isexecutive_user());
         assertEquals("", prefs().getUser_token());
+    }
+
+    /** Registers a route that the stand-in tries before its own (it takes the first that matches). */
+    @SuppressWarnings("unchecked")
+    static void answerFirst(StubServer server, String method, String pattern, StubServer.Handler handler) throws Exception {
+        server.route(method, pattern, false, handler);
+        Field f = StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        List<Object> routes = (List<Object>) f.get(server);
+        routes.add(0, routes.remove(routes.size() - 1));
+    }
+
+    @Test
+    public void leavingTheHomeBeforeTheShopkeepersArriveIsHarmless() throws Exception {
+        // The tab's two requests (create and resume) are answered 400 only once the screen has gone.
+        CountDownLatch left = new CountDownLatch(1);
+        answerFirst(server, "GET", "listOfShopkeepers", req -> {
+            left.await();
+            return StubServer.error(400, "token_invalid");
+        });
+        signInAs(3);
+        ExecutiveActivity a = Robolectric.buildActivity(ExecutiveActivity.class, new Intent().putExtra("user_id", "3"))
+                .setup().pause().stop().destroy().get();
+        left.countDown();
+        idleFor(1000);
+        assertNull(nextStarted(a));
+        assertTrue(prefs().isexecutive_user());
     }
 
     @Test
