@@ -68,7 +68,6 @@ import com.jalrivo.dhub.Bean.shop;
 import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -634,6 +633,7 @@ public class ShopEditProfile extends Fragment {
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
+                        if (!isAdded()) return;
 
                         TastyToast.makeText(getActivity(), "Updated Successfully!", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
@@ -648,6 +648,7 @@ public class ShopEditProfile extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 // The handler acts only when the error carries a response with a body. Status 400
                 // clears the session and opens Login. Status 505 shows the server's "msg". Any
                 // other status shows the session-expired dialog. Errors with no response give the
@@ -723,7 +724,8 @@ public class ShopEditProfile extends Fragment {
         };
 
         //adding the request to volley
-        Volley.newRequestQueue(getActivity()).add(multipartRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(multipartRequest);
     }
 
     // chose image from gallery
@@ -764,6 +766,9 @@ public class ShopEditProfile extends Fragment {
                     ei = new ExifInterface(path);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity()
+                            , "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // ORIENTATION_NORMAL is the fallback when the photo has no orientation tag, which
                 // gives an angle of 0.
@@ -802,14 +807,11 @@ public class ShopEditProfile extends Fragment {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 imageView.setImageBitmap(bitmap);
-                // Bytes are stored only while none are held yet, so the upload uses the first
-                // cropped image kept in this fragment.
-                if (selectedimageby == null) {
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    // PNG is lossless, so the quality argument 100 has no effect here.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    selectedimageby = stream.toByteArray();
-                }
+                // Each crop replaces the bytes, so the upload sends the image the preview shows.
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                // JPEG, as the upload names and labels the part (".jpg", image/jpeg).
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                selectedimageby = stream.toByteArray();
             }
         }
     }
@@ -825,6 +827,7 @@ public class ShopEditProfile extends Fragment {
             ContentResolver cr = getActivity().getContentResolver();
             InputStream inputStream = cr.openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             // For example, a 1080 by 1920 screen gives maxHeight 960 and maxWidth 1080.
             int maxHeight = (int) (getActivity().getWindowManager().getDefaultDisplay().getHeight() / 2);
             int maxWidth = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth());
@@ -832,7 +835,7 @@ public class ShopEditProfile extends Fragment {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             data = baos.toByteArray();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Toast.makeText(getActivity(), "Please select another image", Toast.LENGTH_SHORT).show();
         }
         return data;
@@ -931,11 +934,12 @@ public class ShopEditProfile extends Fragment {
      */
     private void getdetails() {
         dialog.show();
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         URL = getString(R.string.live_url) + "shop/" + relatedColorBean.getShop_id() + "?token=" + relatedColorBean.getUser_token();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) return;
 
                 dialog.dismiss();
                 try {
@@ -993,6 +997,7 @@ public class ShopEditProfile extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
 
                 dialog.dismiss();
                 NetworkResponse networkResponse = error.networkResponse;

@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs D1-D3: a signed-in shopkeeper's own offers, shop edit (photo, position, multipart save), payment history. */
 public class ShopkeeperTest extends AppTestBase {
@@ -328,6 +329,48 @@ public class ShopkeeperTest extends AppTestBase {
         Bitmap stored = served("storage/shops/" + row.getString("shop_image"));
         assertEquals(300, stored.getWidth());
         assertEquals(225, stored.getHeight());
+    }
+
+    /** A camera shot that left no file is told, not a crash; of two crops, the save sends the last one. */
+    @Test
+    public void failedCameraShotIsToldAndTheSaveSendsTheLastCrop() throws Exception {
+        Robolectric.setupContentProvider(FakeMedia.class, "media");
+        signInAs(2);
+        openEditLoaded();
+        host.findViewById(R.id.btnSelectImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_lay).performClick();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("Sorry! Failed to capture image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+
+        for (int width : new int[]{800, 300}) {
+            Uri picked = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            writePhoto(FakeMedia.files.get(ContentUris.parseId(picked)), width, 300);
+            host.findViewById(R.id.btnSelectImage).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.gallery_linear).performClick();
+            Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+            shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+            cropAndReturn();
+        }
+        host.findViewById(R.id.update_btn).performClick();
+        assertTrue("saved", idleUntil(() -> "Updated Successfully!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(300, served("storage/shops/" + server.find("shops", "id", 1).getString("shop_image")).getWidth());
+    }
+
+    @Test
+    public void leavingTheEditScreenBeforeTheSaveIsAnsweredIsHarmless() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        ExecHomeTest.answerFirst(server, "POST", "updateShop/*", req -> {
+            left.await();
+            return new JSONObject().put("msg", "Shop updated");
+        });
+        signInAs(2);
+        openEditLoaded();
+        host.findViewById(R.id.update_btn).performClick();
+        click(R.id.shop_myoffer);
+        left.countDown();
+        idleFor(1000);
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof OffersList);
     }
 
     /** The form's checks run in order and stop at the first failure; nothing is sent until all pass. */

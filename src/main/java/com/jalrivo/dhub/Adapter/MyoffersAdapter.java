@@ -125,10 +125,11 @@ public class MyoffersAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    // An empty reason shows a toast, and the dialog below is still built and shown
-                    // after it.
-                    if (details.get(position).getReject_reason().equalsIgnoreCase("")||details.get(position).getReject_reason().equalsIgnoreCase(null)){
+                    // An empty or missing reason (JSON null reads as "null") shows a toast and no
+                    // dialog.
+                    if (details.get(position).getReject_reason()==null||details.get(position).getReject_reason().equalsIgnoreCase("")||details.get(position).getReject_reason().equalsIgnoreCase("null")){
                         Toast.makeText(context,"No reason!",Toast.LENGTH_LONG).show();
+                        return;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setMessage(details.get(position).getReject_reason())
@@ -208,9 +209,8 @@ public class MyoffersAdapter extends BaseAdapter {
 
             // If offer_img also names an asset, that image replaces the one set above. An
             // IOException is printed and the earlier image stays.
-            try{
-                // get input stream
-                InputStream ims = context.getAssets().open(details.get(position).getOffer_img());
+            try (InputStream ims = context.getAssets().open(details.get(position).getOffer_img())) {
+                // the input stream is closed when the block ends
                 // load image as Drawable
                 Drawable d = Drawable.createFromStream(ims, null);
                 // set image to ImageView
