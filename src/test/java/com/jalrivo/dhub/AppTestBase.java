@@ -92,6 +92,16 @@ public abstract class AppTestBase {
         return true;
     }
 
+    /** Registers a route that the stand-in tries before its own (it takes the first that matches). */
+    @SuppressWarnings("unchecked")
+    protected void answerFirst(String method, String pattern, StubServer.Handler handler) throws Exception {
+        server.route(method, pattern, false, handler);
+        Field f = StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        List<Object> routes = (List<Object>) f.get(server);
+        routes.add(0, routes.remove(routes.size() - 1));
+    }
+
     protected RelatedColorBean prefs() {
         return new RelatedColorBean(RuntimeEnvironment.getApplication());
     }

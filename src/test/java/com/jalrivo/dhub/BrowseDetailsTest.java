@@ -22,11 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.List;
-
-import stubserver.StubServer;
 
 /** B3: an offer's details for a guest and a user, its actions, comments, Back, and errors. */
 public class BrowseDetailsTest extends AppTestBase {
@@ -224,11 +220,7 @@ public class BrowseDetailsTest extends AppTestBase {
     @Test
     public void anAnswerWithNoOffersLeavesTheScreenOpen() throws Exception {
         signInAs(1);
-        // The stand-in answers with the first route that matches, so this one goes to the front.
-        server.get("offerDetails", req -> new JSONObject().put("hasLiked", "0").put("offers", new JSONArray()));
-        Field routes = StubServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        Collections.rotate((List<?>) routes.get(server), 1);
+        answerFirst("GET", "offerDetails", req -> new JSONObject().put("hasLiked", "0").put("offers", new JSONArray()));
         OffersDetails a = open("101", "1", "101", "subad").get();
         assertTrue(idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && text(a, R.id.comments).startsWith("Comments (")));
         assertEquals("", text(a, R.id.itemname));

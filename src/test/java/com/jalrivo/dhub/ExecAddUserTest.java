@@ -119,7 +119,7 @@ public class ExecAddUserTest extends AppTestBase {
 
     @Test
     public void aServerErrorPageIsAServerErrorNotATakenAccount() throws Exception {
-        ExecHomeTest.answerFirst(server, "POST", "user", req -> new StubServer.Reply(500, "<html>Internal Server Error</html>".getBytes(), "text/html"));
+        answerFirst("POST", "user", req -> new StubServer.Reply(500, "<html>Internal Server Error</html>".getBytes(), "text/html"));
         AddExecutiveUser a = form();
         fill(a, "Kiran", "Babu", "kiran@example.com", "pw123", "8123456789", "9 Market Street, Guntur");
         save(a);

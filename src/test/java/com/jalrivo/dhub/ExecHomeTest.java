@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -154,21 +153,11 @@ public class ExecHomeTest extends AppTestBase {
         assertEquals("", prefs().getUser_token());
     }
 
-    /** Registers a route that the stand-in tries before its own (it takes the first that matches). */
-    @SuppressWarnings("unchecked")
-    static void answerFirst(StubServer server, String method, String pattern, StubServer.Handler handler) throws Exception {
-        server.route(method, pattern, false, handler);
-        Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        List<Object> routes = (List<Object>) f.get(server);
-        routes.add(0, routes.remove(routes.size() - 1));
-    }
-
     @Test
     public void leavingTheHomeBeforeTheShopkeepersArriveIsHarmless() throws Exception {
         // The tab's two requests (create and resume) are answered 400 only once the screen has gone.
         CountDownLatch left = new CountDownLatch(1);
-        answerFirst(server, "GET", "listOfShopkeepers", req -> {
+        answerFirst("GET", "listOfShopkeepers", req -> {
             left.await();
             return StubServer.error(400, "token_invalid");
         });
@@ -176,7 +165,8 @@ public class ExecHomeTest extends AppTestBase {
         ExecutiveActivity a = Robolectric.buildActivity(ExecutiveActivity.class, new Intent().putExtra("user_id", "3"))
                 .setup().pause().stop().destroy().get();
         left.countDown();
-        idleFor(1000);
+        awaitAnswers();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(nextStarted(a));
         assertTrue(prefs().isexecutive_user());
     }

@@ -360,7 +360,7 @@ public class ShopkeeperTest extends AppTestBase {
     @Test
     public void leavingTheEditScreenBeforeTheSaveIsAnsweredIsHarmless() throws Exception {
         CountDownLatch left = new CountDownLatch(1);
-        ExecHomeTest.answerFirst(server, "POST", "updateShop/*", req -> {
+        answerFirst("POST", "updateShop/*", req -> {
             left.await();
             return new JSONObject().put("msg", "Shop updated");
         });
