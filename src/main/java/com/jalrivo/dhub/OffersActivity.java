@@ -303,12 +303,12 @@ public class OffersActivity extends AppCompatActivity {
                     final Handler handler = new Handler();
                     final Runnable Update = new Runnable() {
                         public void run() {
-                            if (currentPage == NUM_PAGES - 1) {
+                            if (currentPage >= NUM_PAGES - 1) {
                                 currentPage = 0;
                             }
                             // This posts the current index and then advances it. With NUM_PAGES at
-                            // 5 the timer shows pages 0, 1, 2 and 3; at 4 the check above resets
-                            // to 0, so the timer loops over four pages.
+                            // 5 the timer shows pages 0, 1, 2 and 3; at 4, or past it after a swipe,
+                            // the check above resets to 0, so the timer loops over four pages.
                             viewPager.setCurrentItem(currentPage++, true);
                         }
                     };
@@ -475,7 +475,7 @@ public class OffersActivity extends AppCompatActivity {
                     final Handler handler = new Handler();
                     final Runnable Update = new Runnable() {
                         public void run() {
-                            if (currentPage == NUM_PAGES - 1) {
+                            if (currentPage >= NUM_PAGES - 1) {
                                 currentPage = 0;
                             }
                             // This follows the same cycle as in getoffers: pages 0 to 3, then back
