@@ -3,6 +3,7 @@ package com.jalrivo.dhub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,19 @@ public class ExecHomeTest extends AppTestBase {
         assertTrue(a.isFinishing());
         assertFalse(prefs().isexecutive_user());
         assertEquals("", prefs().getUser_token());
+    }
+
+    @Test
+    public void theShopkeepersTabKeepsOneRequestQueueAcrossResumes() throws Exception {
+        signInAs(3);
+        org.robolectric.android.controller.ActivityController<ExecutiveActivity> c =
+                Robolectric.buildActivity(ExecutiveActivity.class, new Intent().putExtra("user_id", "3")).setup();
+        loaded(c.get(), R.id.listview);
+        ShopkeeperTab tab = (ShopkeeperTab) c.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShopkeeperTab).findFirst().get();
+        Object queue = tab.requestQueue;
+        c.pause().resume(); // each resume loads the list again
+        assertSame(queue, tab.requestQueue);
     }
 
     @Test
