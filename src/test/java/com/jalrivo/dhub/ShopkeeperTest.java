@@ -369,7 +369,8 @@ public class ShopkeeperTest extends AppTestBase {
         host.findViewById(R.id.update_btn).performClick();
         click(R.id.shop_myoffer);
         left.countDown();
-        idleFor(1000);
+        awaitAnswers();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof OffersList);
     }
 
