@@ -61,7 +61,7 @@ public class About extends Fragment {
                 termspopup();
             }
         });
-        webView=(WebView)layout.findViewById(R.id.WebView);
+        webView=layout.findViewById(R.id.WebView);
         webView.getSettings().setJavaScriptEnabled(true);
         // fileName is read only here, so it must be set before the view is created.
         webView.loadUrl("file:///android_asset/" +fileName);

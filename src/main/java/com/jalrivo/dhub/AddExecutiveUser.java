@@ -60,7 +60,7 @@ public class AddExecutiveUser extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Cancelable, so back dismisses the progress dialog while the request keeps running.
         dialog.setCancelable(true);
-        address = (EditText) findViewById(R.id.address);
+        address = findViewById(R.id.address);
 
         Intent intent = getIntent();
         pos = intent.getStringExtra("tab_position");
@@ -84,21 +84,21 @@ public class AddExecutiveUser extends AppCompatActivity {
 
         }
         initToolBar();
-        input_layout_fname = (TextInputLayout) findViewById(R.id.input_layout_firstname);
-        inputLayoutpass = (TextInputLayout) findViewById(R.id.input_layout_password);
-        inputLayout_lname = (TextInputLayout) findViewById(R.id.input_layout_lastname);
-        inputLayoutemail = (TextInputLayout) findViewById(R.id.input_layout_email);
-        inputLayoutmobile = (TextInputLayout) findViewById(R.id.input_layout_mobile);
-        inputLayoutadress = (TextInputLayout) findViewById(R.id.input_layout_address);
+        input_layout_fname = findViewById(R.id.input_layout_firstname);
+        inputLayoutpass = findViewById(R.id.input_layout_password);
+        inputLayout_lname = findViewById(R.id.input_layout_lastname);
+        inputLayoutemail = findViewById(R.id.input_layout_email);
+        inputLayoutmobile = findViewById(R.id.input_layout_mobile);
+        inputLayoutadress = findViewById(R.id.input_layout_address);
 
-        firstname = (EditText) findViewById(R.id.first_name);
-        lastname = (EditText) findViewById(R.id.last_name);
-        mobile = (EditText) findViewById(R.id.mobile);
-        email = (EditText) findViewById(R.id.email);
-        password = (EditText) findViewById(R.id.password);
-        address = (EditText) findViewById(R.id.address);
-        register = (Button) findViewById(R.id.savebtn);
-        title = (TextView) findViewById(R.id.title);
+        firstname = findViewById(R.id.first_name);
+        lastname = findViewById(R.id.last_name);
+        mobile = findViewById(R.id.mobile);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        address = findViewById(R.id.address);
+        register = findViewById(R.id.savebtn);
+        title = findViewById(R.id.title);
         firstname.addTextChangedListener(new MyTextWatcher(firstname));
         lastname.addTextChangedListener(new MyTextWatcher(lastname));
         mobile.addTextChangedListener(new MyTextWatcher(mobile));

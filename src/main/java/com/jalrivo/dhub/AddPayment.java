@@ -67,7 +67,7 @@ public class AddPayment extends AppCompatActivity {
         setContentView(R.layout.add_payment);
 
         relatedColorBean = new RelatedColorBean(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Add Payment");
         dialog = new Dialog(AddPayment.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -86,21 +86,21 @@ public class AddPayment extends AppCompatActivity {
             }
         }
         shop_id = getIntent().getExtras().getString("shop_id");
-        inputLayoutamount = (TextInputLayout) findViewById(R.id.input_layout_amount);
-        inputLayoutdate = (TextInputLayout) findViewById(R.id.input_layout_date);
-        amount = (EditText) findViewById(R.id.amount);
-        remarks = (EditText) findViewById(R.id.remarks);
-        cheque_ref_no = (EditText) findViewById(R.id.cheque_ref_no);
-        bank = (EditText) findViewById(R.id.bank);
-        branch = (EditText) findViewById(R.id.branch);
-        date_of_transfer = (EditText) findViewById(R.id.date_of_transfer);
+        inputLayoutamount = findViewById(R.id.input_layout_amount);
+        inputLayoutdate = findViewById(R.id.input_layout_date);
+        amount = findViewById(R.id.amount);
+        remarks = findViewById(R.id.remarks);
+        cheque_ref_no = findViewById(R.id.cheque_ref_no);
+        bank = findViewById(R.id.bank);
+        branch = findViewById(R.id.branch);
+        date_of_transfer = findViewById(R.id.date_of_transfer);
         date_of_transfer.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
-        mode_of_payment = (Spinner) findViewById(R.id.mode_of_payment);
+        mode_of_payment = findViewById(R.id.mode_of_payment);
         ArrayAdapter<String> modes = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
                 getResources().getStringArray(R.array.payment_modes));
         modes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mode_of_payment.setAdapter(modes);
-        save = (Button) findViewById(R.id.savebtn);
+        save = findViewById(R.id.savebtn);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,7 +65,7 @@ public class ClientDetails extends AppCompatActivity {
         setContentView(R.layout.client_details);
 
         relatedColorBean = new RelatedColorBean(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Client Details");
         dialog = new Dialog(ClientDetails.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -84,11 +84,11 @@ public class ClientDetails extends AppCompatActivity {
             }
         }
         client = (ClientModel) getIntent().getExtras().get("clientobj");
-        shopname = (TextView) findViewById(R.id.shop_name);
-        address = (TextView) findViewById(R.id.address);
-        mobile = (TextView) findViewById(R.id.mobile);
-        feedback_data = (TextView) findViewById(R.id.feedback_data);
-        payments_data = (TextView) findViewById(R.id.payments_data);
+        shopname = findViewById(R.id.shop_name);
+        address = findViewById(R.id.address);
+        mobile = findViewById(R.id.mobile);
+        feedback_data = findViewById(R.id.feedback_data);
+        payments_data = findViewById(R.id.payments_data);
         shopname.setText(client.getShop_name());
         address.setText(client.getAddress());
         mobile.setText(client.getMobile());

@@ -68,7 +68,7 @@ public class ExeSearchActivity extends AppCompatActivity {
         setContentView(R.layout.exe_search);
 
         relatedColorBean = new RelatedColorBean(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Search Shops");
         dialog = new Dialog(ExeSearchActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -86,9 +86,9 @@ public class ExeSearchActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        data = (TextView) findViewById(R.id.text_data);
-        search_text = (EditText) findViewById(R.id.search_text);
-        search_btn = (Button) findViewById(R.id.search_btn);
+        data = findViewById(R.id.text_data);
+        search_text = findViewById(R.id.search_text);
+        search_btn = findViewById(R.id.search_btn);
         search_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,7 +161,7 @@ public class ExeSearchActivity extends AppCompatActivity {
                             details.add(shop);
                         }
                     }
-                    ListView listview = (ListView) findViewById(R.id.listview);
+                    ListView listview = findViewById(R.id.listview);
                     listview.setAdapter(new SerachshopAdapter(ExeSearchActivity.this, details, ExeSearchActivity.this));
                     listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

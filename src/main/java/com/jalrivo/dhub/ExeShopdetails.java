@@ -78,7 +78,7 @@ public class ExeShopdetails extends AppCompatActivity {
         // color session
         relatedColorBean = new RelatedColorBean(this);
         // toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Shop Details");
         // Progress dialog
         dialog = new Dialog(ExeShopdetails.this);
@@ -112,15 +112,15 @@ public class ExeShopdetails extends AppCompatActivity {
             search_shop_details = (SearchShop) intent.getExtras().get("exserch");
         }
         // textviews
-        shopname =(TextView) findViewById(R.id.shop_name);
-        address =(TextView) findViewById(R.id.address);
-        contact_person =(TextView) findViewById(R.id.personname);
-        mobile =(TextView) findViewById(R.id.mobile);
+        shopname =findViewById(R.id.shop_name);
+        address =findViewById(R.id.address);
+        contact_person =findViewById(R.id.personname);
+        mobile =findViewById(R.id.mobile);
         // icons
         fontAwesomeFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
-        contact_icon = (TextView) findViewById(R.id.contact_icon);
-        mobile_icon = (TextView) findViewById(R.id.mobile_icon);
-        adress_icon = (TextView) findViewById(R.id.adress_icon);
+        contact_icon = findViewById(R.id.contact_icon);
+        mobile_icon = findViewById(R.id.mobile_icon);
+        adress_icon = findViewById(R.id.adress_icon);
         contact_icon.setText(getResources().getString(R.string.person_icon));
         mobile_icon.setText(getResources().getString(R.string.mobile_icon));
         adress_icon.setText(getResources().getString(R.string.adress_icon));
@@ -130,13 +130,13 @@ public class ExeShopdetails extends AppCompatActivity {
         adress_icon.setTextColor(getResources().getColor(R.color.adress_icon_color2));
         contact_icon.setTextColor(Color.GRAY);
         mobile_icon.setTextColor(Color.GRAY);
-        data = (TextView) findViewById(R.id.list_data);
+        data = findViewById(R.id.list_data);
         // layout
-        layout = (LinearLayout) findViewById(R.id.payment_list_layout);
+        layout = findViewById(R.id.payment_list_layout);
         // buttons
-        payment = (Button) findViewById(R.id.payment);
-        payment_history = (Button) findViewById(R.id.payment_history);
-        contactdetails = (LinearLayout) findViewById(R.id.contactdetails);
+        payment = findViewById(R.id.payment);
+        payment_history = findViewById(R.id.payment_history);
+        contactdetails = findViewById(R.id.contactdetails);
         if (staus.equalsIgnoreCase("shoptab")) {
             shopname.setText(shop_details.getShop_name().toString());
             // Street and address are joined by a bare comma, e.g. "Main St" and "Block 4" give
@@ -286,7 +286,7 @@ public class ExeShopdetails extends AppCompatActivity {
                     // The adapter is rebuilt on every history request and replaces the previous
                     // list. An empty result still sets an empty adapter.
                     PaymentAdapter adapter = new PaymentAdapter(ExeShopdetails.this, details, ExeShopdetails.this);
-                    ListView listView = (ListView) findViewById(R.id.listview);
+                    ListView listView = findViewById(R.id.listview);
                     listView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();

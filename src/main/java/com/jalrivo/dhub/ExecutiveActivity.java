@@ -80,7 +80,7 @@ public class ExecutiveActivity extends AppCompatActivity {
 
         relatedColorBean = new RelatedColorBean(this);
         user_id = getIntent().getStringExtra("user_id");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Executive");
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -102,11 +102,11 @@ public class ExecutiveActivity extends AppCompatActivity {
             }
         }
 
-        tab_frame = (FrameLayout) findViewById(R.id.tab_frame);
-        list_layout = (LinearLayout) findViewById(R.id.list_layout);
-        listview = (ListView) findViewById(R.id.exe_list);
-        data = (TextView) findViewById(R.id.exe_list_data);
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        tab_frame = findViewById(R.id.tab_frame);
+        list_layout = findViewById(R.id.list_layout);
+        listview = findViewById(R.id.exe_list);
+        data = findViewById(R.id.exe_list_data);
+        tabs = findViewById(R.id.tabs);
         for (String title : getResources().getStringArray(R.array.executive_tabs)) {
             tabs.addTab(tabs.newTab().setText(title));
         }

@@ -84,13 +84,13 @@ public class Login extends AppCompatActivity {
         }
         initToolBar();
 
-        inputLayoutemail = (TextInputLayout) findViewById(R.id.input_layout_email);
-        inputLayoutpass = (TextInputLayout) findViewById(R.id.input_layout_password);
-        email = (EditText) findViewById(R.id.email);
-        password = (EditText) findViewById(R.id.password);
-        login = (Button) findViewById(R.id.login_btn);
-        register = (TextView) findViewById(R.id.register_link);
-        login_error = (TextView) findViewById(R.id.login_error);
+        inputLayoutemail = findViewById(R.id.input_layout_email);
+        inputLayoutpass = findViewById(R.id.input_layout_password);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        login = findViewById(R.id.login_btn);
+        register = findViewById(R.id.register_link);
+        login_error = findViewById(R.id.login_error);
 
         login.setOnClickListener(new View.OnClickListener() {
             @Override

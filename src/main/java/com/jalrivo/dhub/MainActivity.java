@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 sendRegistrationToServer(relatedColorBean.getPush_token());
             }
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         Window window = MainActivity.this.getWindow();
         // Translucent status must be cleared and system bar backgrounds enabled for
@@ -178,9 +178,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 e.printStackTrace();
             }
         }
-        user_mail = (TextView) findViewById(R.id.user_name);
-        shopmail = (TextView) findViewById(R.id.shopmail);
-        txt_balance = (TextView) findViewById(R.id.txt_balance);
+        user_mail = findViewById(R.id.user_name);
+        shopmail = findViewById(R.id.shopmail);
+        txt_balance = findViewById(R.id.txt_balance);
         Intent data = getIntent();
         // The launching intent must carry extras, because getExtras() returns null when there are
         // none. Missing string keys yield null, so the balance then shows "Rs.null".
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         /**
          * Navigationbar header
          */
-        nav_header = (LinearLayout) findViewById(R.id.nav_header);
+        nav_header = findViewById(R.id.nav_header);
         // An empty listener still makes the header clickable, so taps on it are consumed instead
         // of reaching views beneath it.
         nav_header.setOnClickListener(new View.OnClickListener() {
@@ -205,12 +205,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View view) {
             }
         });
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
-        spinner = (TextView) findViewById(R.id.loc_name);
-        selectloc   = (LinearLayout)findViewById(R.id.selectloc);
+        spinner = findViewById(R.id.loc_name);
+        selectloc   = findViewById(R.id.selectloc);
 
         /**
          * Location Fetching
@@ -232,65 +232,65 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         /**
          * Drawer item
          */
-        home_clk = (LinearLayout) findViewById(R.id.home_click);
-        clk1 = (LinearLayout) findViewById(R.id.click1);
-        clk2 = (LinearLayout) findViewById(R.id.click2);
-        clk3 = (LinearLayout) findViewById(R.id.click3);
-        clk4 = (LinearLayout) findViewById(R.id.click4);
-        clk5 = (LinearLayout) findViewById(R.id.click5);
-        clk6 = (LinearLayout) findViewById(R.id.click6);
-        clk7 = (LinearLayout) findViewById(R.id.click7);
-        clk8 = (LinearLayout) findViewById(R.id.click8);
-        clk9 = (LinearLayout) findViewById(R.id.click9);
-        clk10 = (LinearLayout) findViewById(R.id.click10);
-        shome =  (LinearLayout) findViewById(R.id.shome);
-        clk12 = (LinearLayout) findViewById(R.id.click12);
-        click_payment = (LinearLayout) findViewById(R.id.click_payment);
-        clk15 = (LinearLayout) findViewById(R.id.click15);
-        clk16 = (LinearLayout) findViewById(R.id.click16);
-        clk17 = (LinearLayout) findViewById(R.id.click17);
-        clk18 = (LinearLayout) findViewById(R.id.click18);
-        clk20 = (LinearLayout) findViewById(R.id.click20);
-        balance_click = (LinearLayout)findViewById(R.id.my_balance_click);
-        balance_click_shop = (LinearLayout)findViewById(R.id.shop_mybalance_clk);
-        recharge_click = (LinearLayout)findViewById(R.id.recharge_click);
-        shop_recharge_click = (LinearLayout)findViewById(R.id.shop_recharge_click);
-        shop_myoffer = (LinearLayout) findViewById(R.id.shop_myoffer) ;
+        home_clk = findViewById(R.id.home_click);
+        clk1 = findViewById(R.id.click1);
+        clk2 = findViewById(R.id.click2);
+        clk3 = findViewById(R.id.click3);
+        clk4 = findViewById(R.id.click4);
+        clk5 = findViewById(R.id.click5);
+        clk6 = findViewById(R.id.click6);
+        clk7 = findViewById(R.id.click7);
+        clk8 = findViewById(R.id.click8);
+        clk9 = findViewById(R.id.click9);
+        clk10 = findViewById(R.id.click10);
+        shome =  findViewById(R.id.shome);
+        clk12 = findViewById(R.id.click12);
+        click_payment = findViewById(R.id.click_payment);
+        clk15 = findViewById(R.id.click15);
+        clk16 = findViewById(R.id.click16);
+        clk17 = findViewById(R.id.click17);
+        clk18 = findViewById(R.id.click18);
+        clk20 = findViewById(R.id.click20);
+        balance_click = findViewById(R.id.my_balance_click);
+        balance_click_shop = findViewById(R.id.shop_mybalance_clk);
+        recharge_click = findViewById(R.id.recharge_click);
+        shop_recharge_click = findViewById(R.id.shop_recharge_click);
+        shop_myoffer = findViewById(R.id.shop_myoffer) ;
         click_payment.setVisibility(View.GONE);
 
         TextView signout,home,referal,redemption,about,share,edit_profile,faq,user_icon,frecharge_icon,shop_rupee_icon,shop_recharge_icon,guest_icon,rechage_icon,signin_icon,contact_us_icon,contact_us,fsignout,fhome,offer,sedit,payment_hist,sabout,fshare,sfaq,shopkepicon,shopcontactusicon,shopContactus;
-        signout = (TextView) findViewById(R.id.signout);
-        home=(TextView)findViewById(R.id.home);
-        referal=(TextView)findViewById(R.id.myreferals);
-        about=(TextView)findViewById(R.id.about);
-        share=(TextView)findViewById(R.id.share);
-        edit_profile   =(TextView)findViewById(R.id.edit);
-        redemption      =(TextView)findViewById(R.id.myredeem);
-        faq      =(TextView)findViewById(R.id.faq);
-        frecharge_icon   =(TextView)findViewById(R.id.rupee_icon);
-        shop_rupee_icon   =(TextView)findViewById(R.id.shop_rupee_icon);
-        rechage_icon    = (TextView)findViewById(R.id.recharge_icon);
-        shop_recharge_icon   =(TextView)findViewById(R.id.shop_recharge_icon);
-        user_icon   =(TextView)findViewById(R.id.user_icon);
-        guest_icon   =(TextView)findViewById(R.id.guest_signin);
-        signin_icon      =(TextView)findViewById(R.id.signin_icon);
-        contact_us_icon   =(TextView)findViewById(R.id.contact_us_icon);
-        contact_us      =(TextView)findViewById(R.id.contact_us);
+        signout = findViewById(R.id.signout);
+        home=findViewById(R.id.home);
+        referal=findViewById(R.id.myreferals);
+        about=findViewById(R.id.about);
+        share=findViewById(R.id.share);
+        edit_profile   =findViewById(R.id.edit);
+        redemption      =findViewById(R.id.myredeem);
+        faq      =findViewById(R.id.faq);
+        frecharge_icon   =findViewById(R.id.rupee_icon);
+        shop_rupee_icon   =findViewById(R.id.shop_rupee_icon);
+        rechage_icon    = findViewById(R.id.recharge_icon);
+        shop_recharge_icon   =findViewById(R.id.shop_recharge_icon);
+        user_icon   =findViewById(R.id.user_icon);
+        guest_icon   =findViewById(R.id.guest_signin);
+        signin_icon      =findViewById(R.id.signin_icon);
+        contact_us_icon   =findViewById(R.id.contact_us_icon);
+        contact_us      =findViewById(R.id.contact_us);
         /**
          * Shopkeeper sidebar
          */
-        fsignout = (TextView)findViewById(R.id.fsignout);
-        fhome=(TextView)findViewById(R.id.fhome);
-        offer=(TextView)findViewById(R.id.soffer);
-        sedit=(TextView)findViewById(R.id.sedit);
-        payment_hist = (TextView)findViewById(R.id.payment_hist);
-        sabout=(TextView)findViewById(R.id.sabout);
+        fsignout = findViewById(R.id.fsignout);
+        fhome=findViewById(R.id.fhome);
+        offer=findViewById(R.id.soffer);
+        sedit=findViewById(R.id.sedit);
+        payment_hist = findViewById(R.id.payment_hist);
+        sabout=findViewById(R.id.sabout);
 
-        fshare=(TextView)findViewById(R.id.fshare);
-        sfaq=(TextView )findViewById(R.id.sfaq);
-        shopkepicon  = (TextView)findViewById(R.id.shopkep_icon);
-        shopcontactusicon   =(TextView)findViewById(R.id.shop_contactus_icon);
-        shopContactus  = (TextView)findViewById(R.id.shop_contact_us);
+        fshare=findViewById(R.id.fshare);
+        sfaq=findViewById(R.id.sfaq);
+        shopkepicon  = findViewById(R.id.shopkep_icon);
+        shopcontactusicon   =findViewById(R.id.shop_contactus_icon);
+        shopContactus  = findViewById(R.id.shop_contact_us);
 
 
         // Icon TextViews show glyphs from this font asset. createFromAsset throws if the asset is
@@ -359,20 +359,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         shopkepicon.setTextColor(Color.WHITE);
 
         TextView thome,t2,t3,t4,t5,t6,t9,t7,mybalance,shop_mybalance,myrecharge,shop_myrecharge,tt12;
-        thome = (TextView) findViewById(R.id.thome);
-        t2    = (TextView)findViewById(R.id.t2);
-        t3    = (TextView)findViewById(R.id.t3);
+        thome = findViewById(R.id.thome);
+        t2    = findViewById(R.id.t2);
+        t3    = findViewById(R.id.t3);
         // Overrides whatever text the layout gives t3.
         t3.setText("Refer & Earn");
-        t4    = (TextView)findViewById(R.id.t4);
-        t5    = (TextView)findViewById(R.id.t5);
-        t6      = (TextView)findViewById(R.id.t6);
-        t7      = (TextView)findViewById(R.id.t7);
-        t9      = (TextView)findViewById(R.id.t9);
-        mybalance = (TextView)findViewById(R.id.mybalance_txt);
-        shop_mybalance = (TextView)findViewById(R.id.shop_balance_txt);
-        myrecharge = (TextView)findViewById(R.id.myrecharge_txt);
-        shop_myrecharge = (TextView)findViewById(R.id.shop_myrecharge_txt);
+        t4    = findViewById(R.id.t4);
+        t5    = findViewById(R.id.t5);
+        t6      = findViewById(R.id.t6);
+        t7      = findViewById(R.id.t7);
+        t9      = findViewById(R.id.t9);
+        mybalance = findViewById(R.id.mybalance_txt);
+        shop_mybalance = findViewById(R.id.shop_balance_txt);
+        myrecharge = findViewById(R.id.myrecharge_txt);
+        shop_myrecharge = findViewById(R.id.shop_myrecharge_txt);
         thome.setTextColor(Color.BLACK);
         t2.setTextColor(Color.BLACK);
         t3.setTextColor(Color.BLACK);
@@ -388,14 +388,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         TextView tt1,tt15,tt16,tt17,tt18,tt19,tt20;
 
-        tt1    = (TextView)findViewById(R.id.t1);
-        tt12    = (TextView)findViewById(R.id.t12);
-        tt15    = (TextView)findViewById(R.id.t15);
-        tt16    = (TextView)findViewById(R.id.t16);
-        tt17      = (TextView)findViewById(R.id.t17);
-        tt18      = (TextView)findViewById(R.id.t18);
-        tt19      = (TextView)findViewById(R.id.t19);
-        tt20      = (TextView)findViewById(R.id.t20);
+        tt1    = findViewById(R.id.t1);
+        tt12    = findViewById(R.id.t12);
+        tt15    = findViewById(R.id.t15);
+        tt16    = findViewById(R.id.t16);
+        tt17      = findViewById(R.id.t17);
+        tt18      = findViewById(R.id.t18);
+        tt19      = findViewById(R.id.t19);
+        tt20      = findViewById(R.id.t20);
         tt1.setTextColor(Color.BLACK);
         tt12.setTextColor(Color.BLACK);
         tt15.setTextColor(Color.BLACK);
@@ -1033,7 +1033,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // The drawer closes after every row tap, including rows that only open a dialog.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
     }
 
@@ -1044,9 +1044,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void updatemenu(String token) {
         // Both layouts are hidden first so that exactly one of them ends up visible after the
         // branches below.
-        linearLayout1 = (LinearLayout) findViewById(R.id.user_layout);
+        linearLayout1 = findViewById(R.id.user_layout);
         linearLayout1.setVisibility(View.GONE);
-        linearLayout2 = (LinearLayout) findViewById(R.id.shop_layout);
+        linearLayout2 = findViewById(R.id.shop_layout);
         linearLayout2.setVisibility(View.GONE);
         if(token.equalsIgnoreCase("default")){
             linearLayout1.setVisibility(View.VISIBLE);
@@ -1315,11 +1315,11 @@ if(token.equalsIgnoreCase("default")){
             dialog1.setContentView(R.layout.internetconnection);
             // Outside taps are ignored, while back still cancels the dialog.
             dialog1.setCanceledOnTouchOutside(false);
-            TextView title = (TextView) dialog1.findViewById(R.id.title);
+            TextView title = dialog1.findViewById(R.id.title);
             title.setText("D-Hub");
-            TextView text = (TextView) dialog1.findViewById(R.id.text);
+            TextView text = dialog1.findViewById(R.id.text);
             text.setText("Please check your data/WiFi \n connection and try again later");
-            Button dialogButton = (Button) dialog1.findViewById(R.id.positive_button);
+            Button dialogButton = dialog1.findViewById(R.id.positive_button);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -127,22 +127,22 @@ public class MoreOffers extends AppCompatActivity {
 
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
 
-        shopname = (TextView) findViewById(R.id.shopname);
-        addres = (TextView) findViewById(R.id.address);
-        mobile = (TextView) findViewById(R.id.mobile);
-        mobile_opt=(TextView) findViewById(R.id.mobile_opt);
-        contactdetails = (LinearLayout) findViewById(R.id.contactdetails);
+        shopname = findViewById(R.id.shopname);
+        addres = findViewById(R.id.address);
+        mobile = findViewById(R.id.mobile);
+        mobile_opt=findViewById(R.id.mobile_opt);
+        contactdetails = findViewById(R.id.contactdetails);
 
-        personname = (TextView) findViewById(R.id.personname);
+        personname = findViewById(R.id.personname);
 
-        TextView contact_icon = (TextView) findViewById(R.id.contact_icon);
-        TextView mobile_icon = (TextView) findViewById(R.id.mobile_icon);
-        TextView adress_icon = (TextView) findViewById(R.id.adress_icon);
+        TextView contact_icon = findViewById(R.id.contact_icon);
+        TextView mobile_icon = findViewById(R.id.mobile_icon);
+        TextView adress_icon = findViewById(R.id.adress_icon);
 
-        shopimage = (ImageView) findViewById(R.id.imageView3);
+        shopimage = findViewById(R.id.imageView3);
 
         contact_icon.setText(getResources().getString(R.string.person_icon));
         mobile_icon.setText(getResources().getString(R.string.mobile_icon));
@@ -351,8 +351,8 @@ public class MoreOffers extends AppCompatActivity {
                                 // Each iteration finds these views again and replaces their click
                                 // listeners. Only the listeners from the last offer remain, and
                                 // they use that offer's phone numbers.
-                                address_lay=(LinearLayout)findViewById(R.id.linear);
-                                contact_person_name_lay=(LinearLayout)findViewById(R.id.contact_person);
+                                address_lay=findViewById(R.id.linear);
+                                contact_person_name_lay=findViewById(R.id.contact_person);
 
                                 address_lay.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -486,7 +486,7 @@ public class MoreOffers extends AppCompatActivity {
                             // The adapter is built once, after the loop, from the complete list.
                             MoreOffersAdapter allMealAdapter = new MoreOffersAdapter(MoreOffers.this, offerslist,MoreOffers.this);
 
-                            GridView gridView = (GridView) findViewById(R.id.list_view);
+                            GridView gridView = findViewById(R.id.list_view);
                             gridView.setAdapter(allMealAdapter);
                             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
@@ -671,9 +671,9 @@ public class MoreOffers extends AppCompatActivity {
 
             }
         });
-        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(" ");
-        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        final AppBarLayout appBarLayout = findViewById(R.id.appbar);
         appBarLayout.setExpanded(true);
 
         // hiding & showing the title when toolbar expanded & collapsed
@@ -768,11 +768,11 @@ public class MoreOffers extends AppCompatActivity {
             dialog1.setContentView(R.layout.internetconnection);
             // The dialog closes only through its button or the back key.
             dialog1.setCanceledOnTouchOutside(false);
-            TextView title = (TextView) dialog1.findViewById(R.id.title);
+            TextView title = dialog1.findViewById(R.id.title);
             title.setText("D-Hub");
-            TextView text = (TextView) dialog1.findViewById(R.id.text);
+            TextView text = dialog1.findViewById(R.id.text);
             text.setText("Please check your data/WiFi \n connection and try again later");
-            Button dialogButton = (Button) dialog1.findViewById(R.id.positive_button);
+            Button dialogButton = dialog1.findViewById(R.id.positive_button);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

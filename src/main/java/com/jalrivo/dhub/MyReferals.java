@@ -81,7 +81,7 @@ public class MyReferals extends Fragment {
                 obj_myreferallist.add(gettestresult);
             }
             MyReferalAdapter myreferadapter = new MyReferalAdapter(MyReferals.this, obj_myreferallist, getActivity());
-            ListView myreferal_list = (ListView) view.findViewById(R.id.myreferal_list);
+            ListView myreferal_list = view.findViewById(R.id.myreferal_list);
             myreferal_list.setAdapter(myreferadapter);
 
             myreferal_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

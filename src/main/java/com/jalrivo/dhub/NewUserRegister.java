@@ -78,18 +78,18 @@ public class NewUserRegister extends AppCompatActivity {
             }
         }
         initToolBar();
-        input_layout_fname = (TextInputLayout) findViewById(R.id.input_layout_firstname);
-        inputLayout_lname = (TextInputLayout) findViewById(R.id.input_layout_lastname);
-        inputLayoutemail = (TextInputLayout) findViewById(R.id.input_layout_email);
-        inputLayoutpass = (TextInputLayout) findViewById(R.id.input_layout_password);
-        inputLayoutmobile = (TextInputLayout) findViewById(R.id.input_layout_mobile);
+        input_layout_fname = findViewById(R.id.input_layout_firstname);
+        inputLayout_lname = findViewById(R.id.input_layout_lastname);
+        inputLayoutemail = findViewById(R.id.input_layout_email);
+        inputLayoutpass = findViewById(R.id.input_layout_password);
+        inputLayoutmobile = findViewById(R.id.input_layout_mobile);
 
-        firstname = (EditText) findViewById(R.id.first_name);
-        lastname = (EditText) findViewById(R.id.last_name);
-        email = (EditText) findViewById(R.id.email);
-        password = (EditText) findViewById(R.id.password);
-        mobile = (EditText) findViewById(R.id.mobile);
-        register = (Button) findViewById(R.id.register_btn);
+        firstname = findViewById(R.id.first_name);
+        lastname = findViewById(R.id.last_name);
+        email = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        mobile = findViewById(R.id.mobile);
+        register = findViewById(R.id.register_btn);
 
         register.setOnClickListener(new View.OnClickListener() {
             @Override

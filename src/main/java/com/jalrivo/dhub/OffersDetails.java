@@ -162,29 +162,29 @@ public class OffersDetails extends AppCompatActivity{
 
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
 
 
-        contact_icon = (TextView) findViewById(R.id.contact_icon);
-        mobile_icon = (TextView) findViewById(R.id.mobile_icon);
-        adress_icon = (TextView) findViewById(R.id.adress_icon);
-        direction = (ImageView) findViewById(R.id.direction);
+        contact_icon = findViewById(R.id.contact_icon);
+        mobile_icon = findViewById(R.id.mobile_icon);
+        adress_icon = findViewById(R.id.adress_icon);
+        direction = findViewById(R.id.direction);
 
-        rupee_icon = (TextView) findViewById(R.id.money_icon);
+        rupee_icon = findViewById(R.id.money_icon);
         rupee_icon.setTypeface(fontAwesomeFont);
         rupee_icon.setTextColor(Color.WHITE);
 
-        reviews = (TextView) findViewById(R.id.reviews);
-        likes = (TextView) findViewById(R.id.likes);
-        share = (TextView) findViewById(R.id.share);
+        reviews = findViewById(R.id.reviews);
+        likes = findViewById(R.id.likes);
+        share = findViewById(R.id.share);
 
-        TextView like_text = (TextView) findViewById(R.id.like_text);
-        TextView like_icon_text = (TextView) findViewById(R.id.like_icon_text);
-        TextView share_txt = (TextView) findViewById(R.id.share_text);
-        TextView views_text = (TextView) findViewById(R.id.views_text);
-        TextView share_icon_text = (TextView) findViewById(R.id.share_icon_text);
-        offer_descript = (TextView) findViewById(R.id.offer_descript);
+        TextView like_text = findViewById(R.id.like_text);
+        TextView like_icon_text = findViewById(R.id.like_icon_text);
+        TextView share_txt = findViewById(R.id.share_text);
+        TextView views_text = findViewById(R.id.views_text);
+        TextView share_icon_text = findViewById(R.id.share_icon_text);
+        offer_descript = findViewById(R.id.offer_descript);
 
         Typeface font1 = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Regular.ttf");
         like_text.setTypeface(font1);
@@ -196,11 +196,11 @@ public class OffersDetails extends AppCompatActivity{
 
 
 
-        likes_icon = (TextView) findViewById(R.id.likes_icon);
-        share_icon = (TextView) findViewById(R.id.share_icon);
-        likes_lay = (LinearLayout) findViewById(R.id.likes_layout);
-        views_lay = (LinearLayout) findViewById(R.id.views_layout);
-        share_lay = (LinearLayout) findViewById(R.id.share_layout);
+        likes_icon = findViewById(R.id.likes_icon);
+        share_icon = findViewById(R.id.share_icon);
+        likes_lay = findViewById(R.id.likes_layout);
+        views_lay = findViewById(R.id.views_layout);
+        share_lay = findViewById(R.id.share_layout);
 
 
         // Volley delivers responses on the main thread. The handler therefore runs only after
@@ -302,7 +302,7 @@ public class OffersDetails extends AppCompatActivity{
         mobile_icon.setTextColor(Color.GRAY);
 
 
-        conditions = (TextView) findViewById(R.id.conditions);
+        conditions = findViewById(R.id.conditions);
         conditions.setText("Terms & Conditions");
         conditions.setPaintFlags(conditions.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         conditions.setOnClickListener(new View.OnClickListener() {
@@ -329,10 +329,10 @@ public class OffersDetails extends AppCompatActivity{
             }
         }
 
-        pricelay=(LinearLayout)findViewById(R.id.footer1);
-         discountlay=(LinearLayout)findViewById(R.id.dis);
+        pricelay=findViewById(R.id.footer1);
+         discountlay=findViewById(R.id.dis);
 
-        moreoffer = (Button) findViewById(R.id.moreoffers_btn);
+        moreoffer = findViewById(R.id.moreoffers_btn);
         moreoffer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -367,10 +367,10 @@ public class OffersDetails extends AppCompatActivity{
         });
 
         // The offer's comments are listed under the details; signed-in users add one with send.
-        comments = (TextView) findViewById(R.id.comments);
-        comment_link = (LinearLayout) findViewById(R.id.comment_link);
-        commentsend = (EditText) findViewById(R.id.commentsend);
-        send = (Button) findViewById(R.id.send);
+        comments = findViewById(R.id.comments);
+        comment_link = findViewById(R.id.comment_link);
+        commentsend = findViewById(R.id.commentsend);
+        send = findViewById(R.id.send);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -467,10 +467,10 @@ public class OffersDetails extends AppCompatActivity{
             dialog1 = new Dialog(OffersDetails.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog1.setContentView(R.layout.terms_condition_popup);
 
-            TextView title = (TextView) dialog1.findViewById(R.id.title);
+            TextView title = dialog1.findViewById(R.id.title);
             title.setText("Terms & Conditions");
 
-            final TextView close = (TextView) dialog1.findViewById(R.id.close);
+            final TextView close = dialog1.findViewById(R.id.close);
             fontAwesomeFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
             close.setText(getString(R.string.close_icon));
             close.setTypeface(fontAwesomeFont);
@@ -483,7 +483,7 @@ public class OffersDetails extends AppCompatActivity{
             });
 
 
-            Button btn = (Button) dialog1.findViewById(R.id.positive_button);
+            Button btn = dialog1.findViewById(R.id.positive_button);
             btn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -493,7 +493,7 @@ public class OffersDetails extends AppCompatActivity{
             });
 
             Window window = dialog1.getWindow();
-            TextView terms_and_cond = (TextView) dialog1.findViewById(R.id.term_conditions);
+            TextView terms_and_cond = dialog1.findViewById(R.id.term_conditions);
 
             if(terms == null || terms.equalsIgnoreCase("") || terms.equalsIgnoreCase("null")){
                 terms_and_cond.setText("no terms and conditions!");
@@ -658,20 +658,20 @@ public class OffersDetails extends AppCompatActivity{
                                 shop_id = getoffers.getShop_id();
 
 
-                                     shopname = (TextView) findViewById(R.id.shopname);
-                                     org_price = (TextView) findViewById(R.id.orginal_price);
-                                     valid = (TextView) findViewById(R.id.valid);
-                                     valid_from = (TextView) findViewById(R.id.valid1);
-                                     addres = (TextView) findViewById(R.id.address);
-                                     discountper = (TextView) findViewById(R.id.discount);
-                                     itemname = (TextView) findViewById(R.id.itemname);
-                                     contactdetails = (LinearLayout) findViewById(R.id.contactdetails);
-                                     discountprice = (TextView) findViewById(R.id.disountprice);
-                                     image = (ImageView) findViewById(R.id.img);
-                                     mobile = (TextView) findViewById(R.id.mobile);
-                                     mobile_opt = (TextView) findViewById(R.id.mobile_opt);
-                                     personname = (TextView) findViewById(R.id.personname);
-                                     offer_descript = (TextView) findViewById(R.id.offer_descript);
+                                     shopname = findViewById(R.id.shopname);
+                                     org_price = findViewById(R.id.orginal_price);
+                                     valid = findViewById(R.id.valid);
+                                     valid_from = findViewById(R.id.valid1);
+                                     addres = findViewById(R.id.address);
+                                     discountper = findViewById(R.id.discount);
+                                     itemname = findViewById(R.id.itemname);
+                                     contactdetails = findViewById(R.id.contactdetails);
+                                     discountprice = findViewById(R.id.disountprice);
+                                     image = findViewById(R.id.img);
+                                     mobile = findViewById(R.id.mobile);
+                                     mobile_opt = findViewById(R.id.mobile_opt);
+                                     personname = findViewById(R.id.personname);
+                                     offer_descript = findViewById(R.id.offer_descript);
                                      offer_descript.setTextColor(Color.GRAY);
 
                                 discountprice.setTextColor(Color.WHITE);
@@ -797,8 +797,8 @@ public class OffersDetails extends AppCompatActivity{
 
 
 
-                                    address_lay = (LinearLayout) findViewById(R.id.linear);
-                                    contact_person_name_lay= (LinearLayout)findViewById(R.id.contact_person);
+                                    address_lay = findViewById(R.id.linear);
+                                    contact_person_name_lay= findViewById(R.id.contact_person);
 
 
                                 address_lay.setOnClickListener(new View.OnClickListener() {
@@ -1085,10 +1085,10 @@ else {
 
             alertDialogBuilder.setView(mView);
 
-            Button button_login = (Button) mView.findViewById(R.id.login);
-            Button button_register = (Button) mView.findViewById(R.id.register);
-            RelativeLayout login = (RelativeLayout) mView.findViewById(R.id.login_lay);
-            RelativeLayout register = (RelativeLayout) mView.findViewById(R.id.reg_lay);
+            Button button_login = mView.findViewById(R.id.login);
+            Button button_register = mView.findViewById(R.id.register);
+            RelativeLayout login = mView.findViewById(R.id.login_lay);
+            RelativeLayout register = mView.findViewById(R.id.reg_lay);
 
             alertDialogBuilder.setTitle("Please login to view this content");
             final android.app.AlertDialog alert = alertDialogBuilder.create();
@@ -1127,8 +1127,8 @@ else {
                     (this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog.setContentView(R.layout.quicklogin);
 
-            Button button_login = (Button) dialog.findViewById(R.id.login);
-            Button button_register = (Button) dialog.findViewById(R.id.register);
+            Button button_login = dialog.findViewById(R.id.login);
+            Button button_register = dialog.findViewById(R.id.register);
 
             button_login.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1363,9 +1363,9 @@ else {
         });
 
         final CollapsingToolbarLayout collapsingToolbar =
-                (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+                findViewById(R.id.toolbar_layout);
         collapsingToolbar.setTitle(" ");
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         appBarLayout.setExpanded(true);
 
 // hiding & showing the title when toolbar expanded & collapsed
@@ -1578,12 +1578,12 @@ else {
             dialog1 = new Dialog(OffersDetails.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog1.setContentView(R.layout.internetconnection);
             dialog1.setCanceledOnTouchOutside(false);
-            TextView title = (TextView) dialog1.findViewById(R.id.title);
-            TextView text = (TextView) dialog1.findViewById(R.id.text);
+            TextView title = dialog1.findViewById(R.id.title);
+            TextView text = dialog1.findViewById(R.id.text);
             title.setText("D-Hub");
             text.setText("Please check your data/WiFi \n connection and try again later");
 
-            Button btn = (Button) dialog1.findViewById(R.id.positive_button);
+            Button btn = dialog1.findViewById(R.id.positive_button);
             btn.setOnClickListener(new View.OnClickListener() {
 
                 @Override

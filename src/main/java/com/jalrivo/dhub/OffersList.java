@@ -67,8 +67,8 @@ public class OffersList extends Fragment {
         location_name = bundle.getString("location_name");
         shopname = bundle.getString("shopname");
 
-        listView = (ListView) view.findViewById(R.id.myoffers_list);
-        nodata = (TextView) view.findViewById(R.id.myoffers_nodata);
+        listView = view.findViewById(R.id.myoffers_list);
+        nodata = view.findViewById(R.id.myoffers_nodata);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

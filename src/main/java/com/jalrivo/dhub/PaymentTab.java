@@ -61,7 +61,7 @@ public class PaymentTab extends Fragment {
         dialog.setContentView(R.layout.custom_progress_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
-        data = (TextView) layout.findViewById(R.id.text_data);
+        data = layout.findViewById(R.id.text_data);
         return layout;
     }
 
@@ -94,7 +94,7 @@ public class PaymentTab extends Fragment {
                         }
                     }
                     UserPayment adapter = new UserPayment(PaymentTab.this, details, getActivity());
-                    ListView listview = (ListView) layout.findViewById(R.id.listview);
+                    ListView listview = layout.findViewById(R.id.listview);
                     listview.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();

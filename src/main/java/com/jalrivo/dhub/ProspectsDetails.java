@@ -62,7 +62,7 @@ public class ProspectsDetails extends AppCompatActivity {
         setContentView(R.layout.prospects_details);
 
         relatedColorBean = new RelatedColorBean(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Prospect Details");
         dialog = new Dialog(ProspectsDetails.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -81,10 +81,10 @@ public class ProspectsDetails extends AppCompatActivity {
             }
         }
         prospect = (ProspectsModel) getIntent().getExtras().get("prospectobj");
-        shopname = (TextView) findViewById(R.id.shop_name);
-        address = (TextView) findViewById(R.id.address);
-        mobile = (TextView) findViewById(R.id.mobile);
-        data = (TextView) findViewById(R.id.list_data);
+        shopname = findViewById(R.id.shop_name);
+        address = findViewById(R.id.address);
+        mobile = findViewById(R.id.mobile);
+        data = findViewById(R.id.list_data);
         shopname.setText(prospect.getShop_name());
         address.setText(prospect.getAddress());
         mobile.setText(prospect.getMobile());

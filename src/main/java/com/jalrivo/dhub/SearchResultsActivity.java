@@ -118,10 +118,10 @@ public class SearchResultsActivity extends AppCompatActivity {
         } else {
             str="subad";
             //Tool bar which contains search and list/grid view Items
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
             //Toolbar contains Search View
-            searchkey= (TextView) findViewById(R.id.searchkey);
+            searchkey= findViewById(R.id.searchkey);
 
             //Progress dialog shown while loading
             dialog = new Dialog(this);
@@ -148,9 +148,9 @@ public class SearchResultsActivity extends AppCompatActivity {
             }
 
             //view Grid view and List View
-            gridView = (GridView) findViewById(R.id.grid_view);
+            gridView = findViewById(R.id.grid_view);
 
-            listView = (ListView) findViewById(R.id.list_view);
+            listView = findViewById(R.id.list_view);
 
             //view of list offers
 
@@ -511,7 +511,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.below_sortalert, null);
             builder.setView(view);
-            ListView list = (ListView) view.findViewById(R.id.listview);
+            ListView list = view.findViewById(R.id.listview);
             builder.setTitle("Sort By");
 
             alertDialog = builder.create();
@@ -552,7 +552,7 @@ public class SearchResultsActivity extends AppCompatActivity {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.sortalert, null, false);
-            TextView close = (TextView) dialogView.findViewById(R.id.close);
+            TextView close = dialogView.findViewById(R.id.close);
             // The close glyph comes from R.string.close_icon and only renders with the FontAwesome
             // typeface loaded from assets.
             fontAwesomeFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
@@ -569,7 +569,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                 }
             });
 
-            ListView list = (ListView) listDialog.findViewById(R.id.listview);
+            ListView list = listDialog.findViewById(R.id.listview);
 
             list.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
@@ -904,13 +904,13 @@ public class SearchResultsActivity extends AppCompatActivity {
             // to prevent dialog box from getting dismissed on outside touch
 
             dialog1.setCanceledOnTouchOutside(false);
-            TextView text_title = (TextView) dialog1.findViewById(R.id.title);
+            TextView text_title = dialog1.findViewById(R.id.title);
             text_title.setText("D-Hub");
-            TextView text_msg = (TextView) dialog1.findViewById(R.id.text);
+            TextView text_msg = dialog1.findViewById(R.id.text);
             text_msg.setText("Please check your data/WiFi \n connection and try again later");
 
             // if button is clicked, close the custom dialog
-            Button positive_Button = (Button) dialog1.findViewById(R.id.positive_button);
+            Button positive_Button = dialog1.findViewById(R.id.positive_button);
             positive_Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -154,23 +154,23 @@ public class ShopEditProfile extends Fragment {
 
 
         lacation_id = relatedColorBean.getLocation_name();
-        input_layout_shopname = (TextInputLayout) view.findViewById(R.id.input_layout_shopname);
-        inputLayout_address = (TextInputLayout) view.findViewById(R.id.input_layout_address);
-        inputLayout_street = (TextInputLayout) view.findViewById(R.id.input_layout_street);
-        inputLayout_contact = (TextInputLayout) view.findViewById(R.id.input_layout_contact_person);
-        inputLayout_mobile = (TextInputLayout) view.findViewById(R.id.input_layout_mobile);
+        input_layout_shopname = view.findViewById(R.id.input_layout_shopname);
+        inputLayout_address = view.findViewById(R.id.input_layout_address);
+        inputLayout_street = view.findViewById(R.id.input_layout_street);
+        inputLayout_contact = view.findViewById(R.id.input_layout_contact_person);
+        inputLayout_mobile = view.findViewById(R.id.input_layout_mobile);
 
 
-        Shopname = (EditText) view.findViewById(R.id.shop_name);
-        Address = (EditText) view.findViewById(R.id.address);
-        Street = (EditText) view.findViewById(R.id.street);
-        ContactPerson = (EditText) view.findViewById(R.id.contact);
-        Mobile = (EditText) view.findViewById(R.id.mobile);
-        Mobile2 = (EditText) view.findViewById(R.id.mobile_opt);
-        imageView = (ImageView)view. findViewById(R.id.imgview);
-        update = (Button) view.findViewById(R.id.update_btn);
+        Shopname = view.findViewById(R.id.shop_name);
+        Address = view.findViewById(R.id.address);
+        Street = view.findViewById(R.id.street);
+        ContactPerson = view.findViewById(R.id.contact);
+        Mobile = view.findViewById(R.id.mobile);
+        Mobile2 = view.findViewById(R.id.mobile_opt);
+        imageView = view. findViewById(R.id.imgview);
+        update = view.findViewById(R.id.update_btn);
 
-        btnselectimg = (FloatingActionButton) view.findViewById(R.id.btnSelectImage);
+        btnselectimg = view.findViewById(R.id.btnSelectImage);
         btnselectimg.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
 
@@ -180,11 +180,11 @@ public class ShopEditProfile extends Fragment {
             }
         });
 
-        getlatlontxt = (TextView) view.findViewById(R.id.getlatlontxt);
-        final TextView t = (TextView) view.findViewById(R.id.pick_location);
+        getlatlontxt = view.findViewById(R.id.getlatlontxt);
+        final TextView t = view.findViewById(R.id.pick_location);
         t.setPaintFlags(t.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.piclac_lay);
+        LinearLayout layout = view.findViewById(R.id.piclac_lay);
 
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,17 +197,17 @@ public class ShopEditProfile extends Fragment {
 
                     final Dialog dialog2 = new Dialog(getContext(), android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                     dialog2.setContentView(R.layout.edit_loc_popup);
-                    TextView popupclose = (TextView) dialog2.findViewById(R.id.close);
+                    TextView popupclose = dialog2.findViewById(R.id.close);
                     fontAwesomeFont = Typeface.createFromAsset(getContext().getAssets(), "fontawesome-webfont.ttf");
                     popupclose.setText(getString(R.string.close_icon));
                     popupclose.setTypeface(fontAwesomeFont);
 
 
-                    final RadioGroup radioGroup = (RadioGroup) dialog2.findViewById(R.id.radio_group);
-                    current = (RadioButton) dialog2.findViewById(R.id.current);
-                    manual = (RadioButton) dialog2.findViewById(R.id.manual);
-                    lat = (EditText) dialog2.findViewById(R.id.lat);
-                    lang = (EditText) dialog2.findViewById(R.id.langi);
+                    final RadioGroup radioGroup = dialog2.findViewById(R.id.radio_group);
+                    current = dialog2.findViewById(R.id.current);
+                    manual = dialog2.findViewById(R.id.manual);
+                    lat = dialog2.findViewById(R.id.lat);
+                    lang = dialog2.findViewById(R.id.langi);
                     lat.setEnabled(false);
                     lang.setEnabled(false);
                     current.setChecked(true);
@@ -240,7 +240,7 @@ public class ShopEditProfile extends Fragment {
                     });
 
 
-                    Button save = (Button) dialog2.findViewById(R.id.save_btn);
+                    Button save = dialog2.findViewById(R.id.save_btn);
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -311,11 +311,11 @@ public class ShopEditProfile extends Fragment {
                     final View v1 = inflater.inflate(R.layout.edit_lat_lang, null);
                     builder_edit.setView(v1);
 
-                    RadioGroup radioGroup = (RadioGroup) v1.findViewById(R.id.radio_group);
-                    current = (RadioButton) v1.findViewById(R.id.current);
-                    manual = (RadioButton) v1.findViewById(R.id.manual);
-                    lat = (EditText) v1.findViewById(R.id.lat);
-                    lang = (EditText) v1.findViewById(R.id.langi);
+                    RadioGroup radioGroup = v1.findViewById(R.id.radio_group);
+                    current = v1.findViewById(R.id.current);
+                    manual = v1.findViewById(R.id.manual);
+                    lat = v1.findViewById(R.id.lat);
+                    lang = v1.findViewById(R.id.langi);
                     lat.setEnabled(false);
                     lang.setEnabled(false);
                     current.setChecked(true);
@@ -337,7 +337,7 @@ public class ShopEditProfile extends Fragment {
                     });
 
 
-                    Button save = (Button) v1.findViewById(R.id.save_btn);
+                    Button save = v1.findViewById(R.id.save_btn);
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -484,14 +484,14 @@ public class ShopEditProfile extends Fragment {
             LayoutInflater inflater = getActivity().getLayoutInflater();
             final View sl = inflater.inflate(R.layout.below_version_popup_dialog, null);
             builderSingle.setView(sl);
-            LinearLayout gallery_linear = (LinearLayout) sl.findViewById(R.id.gallery_linear);
+            LinearLayout gallery_linear = sl.findViewById(R.id.gallery_linear);
 
             builderSingle.setTitle("Add Photo!");
             final android.app.AlertDialog chooserDialog = builderSingle.create();
             chooserDialog.show();
 
 
-            LinearLayout camera_lay = (LinearLayout) sl.findViewById(R.id.camera_lay);
+            LinearLayout camera_lay = sl.findViewById(R.id.camera_lay);
 
             camera_lay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -515,7 +515,7 @@ public class ShopEditProfile extends Fragment {
             // here only closes the chooser.
             final Dialog dialog = new Dialog(getContext(), android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog.setContentView(R.layout.imagechosser_popup);
-            TextView popup_close = (TextView) dialog.findViewById(R.id.close);
+            TextView popup_close = dialog.findViewById(R.id.close);
             fontAwesomeFont = Typeface.createFromAsset(getContext().getAssets(), "fontawesome-webfont.ttf");
             popup_close.setText(getString(R.string.close_icon));
             popup_close.setTypeface(fontAwesomeFont);
@@ -525,9 +525,9 @@ public class ShopEditProfile extends Fragment {
                     dialog.dismiss();
                 }
             });
-            LinearLayout gallery_linear = (LinearLayout) dialog.findViewById(R.id.gallery_linear);
+            LinearLayout gallery_linear = dialog.findViewById(R.id.gallery_linear);
 
-            LinearLayout camera_lay = (LinearLayout) dialog.findViewById(R.id.camera_lay);
+            LinearLayout camera_lay = dialog.findViewById(R.id.camera_lay);
             camera_lay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1135,15 +1135,15 @@ public class ShopEditProfile extends Fragment {
             // Touching outside does not close the dialog, but Back still does because the dialog
             // stays cancelable.
             dialog1.setCanceledOnTouchOutside(false);
-            TextView dialog_Title = (TextView) dialog1.findViewById(R.id.title);
+            TextView dialog_Title = dialog1.findViewById(R.id.title);
 
             dialog_Title.setText("D-Hub");
-            TextView dialog_text = (TextView) dialog1.findViewById(R.id.text);
+            TextView dialog_text = dialog1.findViewById(R.id.text);
 
             dialog_text.setText("Please check your data/WiFi \n connection and try again later");
 
 
-            Button acknowledge_button = (Button) dialog1
+            Button acknowledge_button = dialog1
                     .findViewById(R.id.positive_button);
 
             acknowledge_button.setOnClickListener(new View.OnClickListener() {

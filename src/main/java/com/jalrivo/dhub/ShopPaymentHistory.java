@@ -70,8 +70,8 @@ public class ShopPaymentHistory extends Fragment {
         // May be null: MainActivity passes on whatever "shopobject" extra it was started with.
         shopobject = (shop) bundle.getSerializable("shopobject");
 
-        listView = (ListView) view.findViewById(R.id.payments_list);
-        data = (TextView) view.findViewById(R.id.payments_nodata);
+        listView = view.findViewById(R.id.payments_list);
+        data = view.findViewById(R.id.payments_nodata);
         getpayments();
         return view;
     }

@@ -69,9 +69,9 @@ public class ShopkeeperTab extends Fragment {
         dialog.setContentView(R.layout.custom_progress_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
-        data=(TextView)layout.findViewById(R.id.text_data);
+        data=layout.findViewById(R.id.text_data);
         getdetails();
-        add=(FloatingActionButton)layout.findViewById(R.id.fab);
+        add=layout.findViewById(R.id.fab);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class ShopkeeperTab extends Fragment {
                         }
                     }
                     final ShopkeeperAdapter adapter = new ShopkeeperAdapter(ShopkeeperTab.this, details, getActivity());
-                    final ListView listview = (ListView) layout.findViewById(R.id.listview);
+                    final ListView listview = layout.findViewById(R.id.listview);
                     listview.setAdapter(adapter);
 
                     // position indexes this adapter's rows, the list that it shows.

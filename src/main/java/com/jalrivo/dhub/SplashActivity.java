@@ -120,11 +120,11 @@ public class SplashActivity extends AppCompatActivity {
                 dialog1 = new Dialog(SplashActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                 dialog1.setContentView(R.layout.internetconnection);
                 dialog1.setCanceledOnTouchOutside(false);
-                TextView updatemessage = (TextView) dialog1.findViewById(R.id.title);
+                TextView updatemessage = dialog1.findViewById(R.id.title);
                 updatemessage.setText("D-Hub");
-                TextView text = (TextView) dialog1.findViewById(R.id.text);
+                TextView text = dialog1.findViewById(R.id.text);
                 text.setText("Please check your data/WiFi \n connection and try again later");
-                Button positiveButton = (Button) dialog1.findViewById(R.id.positive_button);
+                Button positiveButton = dialog1.findViewById(R.id.positive_button);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -140,10 +140,10 @@ public class SplashActivity extends AppCompatActivity {
 
 
     private void handleNavigation() {
-        TextView splashText = (TextView) findViewById(R.id.splashtext);
-        TextView splashTxt = (TextView) findViewById(R.id.splashtxt);
-        TextView disText = (TextView) findViewById(R.id.dis_text);
-        TextView hubText = (TextView) findViewById(R.id.hub_text);
+        TextView splashText = findViewById(R.id.splashtext);
+        TextView splashTxt = findViewById(R.id.splashtxt);
+        TextView disText = findViewById(R.id.dis_text);
+        TextView hubText = findViewById(R.id.hub_text);
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Light.ttf");
         disText.setTypeface(typeFace);
         hubText.setTypeface(typeFace);
@@ -208,11 +208,11 @@ public class SplashActivity extends AppCompatActivity {
                 dialog1 = new Dialog(SplashActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                 dialog1.setContentView(R.layout.internetconnection);
                 dialog1.setCanceledOnTouchOutside(false);
-                TextView updatemessage = (TextView) dialog1.findViewById(R.id.title);
+                TextView updatemessage = dialog1.findViewById(R.id.title);
                 updatemessage.setText("D-Hub");
-                TextView text = (TextView) dialog1.findViewById(R.id.text);
+                TextView text = dialog1.findViewById(R.id.text);
                 text.setText("Please check your data/WiFi \n connection and try again later");
-                Button positiveButton = (Button) dialog1.findViewById(R.id.positive_button);
+                Button positiveButton = dialog1.findViewById(R.id.positive_button);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

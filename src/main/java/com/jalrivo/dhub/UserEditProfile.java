@@ -67,15 +67,15 @@ public class UserEditProfile extends Fragment {
 
         userid = getArguments().getString("userid");
 
-        input_layout_fname = (TextInputLayout) view.findViewById(R.id.input_layout_firstname);
-        inputLayout_lname = (TextInputLayout) view.findViewById(R.id.input_layout_lastname);
-        inputLayoutemail = (TextInputLayout) view.findViewById(R.id.input_layout_email);
-        inputLayoutmobile = (TextInputLayout) view.findViewById(R.id.input_layout_mobile);
-        firstname = (EditText) view.findViewById(R.id.first_name);
-        lastname = (EditText) view.findViewById(R.id.last_name);
-        email = (EditText) view.findViewById(R.id.email);
-        mobile = (EditText) view.findViewById(R.id.mobile);
-        update = (Button) view.findViewById(R.id.update_btn);
+        input_layout_fname = view.findViewById(R.id.input_layout_firstname);
+        inputLayout_lname = view.findViewById(R.id.input_layout_lastname);
+        inputLayoutemail = view.findViewById(R.id.input_layout_email);
+        inputLayoutmobile = view.findViewById(R.id.input_layout_mobile);
+        firstname = view.findViewById(R.id.first_name);
+        lastname = view.findViewById(R.id.last_name);
+        email = view.findViewById(R.id.email);
+        mobile = view.findViewById(R.id.mobile);
+        update = view.findViewById(R.id.update_btn);
 
         update.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,12 +46,12 @@ public class ClientAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is not reused, so no text or
         // colour carries over from an earlier position.
         convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.client_adapter, parent, false);
-        TextView shopname = (TextView) convertView.findViewById(R.id.shopname);
-        TextView address = (TextView) convertView.findViewById(R.id.address);
-        TextView adress_icon = (TextView) convertView.findViewById(R.id.adress_icon);
-        TextView mobile = (TextView) convertView.findViewById(R.id.mobile);
-        TextView mobile_icon = (TextView) convertView.findViewById(R.id.phone_icon);
-        TextView mobile_opt = (TextView) convertView.findViewById(R.id.mobile_opt);
+        TextView shopname = convertView.findViewById(R.id.shopname);
+        TextView address = convertView.findViewById(R.id.address);
+        TextView adress_icon = convertView.findViewById(R.id.adress_icon);
+        TextView mobile = convertView.findViewById(R.id.mobile);
+        TextView mobile_icon = convertView.findViewById(R.id.phone_icon);
+        TextView mobile_opt = convertView.findViewById(R.id.mobile_opt);
         // The icon views show their string resources as glyphs only while this asset font is their
         // typeface. The font is reloaded from assets on every row.
         this.fontAwesomeFont = Typeface.createFromAsset(this.context.getAssets(), "fontawesome-webfont.ttf");

@@ -45,8 +45,8 @@ public class CommentsAdapter extends BaseAdapter {
         // A new row is inflated on each call and convertView is ignored. Passing false attaches
         // the row's layout params from parent without adding it there.
         convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.comments_adapter, parent, false);
-        TextView name = (TextView) convertView.findViewById(R.id.name);
-        TextView comment = (TextView) convertView.findViewById(R.id.comment);
+        TextView name = convertView.findViewById(R.id.name);
+        TextView comment = convertView.findViewById(R.id.comment);
 
         name.setText(this.comments_list.get(position).getFirst_name());
         comment.setText(this.comments_list.get(position).getComment());

@@ -57,8 +57,8 @@ public class CustomGrid extends BaseAdapter {
         // are set for every position, because a reused convertView still shows an earlier one.
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.grid_single, null);
-            TextView text1 = (TextView) convertView.findViewById(R.id.offers);
-            TextView offertext = (TextView) convertView.findViewById(R.id.offertext);
+            TextView text1 = convertView.findViewById(R.id.offers);
+            TextView offertext = convertView.findViewById(R.id.offertext);
             offertext.setTypeface(Typeface.createFromAsset(this.mContext.getAssets(), "fonts/Artbrush.ttf"));
 
             // The badge background follows inflation order, not position. Across four inflations
@@ -76,9 +76,9 @@ public class CustomGrid extends BaseAdapter {
                 this.alternate = true;
             }
         }
-        TextView text = (TextView) convertView.findViewById(R.id.eat);
-        TextView text1 = (TextView) convertView.findViewById(R.id.offers);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_image);
+        TextView text = convertView.findViewById(R.id.eat);
+        TextView text1 = convertView.findViewById(R.id.offers);
+        ImageView imageView = convertView.findViewById(R.id.grid_image);
         text.setText(currentRow.getCategory());
         // Counts longer than two characters, such as "150", use 10sp instead of 12sp.
         if (currentRow.getCount().length() > 2) {

@@ -90,7 +90,7 @@ public class CustomSwipeAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         this.layoutInflater = (LayoutInflater) this.ctx.getSystemService("layout_inflater");
         View item_view = this.layoutInflater.inflate(R.layout.swipe_layout, container, false);
-        ImageView imageView = (ImageView) item_view.findViewById(R.id.image_view);
+        ImageView imageView = item_view.findViewById(R.id.image_view);
 
         try {
             // A width of 720 or less loads the standard image, and wider screens load the full-HD

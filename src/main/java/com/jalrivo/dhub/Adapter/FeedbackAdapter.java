@@ -47,8 +47,8 @@ public class FeedbackAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.feedback_adapter, parent, false);
-        TextView date = (TextView) convertView.findViewById(R.id.date);
-        TextView username = (TextView) convertView.findViewById(R.id.username);
+        TextView date = convertView.findViewById(R.id.date);
+        TextView username = convertView.findViewById(R.id.username);
 
         // created_at is read with "yyyy-MM-dd", so any trailing time part is ignored. Output uses
         // "dd MMM yyyy", and month names follow the default locale.

@@ -41,8 +41,8 @@ public class ImageAdapter extends ArrayAdapter<MyImage> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_image, parent, false);
-            viewHolder.description = (TextView) convertView.findViewById(R.id.item_img_infor);
-            viewHolder.imgIcon = (ImageView) convertView.findViewById(R.id.item_img_icon);
+            viewHolder.description = convertView.findViewById(R.id.item_img_infor);
+            viewHolder.imgIcon = convertView.findViewById(R.id.item_img_icon);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -66,15 +66,15 @@ public class ItemsAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.itemsadapter, null);
             holder = new ViewHolder();
-            holder.image = (SimpleDraweeView) convertView.findViewById(R.id.img);
-            holder.discount = (TextView) convertView.findViewById(R.id.discount);
-            holder.textView = (TextView) convertView.findViewById(R.id.t1);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.price = (TextView) convertView.findViewById(R.id.dis_price);
-            holder.act_price = (TextView)convertView.findViewById(R.id.actual_price);
-            holder.rupee_icon = (TextView)convertView.findViewById(R.id.money_icon);
-            holder.adress_icon = (TextView)convertView.findViewById(R.id.adress_icon);
-            holder.exp_img=(ImageView) convertView.findViewById(R.id.exp_img);
+            holder.image = convertView.findViewById(R.id.img);
+            holder.discount = convertView.findViewById(R.id.discount);
+            holder.textView = convertView.findViewById(R.id.t1);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.price = convertView.findViewById(R.id.dis_price);
+            holder.act_price = convertView.findViewById(R.id.actual_price);
+            holder.rupee_icon = convertView.findViewById(R.id.money_icon);
+            holder.adress_icon = convertView.findViewById(R.id.adress_icon);
+            holder.exp_img=convertView.findViewById(R.id.exp_img);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -76,16 +76,16 @@ public class ListItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.listoffers_adapter, null);
             holder = new ViewHolder();
-              holder.image = (SimpleDraweeView) convertView.findViewById(R.id.img);
-             holder.discount = (TextView) convertView.findViewById(R.id.discount);
-            holder.textView = (TextView) convertView.findViewById(R.id.t1);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.disprice = (TextView) convertView.findViewById(R.id.disprice);
-            holder.act_price = (TextView) convertView.findViewById(R.id.actual_price);
-            holder.validfrom = (TextView) convertView.findViewById(R.id.validfrom);
-            holder.validupto = (TextView) convertView.findViewById(R.id.validupto);
-            holder.rupee_icon = (TextView)convertView.findViewById(R.id.money_icon);
-            holder.adress_icon = (TextView)convertView.findViewById(R.id.adress_icon);
+              holder.image = convertView.findViewById(R.id.img);
+             holder.discount = convertView.findViewById(R.id.discount);
+            holder.textView = convertView.findViewById(R.id.t1);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.disprice = convertView.findViewById(R.id.disprice);
+            holder.act_price = convertView.findViewById(R.id.actual_price);
+            holder.validfrom = convertView.findViewById(R.id.validfrom);
+            holder.validupto = convertView.findViewById(R.id.validupto);
+            holder.rupee_icon = convertView.findViewById(R.id.money_icon);
+            holder.adress_icon = convertView.findViewById(R.id.adress_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -98,7 +98,7 @@ public class ListItemAdapter extends BaseAdapter {
         Typeface fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
 
-        RelativeLayout imglay=(RelativeLayout)convertView.findViewById(R.id.imglay);
+        RelativeLayout imglay=convertView.findViewById(R.id.imglay);
 
     // The listener is set on every bind so that the captured position matches the row currently
     // shown in this recycled view.
@@ -357,11 +357,11 @@ public class ListItemAdapter extends BaseAdapter {
             dialog1.setContentView(R.layout.internetconnection);
             // Touches outside do not close the dialog; the positive button cancels it.
             dialog1.setCanceledOnTouchOutside(false);
-            TextView title = (TextView) dialog1.findViewById(R.id.title);
+            TextView title = dialog1.findViewById(R.id.title);
             title.setText("D-Hub");
-            TextView txt = (TextView) dialog1.findViewById(R.id.text);
+            TextView txt = dialog1.findViewById(R.id.text);
             txt.setText("Please check your data/WiFi \n connection and try again later");
-            Button yes_Button = (Button) dialog1.findViewById(R.id.positive_button);
+            Button yes_Button = dialog1.findViewById(R.id.positive_button);
 
             yes_Button.setOnClickListener(new View.OnClickListener() {
 

@@ -87,14 +87,14 @@ public class MoreOffersAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             row = inflater.inflate(R.layout.moreoffers_adapter, null);
            holder=new ViewHolder();
-            holder.image = (SimpleDraweeView)row.findViewById(R.id.img);
-            holder.discount = (TextView)row.findViewById(R.id.discount);
-            holder.textView=(TextView)row.findViewById(R.id.t1);
-            holder.title=(TextView)row.findViewById(R.id.title);
-            holder.price=(TextView)row.findViewById(R.id.dis_price);
-            holder.act_price=(TextView)row.findViewById(R.id.actual_price);
-            holder.valid_date=(TextView)row.findViewById(R.id.valid_date);
-            holder.rupee_icon=(TextView) row.findViewById(R.id.money_icon);
+            holder.image = row.findViewById(R.id.img);
+            holder.discount = row.findViewById(R.id.discount);
+            holder.textView=row.findViewById(R.id.t1);
+            holder.title=row.findViewById(R.id.title);
+            holder.price=row.findViewById(R.id.dis_price);
+            holder.act_price=row.findViewById(R.id.actual_price);
+            holder.valid_date=row.findViewById(R.id.valid_date);
+            holder.rupee_icon=row.findViewById(R.id.money_icon);
             row.setTag(holder);
         }
         else{

@@ -66,12 +66,12 @@ public class MyRedeemAdapter extends BaseAdapter {
 
         // No holder is kept, so views are looked up on every call. All four texts are reset so
         // that recycled rows show the current entry.
-        TextView user = (TextView) convertView.findViewById(R.id.user);
-        TextView date = (TextView) convertView
+        TextView user = convertView.findViewById(R.id.user);
+        TextView date = convertView
                 .findViewById(R.id.date);
-        TextView redeem = (TextView) convertView
+        TextView redeem = convertView
                 .findViewById(R.id.redeem);
-        TextView amount = (TextView) convertView.findViewById(R.id.amount);
+        TextView amount = convertView.findViewById(R.id.amount);
         user.setText(gettestresult.get(position).getId());
         date.setText(gettestresult.get(position).getDate());
         redeem.setText(gettestresult.get(position).getRedem_points());

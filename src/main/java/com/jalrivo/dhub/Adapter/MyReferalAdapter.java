@@ -65,11 +65,11 @@ public class MyReferalAdapter extends BaseAdapter {
 
         // Views are looked up on every call because no holder is kept. Every text is set again so
         // that recycled rows do not show the previous entry.
-        TextView date = (TextView) convertView
+        TextView date = convertView
                 .findViewById(R.id.date);
-        TextView mobile = (TextView) convertView
+        TextView mobile = convertView
                 .findViewById(R.id.mobile);
-        TextView status = (TextView) convertView
+        TextView status = convertView
                 .findViewById(R.id.status);
 
         date.setText(gettestresult.get(position).getDate());

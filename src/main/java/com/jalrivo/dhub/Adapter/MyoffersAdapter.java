@@ -71,19 +71,19 @@ public class MyoffersAdapter extends BaseAdapter {
 
         // The font is read from assets again on every getView call.
         final Typeface fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
-        ImageView image = (ImageView) convertView.findViewById(R.id.img);
-        TextView discount = (TextView) convertView.findViewById(R.id.discount);
+        ImageView image = convertView.findViewById(R.id.img);
+        TextView discount = convertView.findViewById(R.id.discount);
 
-            TextView validDate=(TextView)convertView.findViewById(R.id.valid);
-            TextView textView = (TextView) convertView.findViewById(R.id.t1);
-            TextView title=(TextView)convertView.findViewById(R.id.title);
-            TextView price=(TextView)convertView.findViewById(R.id.t2);
-            TextView block_icon=(TextView)convertView.findViewById(R.id.blockicon);
-            TextView block_text=(TextView)convertView.findViewById(R.id.blocktext);
-        TextView offer_status=(TextView)convertView.findViewById(R.id.offer_status);
-          TextView rupee_icon=(TextView) convertView.findViewById(R.id.money_icon);
+            TextView validDate=convertView.findViewById(R.id.valid);
+            TextView textView = convertView.findViewById(R.id.t1);
+            TextView title=convertView.findViewById(R.id.title);
+            TextView price=convertView.findViewById(R.id.t2);
+            TextView block_icon=convertView.findViewById(R.id.blockicon);
+            TextView block_text=convertView.findViewById(R.id.blocktext);
+        TextView offer_status=convertView.findViewById(R.id.offer_status);
+          TextView rupee_icon=convertView.findViewById(R.id.money_icon);
 
-               final TextView info=(TextView)convertView.findViewById(R.id.info);
+               final TextView info=convertView.findViewById(R.id.info);
         rupee_icon.setTypeface(fontAwesomeFont);
         rupee_icon.setTextColor(Color.GRAY);
 
@@ -146,7 +146,7 @@ public class MyoffersAdapter extends BaseAdapter {
             });
             }
 
-            TextView actual_price=(TextView)convertView.findViewById(R.id.actual_price);
+            TextView actual_price=convertView.findViewById(R.id.actual_price);
         textView.setText(details.get(position).getItem());
         price.setText(details.get(position).getDiscount_price());
         title.setText(details.get(position).getShop_name());
@@ -154,8 +154,8 @@ public class MyoffersAdapter extends BaseAdapter {
         actual_price.setText(details.get(position).getOriginal_price());
 
 
-        LinearLayout footer = (LinearLayout)convertView.findViewById(R.id.footer);
-        LinearLayout dis = (LinearLayout)convertView.findViewById(R.id.dis);
+        LinearLayout footer = convertView.findViewById(R.id.footer);
+        LinearLayout dis = convertView.findViewById(R.id.dis);
 
         // Only the end date is shown in this row. A date that fails to parse shows as empty.
         String formatedInputdateValue=formateDateFromstring("yyyy-MM-dd","dd MMM yyyy",details.get(position).getValid_upto());

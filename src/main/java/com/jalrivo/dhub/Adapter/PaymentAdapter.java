@@ -57,9 +57,9 @@ public class PaymentAdapter extends BaseAdapter {
         // to attach the row.
         convertView = inflater.inflate(R.layout.payment_adapter, parent,false);
 
-        TextView amount = (TextView) convertView.findViewById(R.id.amount);
-        TextView mode_of_payment = (TextView) convertView.findViewById(R.id.mode_of_payment);
-        TextView date=(TextView)convertView.findViewById(R.id.date);
+        TextView amount = convertView.findViewById(R.id.amount);
+        TextView mode_of_payment = convertView.findViewById(R.id.mode_of_payment);
+        TextView date=convertView.findViewById(R.id.date);
         // Values are shown exactly as the bean holds them, with no formatting.
         date.setText(details.get(position).getDate_of_transfer());
         amount.setText(details.get(position).getAmount());

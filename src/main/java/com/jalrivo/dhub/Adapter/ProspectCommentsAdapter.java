@@ -53,9 +53,9 @@ public class ProspectCommentsAdapter extends BaseAdapter {
         LayoutInflater Inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = Inflater.inflate(R.layout.test_prospect_adapter, parent, false);
 
-        TextView created_date = (TextView) convertView.findViewById(R.id.date);
-        TextView user = (TextView) convertView.findViewById(R.id.username);
-        ExpandableTextView comment = (ExpandableTextView) convertView.findViewById(R.id.expand_text_view);
+        TextView created_date = convertView.findViewById(R.id.date);
+        TextView user = convertView.findViewById(R.id.username);
+        ExpandableTextView comment = convertView.findViewById(R.id.expand_text_view);
 
         // SimpleDateFormat.parse reads from the start of the text and ignores anything trailing. A
         // created_at that carries a time after the date still yields the date, and unparsable text

@@ -66,16 +66,16 @@ public class SearchAddapter extends BaseAdapter {
         gridView1 = layoutInflater.inflate(R.layout.searchadapter, parent, false);
 
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
-        final ImageView img = (ImageView) gridView1.findViewById(R.id.img);
-        final TextView discount = (TextView) gridView1.findViewById(R.id.discount);
-        final TextView t1 = (TextView) gridView1.findViewById(R.id.t1);
-        final TextView title = (TextView) gridView1.findViewById(R.id.title);
-        final TextView dval_from = (TextView) gridView1.findViewById(R.id.dis_price);
-        final TextView actual_price = (TextView) gridView1.findViewById(R.id.actual_price);
+        final ImageView img = gridView1.findViewById(R.id.img);
+        final TextView discount = gridView1.findViewById(R.id.discount);
+        final TextView t1 = gridView1.findViewById(R.id.t1);
+        final TextView title = gridView1.findViewById(R.id.title);
+        final TextView dval_from = gridView1.findViewById(R.id.dis_price);
+        final TextView actual_price = gridView1.findViewById(R.id.actual_price);
 
 
         // address icon
-        TextView adress_icon = (TextView) gridView1.findViewById(R.id.adress_icon);
+        TextView adress_icon = gridView1.findViewById(R.id.adress_icon);
         adress_icon.setText(context.getResources().getString(R.string.adress_icon));
         adress_icon.setTypeface(font);
         adress_icon.setTextColor(context.getResources().getColor(R.color.adress_icon_color2));

@@ -56,12 +56,12 @@ public class SearchProspectsAdapter extends BaseAdapter {
         gridView1 = layoutInflater.inflate(R.layout.prospects_adapter, parent, false);
 
         //text views
-        TextView shopname = (TextView) gridView1.findViewById(R.id.shopname);
-        TextView address = (TextView) gridView1.findViewById(R.id.address);
-        TextView adress_icon = (TextView) gridView1.findViewById(R.id.adress_icon);
-        TextView mobile = (TextView) gridView1.findViewById(R.id.mobile);
-        TextView phone_icon = (TextView) gridView1.findViewById(R.id.phone_icon);
-        TextView more_icon = (TextView) gridView1.findViewById(R.id.mobile_opt);
+        TextView shopname = gridView1.findViewById(R.id.shopname);
+        TextView address = gridView1.findViewById(R.id.address);
+        TextView adress_icon = gridView1.findViewById(R.id.adress_icon);
+        TextView mobile = gridView1.findViewById(R.id.mobile);
+        TextView phone_icon = gridView1.findViewById(R.id.phone_icon);
+        TextView more_icon = gridView1.findViewById(R.id.mobile_opt);
 
 
 

@@ -50,9 +50,9 @@ public class ShopPaymentHistoryAdapter extends BaseAdapter {
         gridView1 = layoutInflater.inflate(R.layout.payment_adapter, parent, false);
 
 		//text views
-		TextView amount = (TextView) gridView1.findViewById(R.id.amount);
-		TextView mode_Of_payment = (TextView) gridView1.findViewById(R.id.mode_of_payment);
-		TextView date = (TextView) gridView1.findViewById(R.id.date);
+		TextView amount = gridView1.findViewById(R.id.amount);
+		TextView mode_Of_payment = gridView1.findViewById(R.id.mode_of_payment);
+		TextView date = gridView1.findViewById(R.id.date);
 
 
 

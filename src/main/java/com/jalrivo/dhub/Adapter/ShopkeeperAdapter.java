@@ -52,9 +52,9 @@ public class ShopkeeperAdapter extends BaseAdapter {
         gridView1 = layoutInflater.inflate(R.layout.shopkeeper_adapter, parent, false);
 
         //text views
-        TextView shopname = (TextView) gridView1.findViewById(R.id.shopname);
-        TextView address = (TextView) gridView1.findViewById(R.id.address);
-        TextView adress_icon = (TextView) gridView1.findViewById(R.id.adress_icon);
+        TextView shopname = gridView1.findViewById(R.id.shopname);
+        TextView address = gridView1.findViewById(R.id.address);
+        TextView adress_icon = gridView1.findViewById(R.id.adress_icon);
 
 
         //fontawesome

@@ -70,10 +70,10 @@ public class SubmenuAdapter extends BaseAdapter {
         gridView_menu = layoutInflater.inflate(R.layout.sub_menu_grid, null);
 
 
-        TextView category =(TextView) gridView_menu.findViewById(R.id.eat);
-        LinearLayout linear_click = (LinearLayout) gridView_menu.findViewById(R.id.linear_click);
+        TextView category =gridView_menu.findViewById(R.id.eat);
+        LinearLayout linear_click = gridView_menu.findViewById(R.id.linear_click);
 
-        ImageView image = (ImageView) gridView_menu.findViewById(R.id.grid_image);
+        ImageView image = gridView_menu.findViewById(R.id.grid_image);
 
         // The label reads as "name (count)".
         category.setText(subcatdetails.get(position).getSub_category()+" ("+subcatdetails.get(position).getCount()+")");
@@ -122,11 +122,11 @@ public class SubmenuAdapter extends BaseAdapter {
                             // Touching outside does not close the dialog; only the button does.
                             dialog.setCanceledOnTouchOutside(false);
 
-                            TextView text = (TextView) dialog.findViewById(R.id.title);
+                            TextView text = dialog.findViewById(R.id.title);
                             text.setText("D-Hub");
-                            TextView text2 = (TextView) dialog.findViewById(R.id.text);
+                            TextView text2 = dialog.findViewById(R.id.text);
                             text2.setText("Please check your data/WiFi \n connection and try again later");
-                            Button dialogButton = (Button) dialog.findViewById(R.id.positive_button);
+                            Button dialogButton = dialog.findViewById(R.id.positive_button);
                             // if button is clicked, close the custom dialog
                             dialogButton.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -57,14 +57,14 @@ public class TransactionAdapter extends BaseAdapter {
         View gridView1;
         gridView1 = layoutInflater.inflate(R.layout.transaction_adapter, parent, false);
 
-        linearLayout = (LinearLayout) gridView1.findViewById(R.id.linear_bag);
+        linearLayout = gridView1.findViewById(R.id.linear_bag);
 
-        TextView text = (TextView) gridView1.findViewById(R.id.text);
-        TextView rupee_icon = (TextView) gridView1.findViewById(R.id.rupee_icon);
-        TextView title = (TextView) gridView1.findViewById(R.id.title);
-        TextView amount = (TextView) gridView1.findViewById(R.id.amount);
-        TextView remarks = (TextView) gridView1.findViewById(R.id.remarks);
-        TextView date = (TextView) gridView1.findViewById(R.id.date);
+        TextView text = gridView1.findViewById(R.id.text);
+        TextView rupee_icon = gridView1.findViewById(R.id.rupee_icon);
+        TextView title = gridView1.findViewById(R.id.title);
+        TextView amount = gridView1.findViewById(R.id.amount);
+        TextView remarks = gridView1.findViewById(R.id.remarks);
+        TextView date = gridView1.findViewById(R.id.date);
 
 
         // The typeface is reloaded from assets on each call. rupee_icon only gets the font here,

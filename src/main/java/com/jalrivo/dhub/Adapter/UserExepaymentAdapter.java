@@ -53,10 +53,10 @@ public class UserExepaymentAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
         View row = layoutInflater.inflate (R.layout.userexe_payment_adapter,parent,false);
 
-        TextView amount = (TextView) row.findViewById (R.id.amount);
-        TextView mode_of_payment = (TextView) row.findViewById (R.id.mode_of_payment);
-        TextView date = (TextView) row.findViewById (R.id.date);
-        TextView shop = (TextView) row.findViewById (R.id.shop);
+        TextView amount = row.findViewById (R.id.amount);
+        TextView mode_of_payment = row.findViewById (R.id.mode_of_payment);
+        TextView date = row.findViewById (R.id.date);
+        TextView shop = row.findViewById (R.id.shop);
 
         amount.setText (details.get (position).getAmount ());
         mode_of_payment.setText (details.get (position).getMode_of_payment ());

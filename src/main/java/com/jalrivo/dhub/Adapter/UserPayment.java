@@ -50,10 +50,10 @@ public class UserPayment extends BaseAdapter {
 
         View row = layoutInflater.inflate (R.layout.userexe_payment_adapter,parent,false);
 
-        TextView amount = (TextView) row.findViewById (R.id.amount);
-        TextView mode_of_payment = (TextView) row.findViewById (R.id.mode_of_payment);
-        TextView date = (TextView) row.findViewById (R.id.date);
-        TextView shop = (TextView) row.findViewById (R.id.shop);
+        TextView amount = row.findViewById (R.id.amount);
+        TextView mode_of_payment = row.findViewById (R.id.mode_of_payment);
+        TextView date = row.findViewById (R.id.date);
+        TextView shop = row.findViewById (R.id.shop);
 
         // The raw date string goes straight to the view, so whatever format the ShopPayments entry
         // holds is what the user sees.

@@ -50,8 +50,8 @@ public class UserTabsAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService (Context.LAYOUT_INFLATER_SERVICE);
         View row = layoutInflater.inflate (R.layout.user_tabs_adapter,parent,false);
 
-        TextView User_mail = (TextView) row.findViewById (R.id.email);
-        TextView User_mobile = (TextView) row.findViewById (R.id.mobile);
+        TextView User_mail = row.findViewById (R.id.email);
+        TextView User_mobile = row.findViewById (R.id.mobile);
 
         User_mail.setText (details.get (position).getEmail ());
         User_mobile.setText (details.get (position).getMobile ());
