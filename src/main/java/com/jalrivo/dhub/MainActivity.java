@@ -1290,7 +1290,7 @@ if(token.equalsIgnoreCase("default")){
     private void nointernet() {
         // The Material dialog theme used in the other branch exists only from API 21, so older
         // devices get a plain AlertDialog.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Please check your data/WiFi  connection and try again later");

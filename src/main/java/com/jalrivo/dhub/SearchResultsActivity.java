@@ -506,7 +506,7 @@ public class SearchResultsActivity extends AppCompatActivity {
     {
         // Below API 21 the options go in an AlertDialog kept in alertDialog. From 21 on they go in
         // a Dialog kept in listDialog, because Theme_Material exists only from API 21.
-        if (!(Build.VERSION.SDK_INT >= 21))
+        if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP))
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.below_sortalert, null);
@@ -699,7 +699,7 @@ public class SearchResultsActivity extends AppCompatActivity {
 
                                     // This check must match the one in showdialog: below API 21
                                     // the sort dialog is alertDialog, otherwise listDialog.
-                                    if (!(Build.VERSION.SDK_INT >= 21)) {
+                                    if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
                                         alertDialog.dismiss();
 
                                     } else {
@@ -713,7 +713,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                     listView.setAdapter(adapter);
 
                                     //This code will be executed after download is finished successfully.
-                                    if (!(Build.VERSION.SDK_INT >= 21)) {
+                                    if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
                                         alertDialog.dismiss();
                                     } else {
                                         listDialog.dismiss();
@@ -879,7 +879,7 @@ public class SearchResultsActivity extends AppCompatActivity {
     {
         // Below API 21 a plain AlertDialog is used. From 21 on a custom Material-themed layout is
         // used, since that theme exists only from API 21.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             try {
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(SearchResultsActivity.this);

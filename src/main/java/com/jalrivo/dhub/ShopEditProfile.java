@@ -193,7 +193,7 @@ public class ShopEditProfile extends Fragment {
                 // Only API levels above 21 get the Material dialog. API 21 itself takes the
                 // AlertDialog branch below, which keeps its dialog in the alertDialog field so the
                 // save handler can dismiss it.
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 
                     final Dialog dialog2 = new Dialog(getContext(), android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                     dialog2.setContentView(R.layout.edit_loc_popup);
@@ -478,7 +478,7 @@ public class ShopEditProfile extends Fragment {
 
         // Below API 21 the chooser uses the framework AlertDialog. From 21 on it uses a
         // Material-themed Dialog.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             android.app.AlertDialog.Builder builderSingle = new android.app.AlertDialog.Builder(getContext());
             LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -1104,7 +1104,7 @@ public class ShopEditProfile extends Fragment {
 
 
         // Below API 21 a plain AlertDialog is used. From 21 on, the custom layout is used.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 alertDialogBuilder.setMessage("Please check your data/WiFi  connection and try again later");

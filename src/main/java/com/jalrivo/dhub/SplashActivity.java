@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             // The Material dialog theme used in the else branch exists only from API 21, so older
             // devices get a plain AlertDialog.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(SplashActivity.this);
                     alertDialog.setMessage("Please check your data/WiFi  connection and try again later");
@@ -154,7 +154,7 @@ public class SplashActivity extends AppCompatActivity {
         // setStatusBarColor take effect.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.setStatusBarColor(Color.DKGRAY);
             } catch (Exception e) {
@@ -185,7 +185,7 @@ public class SplashActivity extends AppCompatActivity {
             };
             spalsh.start();
         } else {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(SplashActivity.this);
                     alertDialog.setMessage("Please check your data/WiFi  connection and try again later");

@@ -45,7 +45,7 @@ public class ClientAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is not reused, so no text or
         // colour carries over from an earlier position.
-        convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.client_adapter, parent, false);
+        convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.client_adapter, parent, false);
         TextView shopname = convertView.findViewById(R.id.shopname);
         TextView address = convertView.findViewById(R.id.address);
         TextView adress_icon = convertView.findViewById(R.id.adress_icon);

@@ -44,7 +44,7 @@ public class CommentsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on each call and convertView is ignored. Passing false attaches
         // the row's layout params from parent without adding it there.
-        convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.comments_adapter, parent, false);
+        convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.comments_adapter, parent, false);
         TextView name = convertView.findViewById(R.id.name);
         TextView comment = convertView.findViewById(R.id.comment);
 

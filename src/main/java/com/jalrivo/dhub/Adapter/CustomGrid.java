@@ -51,7 +51,7 @@ public class CustomGrid extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Category currentRow = getItem(position);
         // The badge background is chosen only when a view is first inflated. Text, count and image
         // are set for every position, because a reused convertView still shows an earlier one.

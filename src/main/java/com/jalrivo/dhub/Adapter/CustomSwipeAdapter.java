@@ -51,7 +51,7 @@ public class CustomSwipeAdapter extends PagerAdapter {
          * (TYPE_MOBILE). Any other type, or no active network, counts as offline.
          */
         public static boolean checkConnection(Context context) {
-            NetworkInfo info = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (info != null) {
                 if (info.getType() == 1) {
                     return true;
@@ -88,7 +88,7 @@ public class CustomSwipeAdapter extends PagerAdapter {
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        this.layoutInflater = (LayoutInflater) this.ctx.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) this.ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View item_view = this.layoutInflater.inflate(R.layout.swipe_layout, container, false);
         ImageView imageView = item_view.findViewById(R.id.image_view);
 
@@ -147,7 +147,7 @@ public class CustomSwipeAdapter extends PagerAdapter {
                         }
                     } catch (Exception e) {
                     }
-                } else if (Build.VERSION.SDK_INT < 21) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(CustomSwipeAdapter.this.ctx);
                         builder.setMessage("Please check your data/WiFi  connection and try again later");

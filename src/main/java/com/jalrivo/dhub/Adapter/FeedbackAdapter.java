@@ -46,7 +46,7 @@ public class FeedbackAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.feedback_adapter, parent, false);
+        convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.feedback_adapter, parent, false);
         TextView date = convertView.findViewById(R.id.date);
         TextView username = convertView.findViewById(R.id.username);
 

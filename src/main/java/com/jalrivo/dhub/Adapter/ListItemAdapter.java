@@ -329,7 +329,7 @@ public class ListItemAdapter extends BaseAdapter {
     private void nointernet() {
         // Theme_Material_Light_Dialog_NoActionBar exists only from API 21, so older devices get a
         // plain AlertDialog instead.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         context);
