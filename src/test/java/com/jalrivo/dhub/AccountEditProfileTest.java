@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** C4: UserEditProfile, opened from MainActivity's click2 row, loads and saves the profile. */
+/** UserEditProfile, opened from MainActivity's click2 row, loads and saves the profile. */
 public class AccountEditProfileTest extends AppTestBase {
 
     MainActivity host;

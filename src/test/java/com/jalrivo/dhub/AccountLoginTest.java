@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** C1: Login from its starts (no extras, quick_login), stored session, routing per role, errors. */
+/** Login from its starts (no extras, quick_login), stored session, routing per role, errors. */
 public class AccountLoginTest extends AppTestBase {
 
     static Login open(String guestLogin) {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** C2: NewUserRegister posts a user, shows the server's msg, opens Login; duplicates and checks. */
+/** NewUserRegister posts a user, shows the server's msg, opens Login; duplicates and checks. */
 public class AccountRegisterTest extends AppTestBase {
 
     static NewUserRegister open() {

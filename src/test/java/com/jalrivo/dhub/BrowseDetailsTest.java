@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** B3: an offer's details for a guest and a user, its actions, comments, Back, and errors. */
+/** An offer's details for a guest and a user, its actions, comments, Back, and errors. */
 public class BrowseDetailsTest extends AppTestBase {
 
     /** The extras that an offers grid row puts. */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** B1: the home category grid for the stored location, the sub-category grid, and its errors. */
+/** The home category grid for the stored location, the sub-category grid, and its errors. */
 public class BrowseHomeTest extends AppTestBase {
 
     /** Holds HomeActivity alone in content_frame (replace, no arguments), so its own error path is the only one. */

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimerTask;
 
-/** B2: the offers of a category, a sub-category or a push link; grid/list, sorts, ads, opening. */
+/** The offers of a category, a sub-category or a push link; grid/list, sorts, ads, opening. */
 public class BrowseOffersTest extends AppTestBase {
 
     @Before

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** B4: a shop's offers (MoreOffers); B5: the search by word, its scopes, grid/list, sort and opening. */
+/** A shop's offers (MoreOffers); the search by word, its scopes, grid/list, sort and opening. */
 public class BrowseShopSearchTest extends AppTestBase {
 
     @Before

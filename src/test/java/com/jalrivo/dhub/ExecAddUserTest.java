@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 
-/** E2/E3: ShopkeeperTab's button opens AddExecutiveUser; its checks, the new shopkeeper, a duplicate. */
+/** ShopkeeperTab's button opens AddExecutiveUser; its checks, the new shopkeeper, a duplicate. */
 public class ExecAddUserTest extends AppTestBase {
 
     AddExecutiveUser form() {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** E1: a client's feedback and payments (ClientDetails), a prospect's comments (ProspectsDetails). */
+/** A client's feedback and payments (ClientDetails), a prospect's comments (ProspectsDetails). */
 public class ExecClientProspectTest extends AppTestBase {
 
     ListView loaded(android.app.Activity a, int listId) {

@@ -31,7 +31,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
 
-/** E1: the executive's home: its tabs and lists, a row to its details, search, logout, session loss. */
+/** The executive's home: its tabs and lists, a row to its details, search, logout, session loss. */
 public class ExecHomeTest extends AppTestBase {
 
     /** Every row of the list as its adapter draws it, texts joined by " | ". */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** E4 and the search: ExeShopdetails from the shop tab and from search, dial, AddPayment, history. */
+/** ExeShopdetails from the shop tab and from search, dial, AddPayment, history. */
 public class ExecShopDetailsTest extends AppTestBase {
 
     /** The intent ShopkeeperTab's first row (Sita Textiles) starts. */

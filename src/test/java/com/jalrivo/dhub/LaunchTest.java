@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1–A3: the launcher screen and where it routes. */
+/** The launcher screen and where it routes. */
 public class LaunchTest extends AppTestBase {
 
     private Intent launch(Intent intent) {

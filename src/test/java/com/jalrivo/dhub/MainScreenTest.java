@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** A4–A12: the main screen, its drawer, locations, search, version check, session handling. */
+/** The main screen, its drawer, locations, search, version check, session handling. */
 public class MainScreenTest extends AppTestBase {
 
     static Fragment content(MainActivity main) {

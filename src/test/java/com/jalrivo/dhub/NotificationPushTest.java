@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B6: push message → notification → NotifiActivity → NotificationsActivity; its routes; slip 4. */
+/** Push message → notification → NotifiActivity → NotificationsActivity; its routes, Back and Up. */
 public class NotificationPushTest extends AppTestBase {
     static final String[] KEYS = {"url", "title", "body", "description", "pubDate", "icon", "sourcetitle", "author", "full_page"};
 

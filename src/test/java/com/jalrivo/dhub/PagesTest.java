@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C3, C5, C6, C7: the drawer's pages (balance, recharge, refer & earn, redemptions, referrals, asset pages). */
+/** The drawer's pages (balance, recharge, refer & earn, redemptions, referrals, asset pages). */
 public class PagesTest extends AppTestBase {
 
     private static <T extends android.view.View> T view(MainActivity main, int id) {

@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-/** Jobs D1-D3: a signed-in shopkeeper's own offers, shop edit (photo, position, multipart save), payment history. */
+/** A signed-in shopkeeper's own offers, shop edit (photo, position, multipart save), payment history. */
 public class ShopkeeperTest extends AppTestBase {
 
     /** Media rows backed by files in a temp dir: what the gallery and the camera share through MediaStore. */
@@ -181,7 +181,7 @@ public class ShopkeeperTest extends AppTestBase {
         }
     }
 
-    // ---- D1: own offers ----
+    // ---- own offers ----
 
     @Test
     public void ownOffersShowEveryStateAndOpenTheOffer() throws Exception {
@@ -233,7 +233,7 @@ public class ShopkeeperTest extends AppTestBase {
         assertEquals("No offers found!", text(host.getWindow().getDecorView(), R.id.myoffers_nodata));
     }
 
-    // ---- D2: edit the shop ----
+    // ---- edit the shop ----
 
     @Test
     public void editShopWithGalleryPhotoAndLastKnownPosition() throws Exception {
@@ -415,7 +415,7 @@ public class ShopkeeperTest extends AppTestBase {
         assertNull(nextStarted(host));
     }
 
-    // ---- D3: payment history ----
+    // ---- payment history ----
 
     @Test
     public void paymentHistoryListsTheShopsPaymentsNewestFirst() throws Exception {
