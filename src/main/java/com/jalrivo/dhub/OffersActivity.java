@@ -136,7 +136,6 @@ public class OffersActivity extends AppCompatActivity {
         relatedColorBean = new RelatedColorBean(this);
 
 
-        getIntent();
         isSubcat = getIntent().getExtras().getString("display_offers");
         notification = getIntent().getExtras().getString("notifi");
         getcat_id = getIntent().getExtras().getString("category_id");
@@ -1101,9 +1100,6 @@ public class OffersActivity extends AppCompatActivity {
         Collections.sort(offerslist, new Comparator<myoffers>() {
             @Override
             public int compare(myoffers o1, myoffers o2) {
-                String date1 = "";
-                date1 = o1.getCreated_at();
-
                 SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 try {
@@ -1138,9 +1134,6 @@ public class OffersActivity extends AppCompatActivity {
         Collections.sort(offerslist, new Comparator<myoffers>() {
             @Override
             public int compare(myoffers o1, myoffers o2) {
-                String date1 = "";
-                date1 = o1.getCreated_at();
-
                 SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 try {
@@ -1220,9 +1213,7 @@ public class OffersActivity extends AppCompatActivity {
         // The Material dialog theme needs API 21, so older devices get a plain AlertDialog.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
-                androidx.appcompat.app.AlertDialog.Builder alertDialog = null;
-
-                alertDialog = new androidx.appcompat.app.AlertDialog.Builder(
+                androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(
                         this);
 
 
@@ -1244,8 +1235,6 @@ public class OffersActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(
-                    this);
             dialog1 = new Dialog(OffersActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog1.setContentView(R.layout.internetconnection);
             // Tapping outside does not close it; OK or Back does.
