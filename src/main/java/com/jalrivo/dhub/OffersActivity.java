@@ -245,15 +245,15 @@ public class OffersActivity extends AppCompatActivity {
 
                 try {
                     // Parsing json array response
-                    JSONArray arrayList = response.getJSONArray("offers");
+                    JSONArray offers = response.getJSONArray("offers");
 
                     // getString throws on any missing key. The catch then skips the adapter, timer
                     // and click setup, and offerslist keeps only the offers parsed before the
                     // failure.
                     offerslist = new ArrayList<>();
                     // looping through all offers
-                    for (int i = 0; i < arrayList.length(); i++) {
-                        JSONObject DetailsList = arrayList.getJSONObject(i);
+                    for (int i = 0; i < offers.length(); i++) {
+                        JSONObject DetailsList = offers.getJSONObject(i);
                         myoffers offerlistobj = new myoffers();
 
                         offerlistobj.setOffer_id(DetailsList.getString("offer_id"));
@@ -423,13 +423,13 @@ public class OffersActivity extends AppCompatActivity {
                 try {
 
                     // Parsing json array response
-                    JSONArray arrayList = response.getJSONArray("offers");
+                    JSONArray offers = response.getJSONArray("offers");
                     // As in getoffers, a missing key ends this handler early with offerslist
                     // partly filled.
                     offerslist = new ArrayList<>();
                     // looping through all offers
-                    for (int i = 0; i < arrayList.length(); i++) {
-                        JSONObject DetailsList = arrayList.getJSONObject(i);
+                    for (int i = 0; i < offers.length(); i++) {
+                        JSONObject DetailsList = offers.getJSONObject(i);
                         myoffers offerlistobj = new myoffers();
 
                         offerlistobj.setOffer_id(DetailsList.getString("offer_id"));
@@ -681,12 +681,12 @@ public class OffersActivity extends AppCompatActivity {
 
                 try {
                     // Parsing json array response
-                    JSONArray arrayList = response.getJSONArray("Advertisements");
+                    JSONArray advertisements = response.getJSONArray("Advertisements");
                     List<advertisement> adv_list;
                     adv_list = new ArrayList<>();
                     // looping through all advertisements
-                    for (int i = 0; i < arrayList.length(); i++) {
-                        JSONObject DetailsList = arrayList.getJSONObject(i);
+                    for (int i = 0; i < advertisements.length(); i++) {
+                        JSONObject DetailsList = advertisements.getJSONObject(i);
                         advertisement advertisementobj = new advertisement();
                         advertisementobj.setId(DetailsList.getString("id"));
                         advertisementobj.setLocation_id(DetailsList.getString("location_id"));
@@ -788,12 +788,12 @@ public class OffersActivity extends AppCompatActivity {
 
                 try {
                     // Parsing json array response
-                    JSONArray arrayList = response.getJSONArray("Advertisements");
+                    JSONArray advertisements = response.getJSONArray("Advertisements");
                     List<advertisement> adv_list;
                     adv_list = new ArrayList<>();
                     // looping through all advertisements
-                    for (int i = 0; i < arrayList.length(); i++) {
-                        JSONObject DetailsList = arrayList.getJSONObject(i);
+                    for (int i = 0; i < advertisements.length(); i++) {
+                        JSONObject DetailsList = advertisements.getJSONObject(i);
                         advertisement advertisementobj = new advertisement();
                         advertisementobj.setId(DetailsList.getString("id"));
                         advertisementobj.setLocation_id(DetailsList.getString("location_id"));
@@ -985,14 +985,14 @@ public class OffersActivity extends AppCompatActivity {
                 dialog.dismiss();
                 try {
                     // Parsing json array response
-                    JSONArray arrayList = response.getJSONArray("offers");
+                    JSONArray offers = response.getJSONArray("offers");
 
                     // A missing key ends this handler before either view is rebound or the sort
                     // dialog is closed.
                     offerslist = new ArrayList<>();
                     // looping through all offers
-                    for (int i = 0; i < arrayList.length(); i++) {
-                        JSONObject DetailsList = arrayList.getJSONObject(i);
+                    for (int i = 0; i < offers.length(); i++) {
+                        JSONObject DetailsList = offers.getJSONObject(i);
                         myoffers offerlistobj = new myoffers();
 
                         offerlistobj.setOffer_id(DetailsList.getString("offer_id"));
