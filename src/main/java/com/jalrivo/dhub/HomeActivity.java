@@ -90,11 +90,11 @@ public class HomeActivity extends Fragment {
                     return;
                 }
                 try {
-                    JSONArray arrayList = response.getJSONArray("categories");
+                    JSONArray categories = response.getJSONArray("categories");
                     cat_details = new ArrayList<>();
                     subcat_details = new HashMap<>();
-                    for (int i = 0; i < arrayList.length(); i++) {
-                        JSONObject cate = arrayList.getJSONObject(i);
+                    for (int i = 0; i < categories.length(); i++) {
+                        JSONObject cate = categories.getJSONObject(i);
                         Category category = new Category();
                         category.setId(cate.getString("id"));
                         category.setCategory(cate.getString("category"));
