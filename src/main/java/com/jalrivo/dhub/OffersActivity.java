@@ -82,7 +82,7 @@ public class OffersActivity extends AppCompatActivity {
     Dialog dialog, dialog1, listDialog;
     Category categoryobj;
     LinearLayout layout;
-    private MenuItem item1;
+    private MenuItem listGridItem;
     private MenuItem item2;
     CustomSwipeAdapter adapter;
     private CirclePageIndicator indicator;
@@ -573,13 +573,13 @@ public class OffersActivity extends AppCompatActivity {
         this.menu = menu;
         getMenuInflater().inflate(R.menu.searchandsort, menu);
 
-        item1 = menu.findItem(R.id.list_icon);
+        listGridItem = menu.findItem(R.id.list_icon);
         // The icon shows the layout a tap switches to: the list icon while in grid mode, the grid
         // icon while in list mode.
         if (relatedColorBean.isList_r_grid() == true) {
-            item1.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
+            listGridItem.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
         } else {
-            item1.setIcon(getResources().getDrawable(R.drawable.grid));
+            listGridItem.setIcon(getResources().getDrawable(R.drawable.grid));
         }
 
         SearchManager searchManager =
@@ -643,9 +643,9 @@ public class OffersActivity extends AppCompatActivity {
      * offerslist to the other view without a new request.
      */
     private void update() {
-        item1 = menu.findItem(R.id.list_icon);
+        listGridItem = menu.findItem(R.id.list_icon);
         if (relatedColorBean.isList_r_grid() == false) {
-            item1.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
+            listGridItem.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
             original = true;
             relatedColorBean.setList_r_grid(true);
 
@@ -655,7 +655,7 @@ public class OffersActivity extends AppCompatActivity {
             gridView.setAdapter(adapter);
 
         } else if (relatedColorBean.isList_r_grid() == true) {
-            item1.setIcon(getResources().getDrawable(R.drawable.grid));
+            listGridItem.setIcon(getResources().getDrawable(R.drawable.grid));
             original = false;
             relatedColorBean.setList_r_grid(false);
 
