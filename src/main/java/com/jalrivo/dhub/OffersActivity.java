@@ -79,7 +79,7 @@ public class OffersActivity extends AppCompatActivity {
     String category_id, isSubcat, getcat_id;
     GridView gridView;
     ListView listView;
-    Dialog dialog, dialog1, listDialog;
+    Dialog dialog, noInternetDialog, listDialog;
     Category categoryobj;
     LinearLayout layout;
     private MenuItem listGridItem;
@@ -1235,24 +1235,24 @@ public class OffersActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            dialog1 = new Dialog(OffersActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-            dialog1.setContentView(R.layout.internetconnection);
+            noInternetDialog = new Dialog(OffersActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+            noInternetDialog.setContentView(R.layout.internetconnection);
             // Tapping outside does not close it; OK or Back does.
-            dialog1.setCanceledOnTouchOutside(false);
-            TextView title = dialog1.findViewById(R.id.title);
+            noInternetDialog.setCanceledOnTouchOutside(false);
+            TextView title = noInternetDialog.findViewById(R.id.title);
             title.setText("D-Hub");
-            TextView text = dialog1.findViewById(R.id.text);
+            TextView text = noInternetDialog.findViewById(R.id.text);
             text.setText("Please check your data/WiFi \n connection and try again later");
-            Button ok = dialog1.findViewById(R.id.positive_button);
+            Button ok = noInternetDialog.findViewById(R.id.positive_button);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog1.cancel();
+                    noInternetDialog.cancel();
                 }
 
 
             });
-            dialog1.show();
+            noInternetDialog.show();
 
         }
     }
