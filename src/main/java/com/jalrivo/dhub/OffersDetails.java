@@ -246,8 +246,7 @@ public class OffersDetails extends AppCompatActivity{
 
                                 if(response.has("shareCount")){
                                     try {
-                                        String shares = response.getString("shareCount").toString();
-                                        share.setText(response.getString("shareCount").toString());
+                                        share.setText(response.getString("shareCount"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -492,7 +491,6 @@ public class OffersDetails extends AppCompatActivity{
                 }
             });
 
-            Window window = dialog1.getWindow();
             TextView terms_and_cond = dialog1.findViewById(R.id.term_conditions);
 
             if(terms == null || terms.equalsIgnoreCase("") || terms.equalsIgnoreCase("null")){
@@ -1574,7 +1572,6 @@ else {
 
         } else {
 
-            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             dialog1 = new Dialog(OffersDetails.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog1.setContentView(R.layout.internetconnection);
             dialog1.setCanceledOnTouchOutside(false);
