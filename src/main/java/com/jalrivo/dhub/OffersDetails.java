@@ -143,18 +143,18 @@ public class OffersDetails extends AppCompatActivity{
         fontAwesomeFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
 
 
-        Intent extras = getIntent();
+        Intent intent = getIntent();
         // The extras must carry "notifi". With "2", only the offer id arrives, under "offer_shop".
         // The category and shop ids are then filled in from the details response.
-        notiication = extras.getExtras().getString("notifi");
-        getsubad = extras.getExtras().getString("submenu_ad");
+        notiication = intent.getExtras().getString("notifi");
+        getsubad = intent.getExtras().getString("submenu_ad");
         if(notiication.equalsIgnoreCase("2")){
-            offer_Id = extras.getExtras().getString("offer_shop");
+            offer_Id = intent.getExtras().getString("offer_shop");
         }
         else{
-            catId = extras.getExtras().getString("cat_id");
-            offer_Id = extras.getExtras().getString("offer_id");
-            shop_id = extras.getExtras().getString("shop_id");
+            catId = intent.getExtras().getString("cat_id");
+            offer_Id = intent.getExtras().getString("offer_id");
+            shop_id = intent.getExtras().getString("shop_id");
 
 
         }
