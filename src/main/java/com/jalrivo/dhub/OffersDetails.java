@@ -75,7 +75,7 @@ public class OffersDetails extends AppCompatActivity{
      */
     private boolean is_liked = false;
     Button moreoffer;
-    Dialog dialog1;
+    Dialog popupDialog;
     Dialog dialog;
     ImagePopup imagePopup;
     String shop_id;
@@ -463,35 +463,35 @@ public class OffersDetails extends AppCompatActivity{
         } else {
             // Theme_Material_Light_Dialog_NoActionBar exists only from API 21, which is why older
             // devices get a plain AlertDialog instead.
-            dialog1 = new Dialog(OffersDetails.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-            dialog1.setContentView(R.layout.terms_condition_popup);
+            popupDialog = new Dialog(OffersDetails.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+            popupDialog.setContentView(R.layout.terms_condition_popup);
 
-            TextView title = dialog1.findViewById(R.id.title);
+            TextView title = popupDialog.findViewById(R.id.title);
             title.setText("Terms & Conditions");
 
-            final TextView close = dialog1.findViewById(R.id.close);
+            final TextView close = popupDialog.findViewById(R.id.close);
             fontAwesomeFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
             close.setText(getString(R.string.close_icon));
             close.setTypeface(fontAwesomeFont);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog1.dismiss();
+                    popupDialog.dismiss();
 
                 }
             });
 
 
-            Button btn = dialog1.findViewById(R.id.positive_button);
+            Button btn = popupDialog.findViewById(R.id.positive_button);
             btn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    dialog1.cancel();
+                    popupDialog.cancel();
                 }
             });
 
-            TextView terms_and_cond = dialog1.findViewById(R.id.term_conditions);
+            TextView terms_and_cond = popupDialog.findViewById(R.id.term_conditions);
 
             if(terms == null || terms.equalsIgnoreCase("") || terms.equalsIgnoreCase("null")){
                 terms_and_cond.setText("no terms and conditions!");
@@ -502,7 +502,7 @@ public class OffersDetails extends AppCompatActivity{
 
             }
 
-            dialog1.show();
+            popupDialog.show();
 
         }
     }
@@ -1572,27 +1572,27 @@ else {
 
         } else {
 
-            dialog1 = new Dialog(OffersDetails.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-            dialog1.setContentView(R.layout.internetconnection);
-            dialog1.setCanceledOnTouchOutside(false);
-            TextView title = dialog1.findViewById(R.id.title);
-            TextView text = dialog1.findViewById(R.id.text);
+            popupDialog = new Dialog(OffersDetails.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+            popupDialog.setContentView(R.layout.internetconnection);
+            popupDialog.setCanceledOnTouchOutside(false);
+            TextView title = popupDialog.findViewById(R.id.title);
+            TextView text = popupDialog.findViewById(R.id.text);
             title.setText("D-Hub");
             text.setText("Please check your data/WiFi \n connection and try again later");
 
-            Button btn = dialog1.findViewById(R.id.positive_button);
+            Button btn = popupDialog.findViewById(R.id.positive_button);
             btn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
 
-                    dialog1.cancel();
+                    popupDialog.cancel();
 
                 }
             });
 
 
-            dialog1.show();
+            popupDialog.show();
 
 
 
