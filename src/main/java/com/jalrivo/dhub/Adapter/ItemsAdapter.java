@@ -94,8 +94,7 @@ public class ItemsAdapter extends BaseAdapter{
         int width=width1*49/100;
         holder.image.getLayoutParams().height = (height);
         holder.image.getLayoutParams().width = (width);
-        myoffers detail = new myoffers();
-        detail = getItem(position);
+        myoffers detail = getItem(position);
         String valid_upto = detail.getValid_upto();
         // Names over 19 characters are cut to 14 plus "...", giving 17 characters. Title-casing
         // afterwards leaves the dots unchanged.

@@ -95,7 +95,6 @@ public class ListItemAdapter extends BaseAdapter {
         holder.adress_icon.setTypeface(fontAwesomeFont);
         holder.rupee_icon.setTextColor(Color.WHITE);
         holder.adress_icon.setTextColor(context.getResources().getColor(R.color.adress_icon_color2));
-        Typeface fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
 
         RelativeLayout imglay=convertView.findViewById(R.id.imglay);
@@ -131,8 +130,7 @@ public class ListItemAdapter extends BaseAdapter {
         float height=(float) (width/1.2);
         holder.image.getLayoutParams().height = (int) (height);
         holder.image.getLayoutParams().width = (width);
-        myoffers detail = new myoffers();
-        detail = getItem(position);
+        myoffers detail = getItem(position);
 
         // Integer.parseInt throws NumberFormatException on empty, "null" or non-numeric text, so
         // all six time fields must hold plain integers before a row is bound.
@@ -350,9 +348,6 @@ public class ListItemAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         } else {
-            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-                    context);
-
             dialog1 = new Dialog(context, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog1.setContentView(R.layout.internetconnection);
             // Touches outside do not close the dialog; the positive button cancels it.
