@@ -323,7 +323,7 @@ public class ListItemAdapter extends BaseAdapter {
     /**
      * Kept as a field so the button listener can cancel the dialog it belongs to.
      */
-    Dialog dialog1;
+    Dialog noInternetDialog;
     private void nointernet() {
         // Theme_Material_Light_Dialog_NoActionBar exists only from API 21, so older devices get a
         // plain AlertDialog instead.
@@ -348,26 +348,26 @@ public class ListItemAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
         } else {
-            dialog1 = new Dialog(context, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-            dialog1.setContentView(R.layout.internetconnection);
+            noInternetDialog = new Dialog(context, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+            noInternetDialog.setContentView(R.layout.internetconnection);
             // Touches outside do not close the dialog; the positive button cancels it.
-            dialog1.setCanceledOnTouchOutside(false);
-            TextView title = dialog1.findViewById(R.id.title);
+            noInternetDialog.setCanceledOnTouchOutside(false);
+            TextView title = noInternetDialog.findViewById(R.id.title);
             title.setText("D-Hub");
-            TextView txt = dialog1.findViewById(R.id.text);
+            TextView txt = noInternetDialog.findViewById(R.id.text);
             txt.setText("Please check your data/WiFi \n connection and try again later");
-            Button yes_Button = dialog1.findViewById(R.id.positive_button);
+            Button yes_Button = noInternetDialog.findViewById(R.id.positive_button);
 
             yes_Button.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
 
-                    dialog1.cancel();
+                    noInternetDialog.cancel();
                 }
             });
 
-            dialog1.show();
+            noInternetDialog.show();
 
         }
     }
