@@ -53,10 +53,10 @@ public class CustomSwipeAdapter extends PagerAdapter {
         public static boolean checkConnection(Context context) {
             NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (info != null) {
-                if (info.getType() == 1) {
+                if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     return true;
                 }
-                if (info.getType() == 0) {
+                if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     return true;
                 }
             }
@@ -161,7 +161,6 @@ public class CustomSwipeAdapter extends PagerAdapter {
                         e2.printStackTrace();
                     }
                 } else {
-                    new AlertDialog.Builder(CustomSwipeAdapter.this.ctx);
                     CustomSwipeAdapter.this.dialog1 = new Dialog(CustomSwipeAdapter.this.ctx, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                     CustomSwipeAdapter.this.dialog1.setContentView(R.layout.internetconnection);
                     // Outside touches do not close the dialog; the positive button cancels it.
