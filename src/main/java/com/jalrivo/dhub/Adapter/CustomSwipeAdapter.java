@@ -40,7 +40,7 @@ public class CustomSwipeAdapter extends PagerAdapter {
     private String[] image_resource2 = new String[]{"categoryadv1.jpg", "categoryadv2.jpg", "categoryadv3.jpg", "categoryadv4.jpg"};
     private String[] image_resource3 = new String[]{"premium_tab1.jpg", "premium2.jpg", "premium_tab1.jpg", "premium4.jpg"};
     private String[] image_resource4 = new String[]{"category_tab1.jpg", "categoryadv2.jpg", "categoryadv3.jpg", "categoryadv4.jpg"};
-    Dialog dialog1;
+    Dialog noInternetDialog;
     DisplayMetrics displayMetrics;
     private LayoutInflater layoutInflater;
     int width;
@@ -161,18 +161,18 @@ public class CustomSwipeAdapter extends PagerAdapter {
                         e2.printStackTrace();
                     }
                 } else {
-                    CustomSwipeAdapter.this.dialog1 = new Dialog(CustomSwipeAdapter.this.ctx, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-                    CustomSwipeAdapter.this.dialog1.setContentView(R.layout.internetconnection);
+                    CustomSwipeAdapter.this.noInternetDialog = new Dialog(CustomSwipeAdapter.this.ctx, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+                    CustomSwipeAdapter.this.noInternetDialog.setContentView(R.layout.internetconnection);
                     // Outside touches do not close the dialog; the positive button cancels it.
-                    CustomSwipeAdapter.this.dialog1.setCanceledOnTouchOutside(false);
-                    ((TextView) CustomSwipeAdapter.this.dialog1.findViewById(R.id.title)).setText("D-Hub");
-                    ((TextView) CustomSwipeAdapter.this.dialog1.findViewById(R.id.text)).setText("Please check your data/WiFi \n connection and try again later");
-                    ((Button) CustomSwipeAdapter.this.dialog1.findViewById(R.id.positive_button)).setOnClickListener(new View.OnClickListener() {
+                    CustomSwipeAdapter.this.noInternetDialog.setCanceledOnTouchOutside(false);
+                    ((TextView) CustomSwipeAdapter.this.noInternetDialog.findViewById(R.id.title)).setText("D-Hub");
+                    ((TextView) CustomSwipeAdapter.this.noInternetDialog.findViewById(R.id.text)).setText("Please check your data/WiFi \n connection and try again later");
+                    ((Button) CustomSwipeAdapter.this.noInternetDialog.findViewById(R.id.positive_button)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            CustomSwipeAdapter.this.dialog1.cancel();
+                            CustomSwipeAdapter.this.noInternetDialog.cancel();
                         }
                     });
-                    CustomSwipeAdapter.this.dialog1.show();
+                    CustomSwipeAdapter.this.noInternetDialog.show();
                 }
             }
         });
