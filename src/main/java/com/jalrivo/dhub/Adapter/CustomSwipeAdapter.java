@@ -64,10 +64,10 @@ public class CustomSwipeAdapter extends PagerAdapter {
         }
     }
 
-    public CustomSwipeAdapter(Context ctx, List<advertisement> advetisement1, String addlist2, int width) {
+    public CustomSwipeAdapter(Context ctx, List<advertisement> advetisement, String addlist, int width) {
         this.ctx = ctx;
-        this.addlist = addlist2;
-        this.advetisement = advetisement1;
+        this.addlist = addlist;
+        this.advetisement = advetisement;
         this.width = width;
     }
 
