@@ -114,7 +114,6 @@ public class SubmenuAdapter extends BaseAdapter {
                         // Theme_Material exists only from API 21, so older devices get the
                         // appcompat AlertDialog instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            new androidx.appcompat.app.AlertDialog.Builder(mContext);
                             // Kept in a field so the button listener can cancel it. Each offline
                             // tap creates a new dialog and replaces the field.
                             dialog = new Dialog(mContext, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
