@@ -47,7 +47,7 @@ public class CustomGrid extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -67,8 +67,7 @@ public class CustomGrid extends BaseAdapter {
                 text1.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.oval));
                 this.alternate = false;
             } else if (this.chk < 2) {
-                int i = this.chk + 1;
-                this.chk = i;
+                this.chk = this.chk + 1;
                 text1.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.altoval));
             } else {
                 this.chk = 0;
