@@ -23,8 +23,8 @@ public class CommentsAdapter extends BaseAdapter {
     private OffersDetails offers;
     Typeface fontAwesomeFont;
 
-    public CommentsAdapter(OffersDetails offers, List<commentsbean> details1, Context context) {
-        this.comments_list = details1;
+    public CommentsAdapter(OffersDetails offers, List<commentsbean> comments_list, Context context) {
+        this.comments_list = comments_list;
         this.context = context;
         this.offers =offers;
     }
@@ -38,7 +38,7 @@ public class CommentsAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
