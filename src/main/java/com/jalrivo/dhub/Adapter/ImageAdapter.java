@@ -29,13 +29,13 @@ public class ImageAdapter extends ArrayAdapter<MyImage> {
         }
     }
 
-    public ImageAdapter(Context context, ArrayList<MyImage> users) {
-        super(context, 0, users);
+    public ImageAdapter(Context context, ArrayList<MyImage> images) {
+        super(context, 0, images);
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        MyImage dir = getItem(position);
+        MyImage image = getItem(position);
         // The holder is stored as the view's tag, so recycled rows skip findViewById. Every row
         // must be inflated here for the tag cast to hold.
         if (convertView == null) {
@@ -47,10 +47,10 @@ public class ImageAdapter extends ArrayAdapter<MyImage> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.description.setText(dir.toString());
+        viewHolder.description.setText(image.toString());
         // The whole file is decoded on every bind and then center-cropped to 96x96. If the file
         // cannot be decoded, the thumbnail is null and the image is cleared.
-        viewHolder.imgIcon.setImageBitmap(ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(dir.getPath()), 96, 96));
+        viewHolder.imgIcon.setImageBitmap(ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(image.getPath()), 96, 96));
         return convertView;
     }
 }
