@@ -159,11 +159,11 @@ public class SubmenuAdapter extends BaseAdapter {
                         // These extra keys must match what OffersActivity reads. The putExtra
                         // overloads used here require subCategory and Category to be Serializable
                         // or Parcelable.
-                        String submenu_id = subcatdetails.get(position).getCategory_id();
+                        String category_id = subcatdetails.get(position).getCategory_id();
                         Intent intent = new Intent(mContext, OffersActivity.class);
                         intent.putExtra("subcate", subcatdetails.get(position));
                         intent.putExtra("display_offers", "1");
-                        intent.putExtra("category_id", submenu_id);
+                        intent.putExtra("category_id", category_id);
                         // The qualified form is needed because the local TextView named category
                         // hides the field.
                         intent.putExtra("cate", SubmenuAdapter.this.category);
