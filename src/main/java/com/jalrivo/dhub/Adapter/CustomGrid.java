@@ -57,35 +57,35 @@ public class CustomGrid extends BaseAdapter {
         // are set for every position, because a reused convertView still shows an earlier one.
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.grid_single, null);
-            TextView text1 = convertView.findViewById(R.id.offers);
+            TextView badge = convertView.findViewById(R.id.offers);
             TextView offertext = convertView.findViewById(R.id.offertext);
             offertext.setTypeface(Typeface.createFromAsset(this.mContext.getAssets(), "fonts/Artbrush.ttf"));
 
             // The badge background follows inflation order, not position. Across four inflations
             // the pattern is oval, altoval, altoval, oval, and then it repeats.
             if (this.alternate) {
-                text1.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.oval));
+                badge.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.oval));
                 this.alternate = false;
             } else if (this.chk < 2) {
                 this.chk = this.chk + 1;
-                text1.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.altoval));
+                badge.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.altoval));
             } else {
                 this.chk = 0;
-                text1.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.oval));
+                badge.setBackgroundDrawable(this.mContext.getResources().getDrawable(R.drawable.oval));
                 this.alternate = true;
             }
         }
-        TextView text = convertView.findViewById(R.id.eat);
-        TextView text1 = convertView.findViewById(R.id.offers);
+        TextView name = convertView.findViewById(R.id.eat);
+        TextView badge = convertView.findViewById(R.id.offers);
         ImageView imageView = convertView.findViewById(R.id.grid_image);
-        text.setText(currentRow.getCategory());
+        name.setText(currentRow.getCategory());
         // Counts longer than two characters, such as "150", use 10sp instead of 12sp.
         if (currentRow.getCount().length() > 2) {
-            text1.setTextSize(10.0f);
+            badge.setTextSize(10.0f);
         } else {
-            text1.setTextSize(12.0f);
+            badge.setTextSize(12.0f);
         }
-        text1.setText(currentRow.getCount());
+        badge.setText(currentRow.getCount());
         // If the asset name is missing or unreadable, the exception is dropped and the image
         // stays empty.
         try (InputStream image = this.mContext.getAssets().open(currentRow.getCat_image())) {
