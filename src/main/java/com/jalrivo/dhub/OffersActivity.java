@@ -79,10 +79,10 @@ public class OffersActivity extends AppCompatActivity {
     String category_id, isSubcat, getcat_id;
     GridView gridView;
     ListView listView;
-    Dialog dialog, dialog1, listDialog;
+    Dialog dialog, noInternetDialog, listDialog;
     Category categoryobj;
     LinearLayout layout;
-    private MenuItem item1;
+    private MenuItem listGridItem;
     private MenuItem item2;
     CustomSwipeAdapter adapter;
     private CirclePageIndicator indicator;
@@ -136,7 +136,6 @@ public class OffersActivity extends AppCompatActivity {
         relatedColorBean = new RelatedColorBean(this);
 
 
-        getIntent();
         isSubcat = getIntent().getExtras().getString("display_offers");
         notification = getIntent().getExtras().getString("notifi");
         getcat_id = getIntent().getExtras().getString("category_id");
@@ -246,15 +245,15 @@ public class OffersActivity extends AppCompatActivity {
 
                 try {
                     // Parsing json array response
-                    JSONArray arrayList = response.getJSONArray("offers");
+                    JSONArray offers = response.getJSONArray("offers");
 
                     // getString throws on any missing key. The catch then skips the adapter, timer
                     // and click setup, and offerslist keeps only the offers parsed before the
                     // failure.
                     offerslist = new ArrayList<>();
                     // looping through all offers
-                    for (int i = 0; i < arrayList.length(); i++) {
-                        JSONObject DetailsList = arrayList.getJSONObject(i);
+                    for (int i = 0; i < offers.length(); i++) {
+                        JSONObject DetailsList = offers.getJSONObject(i);
                         myoffers offerlistobj = new myoffers();
 
                         offerlistobj.setOffer_id(DetailsList.getString("offer_id"));
@@ -424,13 +423,13 @@ public class OffersActivity extends AppCompatActivity {
                 try {
 
                     // Parsing json array response
-                    JSONArray arrayList = response.getJSONArray("offers");
+                    JSONArray offers = response.getJSONArray("offers");
                     // As in getoffers, a missing key ends this handler early with offerslist
                     // partly filled.
                     offerslist = new ArrayList<>();
                     // looping through all offers
-                    for (int i = 0; i < arrayList.length(); i++) {
-                        JSONObject DetailsList = arrayList.getJSONObject(i);
+                    for (int i = 0; i < offers.length(); i++) {
+                        JSONObject DetailsList = offers.getJSONObject(i);
                         myoffers offerlistobj = new myoffers();
 
                         offerlistobj.setOffer_id(DetailsList.getString("offer_id"));
@@ -574,13 +573,13 @@ public class OffersActivity extends AppCompatActivity {
         this.menu = menu;
         getMenuInflater().inflate(R.menu.searchandsort, menu);
 
-        item1 = menu.findItem(R.id.list_icon);
+        listGridItem = menu.findItem(R.id.list_icon);
         // The icon shows the layout a tap switches to: the list icon while in grid mode, the grid
         // icon while in list mode.
         if (relatedColorBean.isList_r_grid() == true) {
-            item1.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
+            listGridItem.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
         } else {
-            item1.setIcon(getResources().getDrawable(R.drawable.grid));
+            listGridItem.setIcon(getResources().getDrawable(R.drawable.grid));
         }
 
         SearchManager searchManager =
@@ -644,9 +643,9 @@ public class OffersActivity extends AppCompatActivity {
      * offerslist to the other view without a new request.
      */
     private void update() {
-        item1 = menu.findItem(R.id.list_icon);
+        listGridItem = menu.findItem(R.id.list_icon);
         if (relatedColorBean.isList_r_grid() == false) {
-            item1.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
+            listGridItem.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
             original = true;
             relatedColorBean.setList_r_grid(true);
 
@@ -656,7 +655,7 @@ public class OffersActivity extends AppCompatActivity {
             gridView.setAdapter(adapter);
 
         } else if (relatedColorBean.isList_r_grid() == true) {
-            item1.setIcon(getResources().getDrawable(R.drawable.grid));
+            listGridItem.setIcon(getResources().getDrawable(R.drawable.grid));
             original = false;
             relatedColorBean.setList_r_grid(false);
 
@@ -682,12 +681,12 @@ public class OffersActivity extends AppCompatActivity {
 
                 try {
                     // Parsing json array response
-                    JSONArray arrayList = response.getJSONArray("Advertisements");
+                    JSONArray advertisements = response.getJSONArray("Advertisements");
                     List<advertisement> adv_list;
                     adv_list = new ArrayList<>();
                     // looping through all advertisements
-                    for (int i = 0; i < arrayList.length(); i++) {
-                        JSONObject DetailsList = arrayList.getJSONObject(i);
+                    for (int i = 0; i < advertisements.length(); i++) {
+                        JSONObject DetailsList = advertisements.getJSONObject(i);
                         advertisement advertisementobj = new advertisement();
                         advertisementobj.setId(DetailsList.getString("id"));
                         advertisementobj.setLocation_id(DetailsList.getString("location_id"));
@@ -789,12 +788,12 @@ public class OffersActivity extends AppCompatActivity {
 
                 try {
                     // Parsing json array response
-                    JSONArray arrayList = response.getJSONArray("Advertisements");
+                    JSONArray advertisements = response.getJSONArray("Advertisements");
                     List<advertisement> adv_list;
                     adv_list = new ArrayList<>();
                     // looping through all advertisements
-                    for (int i = 0; i < arrayList.length(); i++) {
-                        JSONObject DetailsList = arrayList.getJSONObject(i);
+                    for (int i = 0; i < advertisements.length(); i++) {
+                        JSONObject DetailsList = advertisements.getJSONObject(i);
                         advertisement advertisementobj = new advertisement();
                         advertisementobj.setId(DetailsList.getString("id"));
                         advertisementobj.setLocation_id(DetailsList.getString("location_id"));
@@ -986,14 +985,14 @@ public class OffersActivity extends AppCompatActivity {
                 dialog.dismiss();
                 try {
                     // Parsing json array response
-                    JSONArray arrayList = response.getJSONArray("offers");
+                    JSONArray offers = response.getJSONArray("offers");
 
                     // A missing key ends this handler before either view is rebound or the sort
                     // dialog is closed.
                     offerslist = new ArrayList<>();
                     // looping through all offers
-                    for (int i = 0; i < arrayList.length(); i++) {
-                        JSONObject DetailsList = arrayList.getJSONObject(i);
+                    for (int i = 0; i < offers.length(); i++) {
+                        JSONObject DetailsList = offers.getJSONObject(i);
                         myoffers offerlistobj = new myoffers();
 
                         offerlistobj.setOffer_id(DetailsList.getString("offer_id"));
@@ -1101,9 +1100,6 @@ public class OffersActivity extends AppCompatActivity {
         Collections.sort(offerslist, new Comparator<myoffers>() {
             @Override
             public int compare(myoffers o1, myoffers o2) {
-                String date1 = "";
-                date1 = o1.getCreated_at();
-
                 SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 try {
@@ -1138,9 +1134,6 @@ public class OffersActivity extends AppCompatActivity {
         Collections.sort(offerslist, new Comparator<myoffers>() {
             @Override
             public int compare(myoffers o1, myoffers o2) {
-                String date1 = "";
-                date1 = o1.getCreated_at();
-
                 SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 try {
@@ -1220,9 +1213,7 @@ public class OffersActivity extends AppCompatActivity {
         // The Material dialog theme needs API 21, so older devices get a plain AlertDialog.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
-                androidx.appcompat.app.AlertDialog.Builder alertDialog = null;
-
-                alertDialog = new androidx.appcompat.app.AlertDialog.Builder(
+                androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(
                         this);
 
 
@@ -1244,26 +1235,24 @@ public class OffersActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(
-                    this);
-            dialog1 = new Dialog(OffersActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-            dialog1.setContentView(R.layout.internetconnection);
+            noInternetDialog = new Dialog(OffersActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+            noInternetDialog.setContentView(R.layout.internetconnection);
             // Tapping outside does not close it; OK or Back does.
-            dialog1.setCanceledOnTouchOutside(false);
-            TextView title = dialog1.findViewById(R.id.title);
+            noInternetDialog.setCanceledOnTouchOutside(false);
+            TextView title = noInternetDialog.findViewById(R.id.title);
             title.setText("D-Hub");
-            TextView text = dialog1.findViewById(R.id.text);
+            TextView text = noInternetDialog.findViewById(R.id.text);
             text.setText("Please check your data/WiFi \n connection and try again later");
-            Button ok = dialog1.findViewById(R.id.positive_button);
+            Button ok = noInternetDialog.findViewById(R.id.positive_button);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog1.cancel();
+                    noInternetDialog.cancel();
                 }
 
 
             });
-            dialog1.show();
+            noInternetDialog.show();
 
         }
     }

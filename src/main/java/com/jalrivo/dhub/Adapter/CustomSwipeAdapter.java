@@ -40,7 +40,7 @@ public class CustomSwipeAdapter extends PagerAdapter {
     private String[] image_resource2 = new String[]{"categoryadv1.jpg", "categoryadv2.jpg", "categoryadv3.jpg", "categoryadv4.jpg"};
     private String[] image_resource3 = new String[]{"premium_tab1.jpg", "premium2.jpg", "premium_tab1.jpg", "premium4.jpg"};
     private String[] image_resource4 = new String[]{"category_tab1.jpg", "categoryadv2.jpg", "categoryadv3.jpg", "categoryadv4.jpg"};
-    Dialog dialog1;
+    Dialog noInternetDialog;
     DisplayMetrics displayMetrics;
     private LayoutInflater layoutInflater;
     int width;
@@ -53,10 +53,10 @@ public class CustomSwipeAdapter extends PagerAdapter {
         public static boolean checkConnection(Context context) {
             NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (info != null) {
-                if (info.getType() == 1) {
+                if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                     return true;
                 }
-                if (info.getType() == 0) {
+                if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                     return true;
                 }
             }
@@ -64,10 +64,10 @@ public class CustomSwipeAdapter extends PagerAdapter {
         }
     }
 
-    public CustomSwipeAdapter(Context ctx, List<advertisement> advetisement1, String addlist2, int width) {
+    public CustomSwipeAdapter(Context ctx, List<advertisement> advetisement, String addlist, int width) {
         this.ctx = ctx;
-        this.addlist = addlist2;
-        this.advetisement = advetisement1;
+        this.addlist = addlist;
+        this.advetisement = advetisement;
         this.width = width;
     }
 
@@ -161,19 +161,18 @@ public class CustomSwipeAdapter extends PagerAdapter {
                         e2.printStackTrace();
                     }
                 } else {
-                    new AlertDialog.Builder(CustomSwipeAdapter.this.ctx);
-                    CustomSwipeAdapter.this.dialog1 = new Dialog(CustomSwipeAdapter.this.ctx, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-                    CustomSwipeAdapter.this.dialog1.setContentView(R.layout.internetconnection);
+                    CustomSwipeAdapter.this.noInternetDialog = new Dialog(CustomSwipeAdapter.this.ctx, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+                    CustomSwipeAdapter.this.noInternetDialog.setContentView(R.layout.internetconnection);
                     // Outside touches do not close the dialog; the positive button cancels it.
-                    CustomSwipeAdapter.this.dialog1.setCanceledOnTouchOutside(false);
-                    ((TextView) CustomSwipeAdapter.this.dialog1.findViewById(R.id.title)).setText("D-Hub");
-                    ((TextView) CustomSwipeAdapter.this.dialog1.findViewById(R.id.text)).setText("Please check your data/WiFi \n connection and try again later");
-                    ((Button) CustomSwipeAdapter.this.dialog1.findViewById(R.id.positive_button)).setOnClickListener(new View.OnClickListener() {
+                    CustomSwipeAdapter.this.noInternetDialog.setCanceledOnTouchOutside(false);
+                    ((TextView) CustomSwipeAdapter.this.noInternetDialog.findViewById(R.id.title)).setText("D-Hub");
+                    ((TextView) CustomSwipeAdapter.this.noInternetDialog.findViewById(R.id.text)).setText("Please check your data/WiFi \n connection and try again later");
+                    ((Button) CustomSwipeAdapter.this.noInternetDialog.findViewById(R.id.positive_button)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            CustomSwipeAdapter.this.dialog1.cancel();
+                            CustomSwipeAdapter.this.noInternetDialog.cancel();
                         }
                     });
-                    CustomSwipeAdapter.this.dialog1.show();
+                    CustomSwipeAdapter.this.noInternetDialog.show();
                 }
             }
         });

@@ -114,7 +114,6 @@ public class SubmenuAdapter extends BaseAdapter {
                         // Theme_Material exists only from API 21, so older devices get the
                         // appcompat AlertDialog instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            new androidx.appcompat.app.AlertDialog.Builder(mContext);
                             // Kept in a field so the button listener can cancel it. Each offline
                             // tap creates a new dialog and replaces the field.
                             dialog = new Dialog(mContext, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
@@ -160,11 +159,11 @@ public class SubmenuAdapter extends BaseAdapter {
                         // These extra keys must match what OffersActivity reads. The putExtra
                         // overloads used here require subCategory and Category to be Serializable
                         // or Parcelable.
-                        String submenu_id = subcatdetails.get(position).getCategory_id();
+                        String category_id = subcatdetails.get(position).getCategory_id();
                         Intent intent = new Intent(mContext, OffersActivity.class);
                         intent.putExtra("subcate", subcatdetails.get(position));
                         intent.putExtra("display_offers", "1");
-                        intent.putExtra("category_id", submenu_id);
+                        intent.putExtra("category_id", category_id);
                         // The qualified form is needed because the local TextView named category
                         // hides the field.
                         intent.putExtra("cate", SubmenuAdapter.this.category);
