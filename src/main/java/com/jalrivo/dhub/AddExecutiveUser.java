@@ -110,8 +110,6 @@ public class AddExecutiveUser extends AppCompatActivity {
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                email.getText().toString().trim();
-
                 // Checks run in screen order and stop at the first failure, so only one field
                 // shows an error at a time; passing fields have their earlier error cleared.
                 if (firstname.getText().toString().trim().isEmpty()) {
@@ -240,8 +238,8 @@ public class AddExecutiveUser extends AppCompatActivity {
     }
 
     private boolean validateEmail() {
-        String email1 = email.getText().toString().trim();
-        if (email1.isEmpty() || !isValidEmail(email1)) {
+        String emailText = email.getText().toString().trim();
+        if (emailText.isEmpty() || !isValidEmail(emailText)) {
             inputLayoutemail.setError("enter valid email");
             requestFocus(email);
             return false;
@@ -254,8 +252,8 @@ public class AddExecutiveUser extends AppCompatActivity {
     /**
      * Uses the platform's email pattern; an empty string never matches.
      */
-    private static boolean isValidEmail(String emil) {
-        return !TextUtils.isEmpty(emil) && Patterns.EMAIL_ADDRESS.matcher(emil).matches();
+    private static boolean isValidEmail(String email) {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     /**
