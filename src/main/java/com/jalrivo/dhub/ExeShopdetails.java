@@ -361,8 +361,7 @@ public class ExeShopdetails extends AppCompatActivity {
         relatedColorBean.setIsuser(false);
         relatedColorBean.setIsexecutive_user(false);
         relatedColorBean.setIsshopkeeper(false);
-        String shopkeeper_obj = "";
-        relatedColorBean.setGetshopobj(shopkeeper_obj);
+        relatedColorBean.setGetshopobj("");
         Intent i = new Intent(ExeShopdetails.this, Login.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
