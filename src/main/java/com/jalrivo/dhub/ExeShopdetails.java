@@ -62,7 +62,7 @@ public class ExeShopdetails extends AppCompatActivity {
     Typeface fontAwesomeFont;
     RelatedColorBean relatedColorBean;
     Dialog dialog;
-    String staus;
+    String status;
     JSONObject jsobj;
     LinearLayout layout, contactdetails;
     Button payment, payment_history;
@@ -105,8 +105,8 @@ public class ExeShopdetails extends AppCompatActivity {
         Intent intent = getIntent();
         // The caller must pass a "status" extra. Any value other than "shoptab" (compared
         // case-insensitively) takes the search path and expects a SearchShop under "exserch".
-        staus = intent.getExtras().getString("status");
-        if (staus.equalsIgnoreCase("shoptab")){
+        status = intent.getExtras().getString("status");
+        if (status.equalsIgnoreCase("shoptab")){
             shop_details = (UserExecutive) intent.getExtras().get("exeobj");
         } else {
             search_shop_details = (SearchShop) intent.getExtras().get("exserch");
@@ -137,7 +137,7 @@ public class ExeShopdetails extends AppCompatActivity {
         payment = findViewById(R.id.payment);
         payment_history = findViewById(R.id.payment_history);
         contactdetails = findViewById(R.id.contactdetails);
-        if (staus.equalsIgnoreCase("shoptab")) {
+        if (status.equalsIgnoreCase("shoptab")) {
             shopname.setText(shop_details.getShop_name().toString());
             // Street and address are joined by a bare comma, e.g. "Main St" and "Block 4" give
             // "Main St,Block 4".
@@ -184,7 +184,7 @@ public class ExeShopdetails extends AppCompatActivity {
                 // The two beans expose the shop id under different getters: getShop_id for the
                 // shop tab and getId for search.
                 String shop_id;
-                if (staus.equalsIgnoreCase("shoptab")){
+                if (status.equalsIgnoreCase("shoptab")){
                     shop_id = shop_details.getShop_id();
                 } else {
                     shop_id = search_shop_details.getId();
@@ -201,7 +201,7 @@ public class ExeShopdetails extends AppCompatActivity {
                 // data found!" text or the list appear inside it.
                 layout.setVisibility(View.VISIBLE);
                 String shop_id;
-                if (staus.equalsIgnoreCase("shoptab")){
+                if (status.equalsIgnoreCase("shoptab")){
                     shop_id = shop_details.getShop_id();
                 } else {
                     shop_id = search_shop_details.getId();
