@@ -167,7 +167,7 @@ public class AddPayment extends AppCompatActivity {
         dialog.show();
         requestQueue = Volley.newRequestQueue(AddPayment.this);
         URL = getString(R.string.live_url) + "payment/addPayment?token=" + relatedColorBean.getUser_token();
-        JsonObjectRequest re = new JsonObjectRequest(Request.Method.POST, URL, postParams, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, postParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dialog.dismiss();
@@ -200,7 +200,7 @@ public class AddPayment extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(re);
+        requestQueue.add(request);
     }
 
     public void logout() {

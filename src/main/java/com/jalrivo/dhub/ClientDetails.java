@@ -113,7 +113,7 @@ public class ClientDetails extends AppCompatActivity {
         dialog.show();
         requestQueue = Volley.newRequestQueue(ClientDetails.this);
         URL = getString(R.string.live_url) + "clientDetails/" + client_id + "?token=" + relatedColorBean.getUser_token();
-        JsonObjectRequest re = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dialog.dismiss();
@@ -182,7 +182,7 @@ public class ClientDetails extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(re);
+        requestQueue.add(request);
     }
 
     public void logout() {

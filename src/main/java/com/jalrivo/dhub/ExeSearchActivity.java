@@ -137,7 +137,7 @@ public class ExeSearchActivity extends AppCompatActivity {
         dialog.show();
         requestQueue = Volley.newRequestQueue(ExeSearchActivity.this);
         URL = getString(R.string.live_url) + "searchShop?search=" + Uri.encode(word) + "&token=" + relatedColorBean.getUser_token();
-        JsonObjectRequest re = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dialog.dismiss();
@@ -201,7 +201,7 @@ public class ExeSearchActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(re);
+        requestQueue.add(request);
     }
 
     public void logout() {

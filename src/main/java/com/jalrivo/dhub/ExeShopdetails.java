@@ -240,7 +240,7 @@ public class ExeShopdetails extends AppCompatActivity {
         // Example: shop id 42 gives live_url + "payment/shopPayments/42?token=" followed by the
         // stored token. The token travels in the query string, not in a header.
         URL = getString(R.string.live_url)+"payment/shopPayments/" + shop_id +"?token=" + relatedColorBean.getUser_token();
-        JsonObjectRequest re = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -326,7 +326,7 @@ public class ExeShopdetails extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(re);
+        requestQueue.add(request);
     }
 
     @Override

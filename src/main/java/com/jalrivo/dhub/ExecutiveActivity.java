@@ -165,7 +165,7 @@ public class ExecutiveActivity extends AppCompatActivity {
         } else {
             URL = getString(R.string.live_url) + "payment/collections/" + user_id + "?token=" + relatedColorBean.getUser_token();
         }
-        JsonObjectRequest re = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dialog.dismiss();
@@ -263,7 +263,7 @@ public class ExecutiveActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(re);
+        requestQueue.add(request);
     }
 
     @Override

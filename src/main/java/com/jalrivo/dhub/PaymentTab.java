@@ -69,7 +69,7 @@ public class PaymentTab extends Fragment {
         dialog.show();
         requestQueue = Volley.newRequestQueue(getActivity());
         URL = getString(R.string.live_url) + "payment/executivePayments/" + relatedColorBean.getUser_executive_id() + "?token=" + relatedColorBean.getUser_token();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dialog.dismiss();
@@ -126,7 +126,7 @@ public class PaymentTab extends Fragment {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
+        requestQueue.add(request);
     }
 
     /**

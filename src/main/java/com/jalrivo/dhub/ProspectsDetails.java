@@ -109,7 +109,7 @@ public class ProspectsDetails extends AppCompatActivity {
         dialog.show();
         requestQueue = Volley.newRequestQueue(ProspectsDetails.this);
         URL = getString(R.string.live_url) + "prospectComments/" + prospect_id + "?token=" + relatedColorBean.getUser_token();
-        JsonObjectRequest re = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dialog.dismiss();
@@ -160,7 +160,7 @@ public class ProspectsDetails extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(re);
+        requestQueue.add(request);
     }
 
     public void logout() {

@@ -94,7 +94,7 @@ public class ShopkeeperTab extends Fragment {
 
         URL = getString(R.string.live_url) + "listOfShopkeepers?created_by=" +relatedColorBean.getUser_executive_id()+ "&token=" + relatedColorBean.getUser_token();
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (!isAdded()) return;
@@ -205,7 +205,7 @@ public class ShopkeeperTab extends Fragment {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
+        requestQueue.add(request);
     }
 
     /**

@@ -68,7 +68,7 @@ public class UsersTab extends Fragment {
         dialog.show();
         requestQueue = Volley.newRequestQueue(getActivity());
         URL = getString(R.string.live_url) + "listOfUsers?created_by=" + relatedColorBean.getUser_executive_id() + "&token=" + relatedColorBean.getUser_token();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dialog.dismiss();
@@ -124,7 +124,7 @@ public class UsersTab extends Fragment {
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
+        requestQueue.add(request);
     }
 
     /**
