@@ -106,8 +106,8 @@ public class AddPayment extends AppCompatActivity {
             public void onClick(View v) {
                 // The amount must be a number above 0 and the date a real yyyy-MM-dd date; the
                 // other fields are optional.
-                String amount1 = amount.getText().toString().trim();
-                if (!amount1.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(amount1) <= 0) {
+                String amountText = amount.getText().toString().trim();
+                if (!amountText.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(amountText) <= 0) {
                     inputLayoutamount.setError("please enter valid amount");
                     amount.requestFocus();
                     return;

@@ -278,9 +278,9 @@ public class ExecutiveActivity extends AppCompatActivity {
             startActivity(new Intent(ExecutiveActivity.this, ExeSearchActivity.class));
             return true;
         } else if (item.getItemId() == R.id.exe_logout) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setMessage("Do you want to logout?");
-            builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("Do you want to logout?");
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (!relatedColorBean.getUser_token().equalsIgnoreCase("default")) {
@@ -300,7 +300,7 @@ public class ExecutiveActivity extends AppCompatActivity {
                     dialog.cancel();
                 }
             });
-            builder1.show();
+            builder.show();
             return true;
         }
         return super.onOptionsItemSelected(item);
