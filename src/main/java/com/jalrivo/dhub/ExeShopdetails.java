@@ -255,11 +255,11 @@ public class ExeShopdetails extends AppCompatActivity {
                         data.setVisibility(View.VISIBLE);
                     } else {
                         data.setVisibility(View.GONE);
-                        for (int in = 0; in < jsonArray.length(); in++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             // Every field is read with getString. If one payment lacks any key, a
                             // JSONException is thrown and the whole result is dropped, so no list
                             // is set and the user is told.
-                            jsobj = jsonArray.getJSONObject(in);
+                            jsobj = jsonArray.getJSONObject(i);
                             ShopPayments shoppayments = new ShopPayments();
                             shoppayments.setTransaction_id(jsobj.getString("transaction_id"));
                             shoppayments.setShop_id(jsobj.getString("shop_id"));
