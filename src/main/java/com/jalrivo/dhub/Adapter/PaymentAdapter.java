@@ -22,12 +22,12 @@ public class PaymentAdapter extends BaseAdapter {
     private Context context;
 
 
-   private ExeShopdetails payments;
+   private ExeShopdetails exeShopdetails;
 
-    public PaymentAdapter(ExeShopdetails drawerfragment, List<ShopPayments> questions, Context context) {
-        this.details=questions;
+    public PaymentAdapter(ExeShopdetails exeShopdetails, List<ShopPayments> details, Context context) {
+        this.details=details;
         this.context=context;
-        this.payments=drawerfragment;
+        this.exeShopdetails=exeShopdetails;
     }
 
     @Override
