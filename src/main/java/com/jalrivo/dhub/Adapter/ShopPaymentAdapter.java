@@ -25,12 +25,12 @@ public class ShopPaymentAdapter extends BaseAdapter {
 
 	List<ShopPayments> details;
 	private Context context;
-	private ClientDetails payments;
+	private ClientDetails clientDetails;
 
-	public ShopPaymentAdapter(ClientDetails payments, List<ShopPayments> itemList, Context context ) {
+	public ShopPaymentAdapter(ClientDetails clientDetails, List<ShopPayments> itemList, Context context ) {
 		this.details = itemList;
 		this.context = context;
-		this.payments = payments;
+		this.clientDetails = clientDetails;
 	}
 
 
@@ -63,11 +63,11 @@ public class ShopPaymentAdapter extends BaseAdapter {
 		amount.setText(details.get(position).getAmount());
         mode_Of_payment.setText(details.get(position).getMode_of_payment());
 
-		String valid = details.get(position).getDate_of_transfer();
+		String date_of_transfer = details.get(position).getDate_of_transfer();
 		// date_of_transfer is read as yyyy-MM-dd and shown as dd MMM yyyy. Text that does not
 		// parse leaves the date blank.
-		String real = formateDateFromstring("yyyy-MM-dd", "dd MMM yyyy", valid);
-		date.setText(real);
+		String formatted_date = formateDateFromstring("yyyy-MM-dd", "dd MMM yyyy", date_of_transfer);
+		date.setText(formatted_date);
 
 
 		return gridView1;
