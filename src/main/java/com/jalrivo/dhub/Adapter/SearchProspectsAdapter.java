@@ -52,16 +52,16 @@ public class SearchProspectsAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View gridView1;
-        gridView1 = layoutInflater.inflate(R.layout.prospects_adapter, parent, false);
+        View row;
+        row = layoutInflater.inflate(R.layout.prospects_adapter, parent, false);
 
         //text views
-        TextView shopname = gridView1.findViewById(R.id.shopname);
-        TextView address = gridView1.findViewById(R.id.address);
-        TextView adress_icon = gridView1.findViewById(R.id.adress_icon);
-        TextView mobile = gridView1.findViewById(R.id.mobile);
-        TextView phone_icon = gridView1.findViewById(R.id.phone_icon);
-        TextView more_icon = gridView1.findViewById(R.id.mobile_opt);
+        TextView shopname = row.findViewById(R.id.shopname);
+        TextView address = row.findViewById(R.id.address);
+        TextView adress_icon = row.findViewById(R.id.adress_icon);
+        TextView mobile = row.findViewById(R.id.mobile);
+        TextView phone_icon = row.findViewById(R.id.phone_icon);
+        TextView more_icon = row.findViewById(R.id.mobile_opt);
 
 
 
@@ -89,7 +89,7 @@ public class SearchProspectsAdapter extends BaseAdapter {
         }else{
           mobile.setText(details.get(position).getMobile());
         }
-        return gridView1;
+        return row;
     }
 
 

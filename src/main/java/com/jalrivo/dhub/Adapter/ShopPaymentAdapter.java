@@ -50,13 +50,13 @@ public class ShopPaymentAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View gridView1;
-        gridView1 = layoutInflater.inflate(R.layout.payment_adapter, parent, false);
+		View row;
+        row = layoutInflater.inflate(R.layout.payment_adapter, parent, false);
 
 		//text views
-		TextView amount = gridView1.findViewById(R.id.amount);
-		TextView mode_Of_payment = gridView1.findViewById(R.id.mode_of_payment);
-		TextView date = gridView1.findViewById(R.id.date);
+		TextView amount = row.findViewById(R.id.amount);
+		TextView mode_Of_payment = row.findViewById(R.id.mode_of_payment);
+		TextView date = row.findViewById(R.id.date);
 
 
 
@@ -70,7 +70,7 @@ public class ShopPaymentAdapter extends BaseAdapter {
 		date.setText(formatted_date);
 
 
-		return gridView1;
+		return row;
 	}
 
 

@@ -48,13 +48,13 @@ public class ShopkeeperAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View gridView1;
-        gridView1 = layoutInflater.inflate(R.layout.shopkeeper_adapter, parent, false);
+        View row;
+        row = layoutInflater.inflate(R.layout.shopkeeper_adapter, parent, false);
 
         //text views
-        TextView shopname = gridView1.findViewById(R.id.shopname);
-        TextView address = gridView1.findViewById(R.id.address);
-        TextView adress_icon = gridView1.findViewById(R.id.adress_icon);
+        TextView shopname = row.findViewById(R.id.shopname);
+        TextView address = row.findViewById(R.id.address);
+        TextView adress_icon = row.findViewById(R.id.adress_icon);
 
 
         //fontawesome
@@ -72,7 +72,7 @@ public class ShopkeeperAdapter extends BaseAdapter {
         shopname.setText(details.get(position).getShop_name());
         address.setText(details.get(position).getAddress());
 
-        return gridView1;
+        return row;
     }
 
 
