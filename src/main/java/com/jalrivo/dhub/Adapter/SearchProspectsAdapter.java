@@ -61,7 +61,7 @@ public class SearchProspectsAdapter extends BaseAdapter {
         TextView adress_icon = row.findViewById(R.id.adress_icon);
         TextView mobile = row.findViewById(R.id.mobile);
         TextView phone_icon = row.findViewById(R.id.phone_icon);
-        TextView more_icon = row.findViewById(R.id.mobile_opt);
+        TextView mobile_opt = row.findViewById(R.id.mobile_opt);
 
 
 
