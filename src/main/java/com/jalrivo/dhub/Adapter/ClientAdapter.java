@@ -24,8 +24,8 @@ public class ClientAdapter extends BaseAdapter {
     private ExecutiveActivity executiveActivity;
     Typeface fontAwesomeFont;
 
-    public ClientAdapter(ExecutiveActivity executiveActivity, List<ClientModel> details1, Context context) {
-        this.client_details = details1;
+    public ClientAdapter(ExecutiveActivity executiveActivity, List<ClientModel> client_details, Context context) {
+        this.client_details = client_details;
         this.context = context;
         this.executiveActivity =executiveActivity;
     }

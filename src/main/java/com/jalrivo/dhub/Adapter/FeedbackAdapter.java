@@ -27,8 +27,8 @@ public class FeedbackAdapter extends BaseAdapter {
     private Context context;
     List<feedbackbean> details;
 
-    public FeedbackAdapter(ClientDetails clientDetails, List<feedbackbean> details1, Context context) {
-        this.details = details1;
+    public FeedbackAdapter(ClientDetails clientDetails, List<feedbackbean> details, Context context) {
+        this.details = details;
         this.context = context;
         this.client_details = clientDetails;
     }
