@@ -50,8 +50,8 @@ public class ProspectCommentsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater Inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        convertView = Inflater.inflate(R.layout.test_prospect_adapter, parent, false);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        convertView = inflater.inflate(R.layout.test_prospect_adapter, parent, false);
 
         TextView created_date = convertView.findViewById(R.id.date);
         TextView user = convertView.findViewById(R.id.username);
@@ -61,11 +61,11 @@ public class ProspectCommentsAdapter extends BaseAdapter {
         // created_at that carries a time after the date still yields the date, and unparsable text
         // gives "".
         String  formatedInputdateValue=formateDateFromstring("yyyy-MM-dd","dd MMM yyyy",details.get(position).getCreated_at());
-        String usern=details.get(position).getFirst_name();
+        String first_name=details.get(position).getFirst_name();
         created_date.setText(formatedInputdateValue);
         comment.setText(details.get(position).getComment());
         // Null first names stay null, and the TextView shows them as empty.
-        user.setText(toTitleCase(usern));
+        user.setText(toTitleCase(first_name));
 
         return convertView;
     }
