@@ -25,12 +25,12 @@ public class UserExepaymentAdapter extends BaseAdapter {
 
     List<shopexepayments> details;
     private Context context;
-    private ExecutiveActivity payment_user;
+    private ExecutiveActivity executiveActivity;
 
-    public UserExepaymentAdapter(ExecutiveActivity payment_user, List<shopexepayments> details, Context context) {
+    public UserExepaymentAdapter(ExecutiveActivity executiveActivity, List<shopexepayments> details, Context context) {
         this.details = details;
         this.context = context;
-        this.payment_user = payment_user;
+        this.executiveActivity = executiveActivity;
     }
 
     @Override

@@ -21,12 +21,12 @@ public class UserPayment extends BaseAdapter {
 
     List<ShopPayments> details;
     private Context context;
-    private PaymentTab payment_user;
+    private PaymentTab paymentTab;
 
-    public UserPayment(PaymentTab payment_user, List<ShopPayments> details, Context context) {
+    public UserPayment(PaymentTab paymentTab, List<ShopPayments> details, Context context) {
         this.details = details;
         this.context = context;
-        this.payment_user = payment_user;
+        this.paymentTab = paymentTab;
     }
 
     @Override
