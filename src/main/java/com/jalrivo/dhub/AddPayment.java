@@ -106,8 +106,8 @@ public class AddPayment extends AppCompatActivity {
             public void onClick(View v) {
                 // The amount must be a number above 0 and the date a real yyyy-MM-dd date; the
                 // other fields are optional.
-                String amount1 = amount.getText().toString().trim();
-                if (!amount1.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(amount1) <= 0) {
+                String amountText = amount.getText().toString().trim();
+                if (!amountText.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(amountText) <= 0) {
                     inputLayoutamount.setError("please enter valid amount");
                     amount.requestFocus();
                     return;
@@ -167,7 +167,7 @@ public class AddPayment extends AppCompatActivity {
         dialog.show();
         requestQueue = Volley.newRequestQueue(AddPayment.this);
         URL = getString(R.string.live_url) + "payment/addPayment?token=" + relatedColorBean.getUser_token();
-        JsonObjectRequest re = new JsonObjectRequest(Request.Method.POST, URL, postParams, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL, postParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dialog.dismiss();
@@ -200,7 +200,7 @@ public class AddPayment extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(re);
+        requestQueue.add(request);
     }
 
     public void logout() {

@@ -62,7 +62,7 @@ public class ExeShopdetails extends AppCompatActivity {
     Typeface fontAwesomeFont;
     RelatedColorBean relatedColorBean;
     Dialog dialog;
-    String staus;
+    String status;
     JSONObject jsobj;
     LinearLayout layout, contactdetails;
     Button payment, payment_history;
@@ -105,8 +105,8 @@ public class ExeShopdetails extends AppCompatActivity {
         Intent intent = getIntent();
         // The caller must pass a "status" extra. Any value other than "shoptab" (compared
         // case-insensitively) takes the search path and expects a SearchShop under "exserch".
-        staus = intent.getExtras().getString("status");
-        if (staus.equalsIgnoreCase("shoptab")){
+        status = intent.getExtras().getString("status");
+        if (status.equalsIgnoreCase("shoptab")){
             shop_details = (UserExecutive) intent.getExtras().get("exeobj");
         } else {
             search_shop_details = (SearchShop) intent.getExtras().get("exserch");
@@ -137,7 +137,7 @@ public class ExeShopdetails extends AppCompatActivity {
         payment = findViewById(R.id.payment);
         payment_history = findViewById(R.id.payment_history);
         contactdetails = findViewById(R.id.contactdetails);
-        if (staus.equalsIgnoreCase("shoptab")) {
+        if (status.equalsIgnoreCase("shoptab")) {
             shopname.setText(shop_details.getShop_name().toString());
             // Street and address are joined by a bare comma, e.g. "Main St" and "Block 4" give
             // "Main St,Block 4".
@@ -184,7 +184,7 @@ public class ExeShopdetails extends AppCompatActivity {
                 // The two beans expose the shop id under different getters: getShop_id for the
                 // shop tab and getId for search.
                 String shop_id;
-                if (staus.equalsIgnoreCase("shoptab")){
+                if (status.equalsIgnoreCase("shoptab")){
                     shop_id = shop_details.getShop_id();
                 } else {
                     shop_id = search_shop_details.getId();
@@ -201,7 +201,7 @@ public class ExeShopdetails extends AppCompatActivity {
                 // data found!" text or the list appear inside it.
                 layout.setVisibility(View.VISIBLE);
                 String shop_id;
-                if (staus.equalsIgnoreCase("shoptab")){
+                if (status.equalsIgnoreCase("shoptab")){
                     shop_id = shop_details.getShop_id();
                 } else {
                     shop_id = search_shop_details.getId();
@@ -240,7 +240,7 @@ public class ExeShopdetails extends AppCompatActivity {
         // Example: shop id 42 gives live_url + "payment/shopPayments/42?token=" followed by the
         // stored token. The token travels in the query string, not in a header.
         URL = getString(R.string.live_url)+"payment/shopPayments/" + shop_id +"?token=" + relatedColorBean.getUser_token();
-        JsonObjectRequest re = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -255,11 +255,11 @@ public class ExeShopdetails extends AppCompatActivity {
                         data.setVisibility(View.VISIBLE);
                     } else {
                         data.setVisibility(View.GONE);
-                        for (int in = 0; in < jsonArray.length(); in++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             // Every field is read with getString. If one payment lacks any key, a
                             // JSONException is thrown and the whole result is dropped, so no list
                             // is set and the user is told.
-                            jsobj = jsonArray.getJSONObject(in);
+                            jsobj = jsonArray.getJSONObject(i);
                             ShopPayments shoppayments = new ShopPayments();
                             shoppayments.setTransaction_id(jsobj.getString("transaction_id"));
                             shoppayments.setShop_id(jsobj.getString("shop_id"));
@@ -326,7 +326,7 @@ public class ExeShopdetails extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(re);
+        requestQueue.add(request);
     }
 
     @Override
@@ -361,8 +361,7 @@ public class ExeShopdetails extends AppCompatActivity {
         relatedColorBean.setIsuser(false);
         relatedColorBean.setIsexecutive_user(false);
         relatedColorBean.setIsshopkeeper(false);
-        String shopkeeper_obj = "";
-        relatedColorBean.setGetshopobj(shopkeeper_obj);
+        relatedColorBean.setGetshopobj("");
         Intent i = new Intent(ExeShopdetails.this, Login.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);

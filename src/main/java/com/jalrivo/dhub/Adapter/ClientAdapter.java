@@ -24,8 +24,8 @@ public class ClientAdapter extends BaseAdapter {
     private ExecutiveActivity executiveActivity;
     Typeface fontAwesomeFont;
 
-    public ClientAdapter(ExecutiveActivity executiveActivity, List<ClientModel> details1, Context context) {
-        this.client_details = details1;
+    public ClientAdapter(ExecutiveActivity executiveActivity, List<ClientModel> client_details, Context context) {
+        this.client_details = client_details;
         this.context = context;
         this.executiveActivity =executiveActivity;
     }
@@ -39,7 +39,7 @@ public class ClientAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -27,8 +27,8 @@ public class FeedbackAdapter extends BaseAdapter {
     private Context context;
     List<feedbackbean> details;
 
-    public FeedbackAdapter(ClientDetails clientDetails, List<feedbackbean> details1, Context context) {
-        this.details = details1;
+    public FeedbackAdapter(ClientDetails clientDetails, List<feedbackbean> details, Context context) {
+        this.details = details;
         this.context = context;
         this.client_details = clientDetails;
     }
@@ -42,7 +42,7 @@ public class FeedbackAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

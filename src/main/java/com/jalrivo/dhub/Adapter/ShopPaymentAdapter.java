@@ -25,12 +25,12 @@ public class ShopPaymentAdapter extends BaseAdapter {
 
 	List<ShopPayments> details;
 	private Context context;
-	private ClientDetails payments;
+	private ClientDetails clientDetails;
 
-	public ShopPaymentAdapter(ClientDetails payments, List<ShopPayments> itemList, Context context ) {
+	public ShopPaymentAdapter(ClientDetails clientDetails, List<ShopPayments> itemList, Context context ) {
 		this.details = itemList;
 		this.context = context;
-		this.payments = payments;
+		this.clientDetails = clientDetails;
 	}
 
 
@@ -50,27 +50,27 @@ public class ShopPaymentAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View gridView1;
-        gridView1 = layoutInflater.inflate(R.layout.payment_adapter, parent, false);
+		View row;
+        row = layoutInflater.inflate(R.layout.payment_adapter, parent, false);
 
 		//text views
-		TextView amount = gridView1.findViewById(R.id.amount);
-		TextView mode_Of_payment = gridView1.findViewById(R.id.mode_of_payment);
-		TextView date = gridView1.findViewById(R.id.date);
+		TextView amount = row.findViewById(R.id.amount);
+		TextView mode_Of_payment = row.findViewById(R.id.mode_of_payment);
+		TextView date = row.findViewById(R.id.date);
 
 
 
 		amount.setText(details.get(position).getAmount());
         mode_Of_payment.setText(details.get(position).getMode_of_payment());
 
-		String valid = details.get(position).getDate_of_transfer();
+		String date_of_transfer = details.get(position).getDate_of_transfer();
 		// date_of_transfer is read as yyyy-MM-dd and shown as dd MMM yyyy. Text that does not
 		// parse leaves the date blank.
-		String real = formateDateFromstring("yyyy-MM-dd", "dd MMM yyyy", valid);
-		date.setText(real);
+		String formatted_date = formateDateFromstring("yyyy-MM-dd", "dd MMM yyyy", date_of_transfer);
+		date.setText(formatted_date);
 
 
-		return gridView1;
+		return row;
 	}
 
 
