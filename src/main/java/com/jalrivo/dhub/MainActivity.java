@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     clk17, clk18, clk20,shome;
     private LinearLayout balance_click,balance_click_shop,recharge_click,shop_recharge_click,shop_myoffer;
     private LinearLayout click_payment;
-    TextView spinner, title, user_mail, drop_down, txt_balance, shopmail;
+    TextView location_label, title, user_mail, drop_down, txt_balance, shopmail;
     RequestQueue requestQueue;
     SearchView searchView;
     LinearLayout linearLayout1, linearLayout2, nav_header;
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
 
 
-        spinner = findViewById(R.id.loc_name);
+        location_label = findViewById(R.id.loc_name);
         selectloc   = findViewById(R.id.selectloc);
 
         /**
@@ -735,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // The location picker belongs only to the user home screen, so it is shown again
                 // when returning there.
                 selectloc.setVisibility(View.VISIBLE);
-                spinner.setVisibility(View.VISIBLE);
+                location_label.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -785,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (InternetConnection.checkConnection(MainActivity.this)) {
                     fragment = new HomeActivity();
                     selectloc.setVisibility(View.VISIBLE);
-                    spinner.setVisibility(View.VISIBLE);
+                    location_label.setVisibility(View.VISIBLE);
                 }else {
                     nointernet();
 
@@ -795,7 +795,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (InternetConnection.checkConnection(MainActivity.this)) {
                     fragment = new HomeActivity();
                 selectloc.setVisibility(View.VISIBLE);
-                spinner.setVisibility(View.VISIBLE);
+                location_label.setVisibility(View.VISIBLE);
                 }else {
                     nointernet();
 
@@ -872,7 +872,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.click10:
                 fragment = new ContactUs();
-                spinner.setVisibility(View.GONE);
+                location_label.setVisibility(View.GONE);
                 selectloc.setVisibility(View.GONE);
                 break;
             case R.id.click_payment:
@@ -956,7 +956,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.click20:
                 fragment = new ShopContactUs();
-                spinner.setVisibility(View.GONE);
+                location_label.setVisibility(View.GONE);
                 break;
             case R.id.click12:
                 if (InternetConnection.checkConnection(MainActivity.this)) {
@@ -1176,7 +1176,7 @@ if(token.equalsIgnoreCase("default")){
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     relatedColorBean.setLocation_name(locations.get(which).getId());
-                                    spinner.setText(locations.get(which).getName());
+                                    location_label.setText(locations.get(which).getName());
                                     getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeActivity()).commit();
                                 }
                             }).show();
@@ -1188,7 +1188,7 @@ if(token.equalsIgnoreCase("default")){
                         adap_pos = adapter.getPosition(selected_category.getName());
                         Integer.parseInt(relatedColorBean.getLocation_name());
                         loc_name = selected_category.getName();
-                        spinner.setText(loc_name);
+                        location_label.setText(loc_name);
                         category_json = "";
                     }
 
