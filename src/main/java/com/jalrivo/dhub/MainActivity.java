@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     String category_json, loc_name;
     int pos;
     String getuserid;
-    Dialog dialog1;
+    Dialog dialog;
     shop shopobject;
     private InstallReferrerClient mReferrerClient;
     RelatedColorBean relatedColorBean;
@@ -1311,22 +1311,22 @@ if(token.equalsIgnoreCase("default")){
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Kept in a field so the button listener can cancel this same dialog.
-            dialog1 = new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-            dialog1.setContentView(R.layout.internetconnection);
+            dialog = new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+            dialog.setContentView(R.layout.internetconnection);
             // Outside taps are ignored, while back still cancels the dialog.
-            dialog1.setCanceledOnTouchOutside(false);
-            TextView title = dialog1.findViewById(R.id.title);
+            dialog.setCanceledOnTouchOutside(false);
+            TextView title = dialog.findViewById(R.id.title);
             title.setText("D-Hub");
-            TextView text = dialog1.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText("Please check your data/WiFi \n connection and try again later");
-            Button dialogButton = dialog1.findViewById(R.id.positive_button);
+            Button dialogButton = dialog.findViewById(R.id.positive_button);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog1.cancel();
+                    dialog.cancel();
                 }
             });
-            dialog1.show();
+            dialog.show();
         }
     }
 }
