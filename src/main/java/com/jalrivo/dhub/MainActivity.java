@@ -120,14 +120,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // The referrer string is a query string without a leading '?', so it
                             // is decoded directly.
                             Map<String, String> params = decodeQueryString(referrerUrl);
-                            String utmSource = params.get("utm_campaign");
+                            String utmCampaign = params.get("utm_campaign");
                             RelatedColorBean relatedColorBean1 = new RelatedColorBean(MainActivity.this);
                              // An absent utm_campaign is stored as an empty string, never null, so
                              // later readers of referred_by can compare without a null check.
-                             if(utmSource == null){
+                             if(utmCampaign == null){
                              relatedColorBean1.setReferred_by("");
                              }else{
-                             relatedColorBean1.setReferred_by(utmSource);
+                             relatedColorBean1.setReferred_by(utmCampaign);
                              }
 
                         } catch (RemoteException e) {
