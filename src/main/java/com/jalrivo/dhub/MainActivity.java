@@ -1143,26 +1143,26 @@ if(token.equalsIgnoreCase("default")){
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    JSONArray catist = response.getJSONArray("locations");
+                    JSONArray location_array = response.getJSONArray("locations");
                     // Rebuilt from scratch on each response, so earlier entries never accumulate.
                     locations=new ArrayList<>();
-                    for (int i = 0; i < catist.length(); i++) {
-                        JSONObject cate = catist.getJSONObject(i);
+                    for (int i = 0; i < location_array.length(); i++) {
+                        JSONObject location_json = location_array.getJSONObject(i);
                         LocationsBean locationsBean = new LocationsBean();
-                        locationsBean.setId(cate.getString("id"));
-                        locationsBean.setName(cate.getString("location"));
+                        locationsBean.setId(location_json.getString("id"));
+                        locationsBean.setName(location_json.getString("location"));
                         locations.add(locationsBean);
                     }
 
                     String[] locationnames = new String[locations.size()];
-                    LocationsBean selected_category = null;
+                    LocationsBean selected_location = null;
                     for (int q = 0; q < locationnames.length; q++) {
                         locationnames[q] = locations.get(q).getName();
                         // The stored "location name" actually holds a location id; it is matched
                         // against each entry's id, ignoring case. An empty stored value selects
                         // nothing. If several ids match, the last one wins.
                         if (!relatedColorBean.getLocation_name().equalsIgnoreCase("") && relatedColorBean.getLocation_name().equalsIgnoreCase(locations.get(q).getId())) {
-                            selected_category = locations.get(q);
+                            selected_location = locations.get(q);
                         }
                     }
                     final ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainActivity.this, R.layout.spinner_custom_textcolor, (locationnames));
@@ -1184,10 +1184,10 @@ if(token.equalsIgnoreCase("default")){
                     });
                     int adap_pos;
                     // When nothing matches, the location label keeps whatever text it already had.
-                    if (selected_category != null) {
-                        adap_pos = adapter.getPosition(selected_category.getName());
+                    if (selected_location != null) {
+                        adap_pos = adapter.getPosition(selected_location.getName());
                         Integer.parseInt(relatedColorBean.getLocation_name());
-                        loc_name = selected_category.getName();
+                        loc_name = selected_location.getName();
                         location_label.setText(loc_name);
                         category_json = "";
                     }
