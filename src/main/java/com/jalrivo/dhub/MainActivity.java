@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (error.networkResponse.data != null) {
                                 final String jsonError = new String(error.networkResponse.data);
                                 try {
-                                    JSONObject obj = new JSONObject(jsonError);
+                                    new JSONObject(jsonError);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (error.networkResponse.data != null) {
                         final String jsonError = new String(error.networkResponse.data);
                         try {
-                            JSONObject obj = new JSONObject(jsonError);
+                            new JSONObject(jsonError);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1182,10 +1182,8 @@ if(token.equalsIgnoreCase("default")){
                             }).show();
                         }
                     });
-                    int adap_pos;
                     // When nothing matches, the location label keeps whatever text it already had.
                     if (selected_location != null) {
-                        adap_pos = adapter.getPosition(selected_location.getName());
                         Integer.parseInt(relatedColorBean.getLocation_name());
                         loc_name = selected_location.getName();
                         location_label.setText(loc_name);
@@ -1309,7 +1307,6 @@ if(token.equalsIgnoreCase("default")){
 
 
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Kept in a field so the button listener can cancel this same dialog.
             dialog = new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog.setContentView(R.layout.internetconnection);
