@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     TextView location_label, title, user_mail, drop_down, txt_balance, shopmail;
     RequestQueue requestQueue;
     SearchView searchView;
-    LinearLayout linearLayout1, linearLayout2, nav_header;
+    LinearLayout user_layout, shop_layout, nav_header;
     Toolbar toolbar;
     List<LocationsBean> locations;
     RelativeLayout relativeLayout;
@@ -1044,12 +1044,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void updatemenu(String token) {
         // Both layouts are hidden first so that exactly one of them ends up visible after the
         // branches below.
-        linearLayout1 = findViewById(R.id.user_layout);
-        linearLayout1.setVisibility(View.GONE);
-        linearLayout2 = findViewById(R.id.shop_layout);
-        linearLayout2.setVisibility(View.GONE);
+        user_layout = findViewById(R.id.user_layout);
+        user_layout.setVisibility(View.GONE);
+        shop_layout = findViewById(R.id.shop_layout);
+        shop_layout.setVisibility(View.GONE);
         if(token.equalsIgnoreCase("default")){
-            linearLayout1.setVisibility(View.VISIBLE);
+            user_layout.setVisibility(View.VISIBLE);
             user_mail.setText("Guest");
 
 
@@ -1060,16 +1060,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // "myshop". Any other value always shows the shop drawer.
             if(layout_status.equalsIgnoreCase("user")){
                 if(relatedColorBean.getTypelayout().equalsIgnoreCase("myshop")){
-                    linearLayout2.setVisibility(View.VISIBLE);
+                    shop_layout.setVisibility(View.VISIBLE);
                     shopmail.setText(relatedColorBean.getUser_mail());
                 }else{
-                    linearLayout1.setVisibility(View.VISIBLE);
+                    user_layout.setVisibility(View.VISIBLE);
                     user_mail.setText(relatedColorBean.getUser_mail());
 
                 }
 
             }else{
-                linearLayout2.setVisibility(View.VISIBLE);
+                shop_layout.setVisibility(View.VISIBLE);
                 shopmail.setText(relatedColorBean.getUser_mail());
             }
         }
