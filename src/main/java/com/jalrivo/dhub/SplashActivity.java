@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * RelatedColorBean.
  */
 public class SplashActivity extends AppCompatActivity {
-    Dialog dialog1;
+    Dialog dialog;
     String loc;
     private final int TIME_OUT = 2000;
     private Thread spalsh;
@@ -117,22 +117,22 @@ public class SplashActivity extends AppCompatActivity {
 
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                dialog1 = new Dialog(SplashActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-                dialog1.setContentView(R.layout.internetconnection);
-                dialog1.setCanceledOnTouchOutside(false);
-                TextView updatemessage = dialog1.findViewById(R.id.title);
+                dialog = new Dialog(SplashActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+                dialog.setContentView(R.layout.internetconnection);
+                dialog.setCanceledOnTouchOutside(false);
+                TextView updatemessage = dialog.findViewById(R.id.title);
                 updatemessage.setText("D-Hub");
-                TextView text = dialog1.findViewById(R.id.text);
+                TextView text = dialog.findViewById(R.id.text);
                 text.setText("Please check your data/WiFi \n connection and try again later");
-                Button positiveButton = dialog1.findViewById(R.id.positive_button);
+                Button positiveButton = dialog.findViewById(R.id.positive_button);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.cancel();
+                        dialog.cancel();
                         finish();
                     }
                 });
-                dialog1.show();
+                dialog.show();
 
             }
         }
@@ -205,22 +205,22 @@ public class SplashActivity extends AppCompatActivity {
 
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                dialog1 = new Dialog(SplashActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-                dialog1.setContentView(R.layout.internetconnection);
-                dialog1.setCanceledOnTouchOutside(false);
-                TextView updatemessage = dialog1.findViewById(R.id.title);
+                dialog = new Dialog(SplashActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+                dialog.setContentView(R.layout.internetconnection);
+                dialog.setCanceledOnTouchOutside(false);
+                TextView updatemessage = dialog.findViewById(R.id.title);
                 updatemessage.setText("D-Hub");
-                TextView text = dialog1.findViewById(R.id.text);
+                TextView text = dialog.findViewById(R.id.text);
                 text.setText("Please check your data/WiFi \n connection and try again later");
-                Button positiveButton = dialog1.findViewById(R.id.positive_button);
+                Button positiveButton = dialog.findViewById(R.id.positive_button);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.cancel();
+                        dialog.cancel();
                         finish();
                     }
                 });
-                dialog1.show();
+                dialog.show();
             }
 
         }
