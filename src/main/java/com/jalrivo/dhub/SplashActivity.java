@@ -116,7 +116,6 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 dialog = new Dialog(SplashActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                 dialog.setContentView(R.layout.internetconnection);
                 dialog.setCanceledOnTouchOutside(false);
@@ -204,7 +203,6 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 dialog = new Dialog(SplashActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                 dialog.setContentView(R.layout.internetconnection);
                 dialog.setCanceledOnTouchOutside(false);
