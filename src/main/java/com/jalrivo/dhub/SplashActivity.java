@@ -119,8 +119,8 @@ public class SplashActivity extends AppCompatActivity {
                 dialog = new Dialog(SplashActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                 dialog.setContentView(R.layout.internetconnection);
                 dialog.setCanceledOnTouchOutside(false);
-                TextView updatemessage = dialog.findViewById(R.id.title);
-                updatemessage.setText("D-Hub");
+                TextView title = dialog.findViewById(R.id.title);
+                title.setText("D-Hub");
                 TextView text = dialog.findViewById(R.id.text);
                 text.setText("Please check your data/WiFi \n connection and try again later");
                 Button positiveButton = dialog.findViewById(R.id.positive_button);
@@ -206,8 +206,8 @@ public class SplashActivity extends AppCompatActivity {
                 dialog = new Dialog(SplashActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                 dialog.setContentView(R.layout.internetconnection);
                 dialog.setCanceledOnTouchOutside(false);
-                TextView updatemessage = dialog.findViewById(R.id.title);
-                updatemessage.setText("D-Hub");
+                TextView title = dialog.findViewById(R.id.title);
+                title.setText("D-Hub");
                 TextView text = dialog.findViewById(R.id.text);
                 text.setText("Please check your data/WiFi \n connection and try again later");
                 Button positiveButton = dialog.findViewById(R.id.positive_button);
