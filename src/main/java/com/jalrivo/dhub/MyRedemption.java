@@ -77,12 +77,12 @@ public class MyRedemption extends Fragment {
             List<myredemption> obj_myredeem_list = new ArrayList<>();
             for(int i=0; i < array.length(); i++){
                 JSONObject obj_myredeem= array.getJSONObject(i);
-                myredemption gettestresult = new myredemption();
-                gettestresult.setId(obj_myredeem.getString("id"));
-                gettestresult.setDate(obj_myredeem.getString("date"));
-                gettestresult.setRedem_points(obj_myredeem.getString("redem_points"));
-                gettestresult.setAmount(obj_myredeem.getString("amount"));
-                obj_myredeem_list.add(gettestresult);
+                myredemption redemption = new myredemption();
+                redemption.setId(obj_myredeem.getString("id"));
+                redemption.setDate(obj_myredeem.getString("date"));
+                redemption.setRedem_points(obj_myredeem.getString("redem_points"));
+                redemption.setAmount(obj_myredeem.getString("amount"));
+                obj_myredeem_list.add(redemption);
             }
             MyRedeemAdapter myredeemadapter = new MyRedeemAdapter(MyRedemption.this, obj_myredeem_list, getActivity());
             ListView myredemption_list = view.findViewById(R.id.myredeem_list);
