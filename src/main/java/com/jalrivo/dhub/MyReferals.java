@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Lists referrals read from the bundled asset myreferal_json.txt.
  */
 public class MyReferals extends Fragment {
-    List<myreferal> gettestresult;
+    List<myreferal> referals;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
@@ -72,13 +72,13 @@ public class MyReferals extends Fragment {
             List<myreferal> obj_myreferallist = new ArrayList<>();
             for(int i=0; i < array.length(); i++){
                 JSONObject obj_myreferal= array.getJSONObject(i);
-                myreferal gettestresult = new myreferal();
-                gettestresult.setId(obj_myreferal.getString("id"));
-                gettestresult.setDate(obj_myreferal.getString("date"));
-                gettestresult.setMobile(obj_myreferal.getString("mobile"));
-                gettestresult.setStatus(obj_myreferal.getString("status"));
+                myreferal referal = new myreferal();
+                referal.setId(obj_myreferal.getString("id"));
+                referal.setDate(obj_myreferal.getString("date"));
+                referal.setMobile(obj_myreferal.getString("mobile"));
+                referal.setStatus(obj_myreferal.getString("status"));
 
-                obj_myreferallist.add(gettestresult);
+                obj_myreferallist.add(referal);
             }
             MyReferalAdapter myreferadapter = new MyReferalAdapter(MyReferals.this, obj_myreferallist, getActivity());
             ListView myreferal_list = view.findViewById(R.id.myreferal_list);
