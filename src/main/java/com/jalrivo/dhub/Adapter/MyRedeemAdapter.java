@@ -19,27 +19,27 @@ import java.util.List;
  */
 public class MyRedeemAdapter extends BaseAdapter {
     int no_of_questions;
-    List<myredemption> gettestresult = null;
+    List<myredemption> redemptions = null;
 
     private Context context;
 
 
     private MyRedemption itemList;
 
-    public MyRedeemAdapter(MyRedemption drawerfragment, List<myredemption> questions, Context context) {
-        this.gettestresult=questions;
+    public MyRedeemAdapter(MyRedemption drawerfragment, List<myredemption> redemptions, Context context) {
+        this.redemptions=redemptions;
         this.itemList=drawerfragment;
         this.context=context;
     }
 
     @Override
     public int getCount() {
-        return gettestresult.size();
+        return redemptions.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return gettestresult.get(position);
+        return redemptions.get(position);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class MyRedeemAdapter extends BaseAdapter {
         TextView redeem = convertView
                 .findViewById(R.id.redeem);
         TextView amount = convertView.findViewById(R.id.amount);
-        user.setText(gettestresult.get(position).getId());
-        date.setText(gettestresult.get(position).getDate());
-        redeem.setText(gettestresult.get(position).getRedem_points());
-        amount.setText(gettestresult.get(position).getAmount());
+        user.setText(redemptions.get(position).getId());
+        date.setText(redemptions.get(position).getDate());
+        redeem.setText(redemptions.get(position).getRedem_points());
+        amount.setText(redemptions.get(position).getAmount());
 
         return convertView;
     }
