@@ -18,27 +18,27 @@ import java.util.List;
  */
 public class MyReferalAdapter extends BaseAdapter {
     int no_of_questions;
-    List<myreferal> gettestresult = null;
+    List<myreferal> referals = null;
 
     private Context context;
 
 
     private MyReferals itemList;
 
-    public MyReferalAdapter(MyReferals drawerfragment, List<myreferal> questions, Context context) {
-        this.gettestresult=questions;
+    public MyReferalAdapter(MyReferals drawerfragment, List<myreferal> referals, Context context) {
+        this.referals=referals;
         this.itemList=drawerfragment;
         this.context=context;
     }
 
     @Override
     public int getCount() {
-        return gettestresult.size();
+        return referals.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return gettestresult.get(position);
+        return referals.get(position);
     }
 
     @Override
@@ -72,9 +72,9 @@ public class MyReferalAdapter extends BaseAdapter {
         TextView status = convertView
                 .findViewById(R.id.status);
 
-        date.setText(gettestresult.get(position).getDate());
-        mobile.setText(gettestresult.get(position).getMobile());
-        status.setText(gettestresult.get(position).getStatus());
+        date.setText(referals.get(position).getDate());
+        mobile.setText(referals.get(position).getMobile());
+        status.setText(referals.get(position).getStatus());
 
         return convertView;
     }
