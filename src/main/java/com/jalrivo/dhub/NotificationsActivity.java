@@ -102,9 +102,7 @@ public class NotificationsActivity extends AppCompatActivity {
                     relatedColorBean.setPush_location("1");
                 }
                 if(parts2.length == 3){
-                    String source1 = parts2[0];
                     location = parts2[0];
-                    String source2 = parts2[1];
                     of_shop = parts2[1];
                     String source3 = parts2[2].toString();
                     String[] splitt3 = source3.split("-");
@@ -125,9 +123,7 @@ public class NotificationsActivity extends AppCompatActivity {
                         finish();
                     }
                 }else if(parts2.length == 2){
-                    String source1 = parts2[0];
                     location = parts2[0];
-                    String source2 = parts2[1];
                     of_shop = parts2[1];
                     String[] splitt = of_shop.split("-");
                     String splittedString4 = splitt[0];
@@ -139,7 +135,6 @@ public class NotificationsActivity extends AppCompatActivity {
                     startActivity(act);
                     finish();
                 }else if(parts2.length == 1){
-                    String source1 = parts2[0];
                     location = parts2[0];
                     if(parts2[0].equalsIgnoreCase("guntur")){
                         relatedColorBean.setLocation_name("1");
@@ -204,9 +199,6 @@ public class NotificationsActivity extends AppCompatActivity {
                     relatedColorBean.setPush_location("1");
                 }
                 if(parts2.length == 3){
-                    String source1 = parts2[0];
-                    String location = parts2[0];
-                    String source2 = parts2[1];
                     String of_shop = parts2[1];
                     String source3 = parts2[2].toString();
                     String[] splitt3 = source3.split("-");
@@ -227,8 +219,6 @@ public class NotificationsActivity extends AppCompatActivity {
                         finish();
                     }
                 }else if(parts2.length == 2){
-                    String source1 = parts2[0];
-                    String location = parts2[0];
                     String source2 = parts2[1];
                     String[] splitt = source2.split("-");
                     String splittedString4 = splitt[0];
@@ -240,8 +230,6 @@ public class NotificationsActivity extends AppCompatActivity {
                     startActivity(act);
                     finish();
                 }else if(parts2.length == 1){
-                    String source1 = parts2[0];
-                    String location = parts2[0];
                     if(parts2[0].equalsIgnoreCase("guntur")){
                         relatedColorBean.setLocation_name("1");
                     }else if(parts2[0].equalsIgnoreCase("vijayawada")){
