@@ -345,8 +345,7 @@ public class MyBalance extends Fragment {
         //Logout User
         relatedColorBean.setIsuser(false);
         relatedColorBean.setIsshopkeeper(false);
-        String shop = "";
-        relatedColorBean.setGetshopobj(shop);
+        relatedColorBean.setGetshopobj("");
         Intent intent2 = new Intent(getActivity(),Login.class);
         // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot return to this screen.
         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
