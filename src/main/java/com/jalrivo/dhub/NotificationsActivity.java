@@ -300,8 +300,7 @@ public class NotificationsActivity extends AppCompatActivity {
                                 try {
                                     JSONObject jj = new JSONObject(shopobj);
                                     JSONObject jj2 = jj.getJSONObject("shop");
-                                    shop shop1;
-                                    shop1 = new shop();
+                                    shop shop1 = new shop();
                                     shop1.setId(jj2.getString("id"));
                                     shop1.setUser_id(jj2.getString("user_id"));
                                     shop1.setShop_name(jj2.getString("shop_name"));
@@ -364,8 +363,7 @@ public class NotificationsActivity extends AppCompatActivity {
                         try {
                             JSONObject jj = new JSONObject(shopobj);
                             JSONObject jj2 = jj.getJSONObject("shop");
-                            shop shop1;
-                            shop1 = new shop();
+                            shop shop1 = new shop();
                             shop1.setId(jj2.getString("id"));
                             shop1.setUser_id(jj2.getString("user_id"));
                             shop1.setShop_name(jj2.getString("shop_name"));
