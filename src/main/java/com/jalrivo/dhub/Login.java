@@ -253,18 +253,17 @@ public class Login extends AppCompatActivity {
 
     /** Routes by the stored role as SplashActivity's handler does; the executive role wins. */
     private void route() {
-        RelatedColorBean rlb = relatedColorBean;
-        if (rlb.isexecutive_user()) {
+        if (relatedColorBean.isexecutive_user()) {
             Intent intent = new Intent(Login.this, ExecutiveActivity.class);
-            intent.putExtra("user_id", rlb.getUser_executive_id());
+            intent.putExtra("user_id", relatedColorBean.getUser_executive_id());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         } else {
             Intent intent = new Intent(Login.this, MainActivity.class);
-            if (rlb.isshopkeeper()) {
+            if (relatedColorBean.isshopkeeper()) {
                 try {
-                    JSONObject response = new JSONObject(rlb.getGetshopobj());
+                    JSONObject response = new JSONObject(relatedColorBean.getGetshopobj());
                     JSONObject jsonObject = response.getJSONObject("shop");
                     shop shop = new shop();
                     shop.setId(jsonObject.getString("id"));
@@ -284,11 +283,11 @@ public class Login extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            if (rlb.isuser()) {
+            if (relatedColorBean.isuser()) {
                 intent.putExtra("status", false);
                 intent.putExtra("layout", "user");
-                intent.putExtra("userid", rlb.getGetuserid());
-                intent.putExtra("userbal", rlb.getUserbalance());
+                intent.putExtra("userid", relatedColorBean.getGetuserid());
+                intent.putExtra("userbal", relatedColorBean.getUserbalance());
             }
             startActivity(intent);
             finish();
