@@ -244,14 +244,14 @@ public class UserEditProfile extends Fragment {
 
     /** Shows the session-expired message; Ok clears the session and opens Login. */
     public void logout() {
-        AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
-        builderSingle.setMessage("Your session has been expired. Please login again");
-        builderSingle.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("Your session has been expired. Please login again");
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 invalidToken();
             }
         });
-        builderSingle.show();
+        builder.show();
     }
 
     /** Clears the user and shopkeeper flags and the stored shop, then opens Login in a new task. */
