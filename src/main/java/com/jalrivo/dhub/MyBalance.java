@@ -254,14 +254,14 @@ public class MyBalance extends Fragment {
                     List<Transactions> list = new ArrayList<Transactions>();
                     for(int i = 0; i<transactions.length(); i++){
                         JSONObject obj = transactions.getJSONObject(i);
-                        Transactions transactions1  = new Transactions();
-                        transactions1.setTransaction_id(obj.getString("transaction_id"));
-                        transactions1.setUser_id(obj.getString("user_id"));
-                        transactions1.setTransaction_type(obj.getString("transaction_type"));
-                        transactions1.setAmount(obj.getString("amount"));
-                        transactions1.setRemarks(obj.getString("remarks"));
-                        transactions1.setCreated_at(obj.getString("created_at"));
-                        list.add(transactions1);
+                        Transactions transaction  = new Transactions();
+                        transaction.setTransaction_id(obj.getString("transaction_id"));
+                        transaction.setUser_id(obj.getString("user_id"));
+                        transaction.setTransaction_type(obj.getString("transaction_type"));
+                        transaction.setAmount(obj.getString("amount"));
+                        transaction.setRemarks(obj.getString("remarks"));
+                        transaction.setCreated_at(obj.getString("created_at"));
+                        list.add(transaction);
                     }
                     // The balance is shown only when at least one transaction exists. An empty
                     // list gives a toast and leaves the old balance text.
