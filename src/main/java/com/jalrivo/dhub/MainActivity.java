@@ -76,10 +76,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     clk17, clk18, clk20,shome;
     private LinearLayout balance_click,balance_click_shop,recharge_click,shop_recharge_click,shop_myoffer;
     private LinearLayout click_payment;
-    TextView spinner, title, user_mail, drop_down, txt_balance, shopmail;
+    TextView location_label, title, user_mail, drop_down, txt_balance, shopmail;
     RequestQueue requestQueue;
     SearchView searchView;
-    LinearLayout linearLayout1, linearLayout2, nav_header;
+    LinearLayout user_layout, shop_layout, nav_header;
     Toolbar toolbar;
     List<LocationsBean> locations;
     RelativeLayout relativeLayout;
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     String category_json, loc_name;
     int pos;
     String getuserid;
-    Dialog dialog1;
+    Dialog dialog;
     shop shopobject;
     private InstallReferrerClient mReferrerClient;
     RelatedColorBean relatedColorBean;
@@ -120,14 +120,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // The referrer string is a query string without a leading '?', so it
                             // is decoded directly.
                             Map<String, String> params = decodeQueryString(referrerUrl);
-                            String utmSource = params.get("utm_campaign");
+                            String utmCampaign = params.get("utm_campaign");
                             RelatedColorBean relatedColorBean1 = new RelatedColorBean(MainActivity.this);
                              // An absent utm_campaign is stored as an empty string, never null, so
                              // later readers of referred_by can compare without a null check.
-                             if(utmSource == null){
+                             if(utmCampaign == null){
                              relatedColorBean1.setReferred_by("");
                              }else{
-                             relatedColorBean1.setReferred_by(utmSource);
+                             relatedColorBean1.setReferred_by(utmCampaign);
                              }
 
                         } catch (RemoteException e) {
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
 
 
-        spinner = findViewById(R.id.loc_name);
+        location_label = findViewById(R.id.loc_name);
         selectloc   = findViewById(R.id.selectloc);
 
         /**
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (error.networkResponse.data != null) {
                                 final String jsonError = new String(error.networkResponse.data);
                                 try {
-                                    JSONObject obj = new JSONObject(jsonError);
+                                    new JSONObject(jsonError);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (error.networkResponse.data != null) {
                         final String jsonError = new String(error.networkResponse.data);
                         try {
-                            JSONObject obj = new JSONObject(jsonError);
+                            new JSONObject(jsonError);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -735,7 +735,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // The location picker belongs only to the user home screen, so it is shown again
                 // when returning there.
                 selectloc.setVisibility(View.VISIBLE);
-                spinner.setVisibility(View.VISIBLE);
+                location_label.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -785,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (InternetConnection.checkConnection(MainActivity.this)) {
                     fragment = new HomeActivity();
                     selectloc.setVisibility(View.VISIBLE);
-                    spinner.setVisibility(View.VISIBLE);
+                    location_label.setVisibility(View.VISIBLE);
                 }else {
                     nointernet();
 
@@ -795,7 +795,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (InternetConnection.checkConnection(MainActivity.this)) {
                     fragment = new HomeActivity();
                 selectloc.setVisibility(View.VISIBLE);
-                spinner.setVisibility(View.VISIBLE);
+                location_label.setVisibility(View.VISIBLE);
                 }else {
                     nointernet();
 
@@ -872,7 +872,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.click10:
                 fragment = new ContactUs();
-                spinner.setVisibility(View.GONE);
+                location_label.setVisibility(View.GONE);
                 selectloc.setVisibility(View.GONE);
                 break;
             case R.id.click_payment:
@@ -956,7 +956,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.click20:
                 fragment = new ShopContactUs();
-                spinner.setVisibility(View.GONE);
+                location_label.setVisibility(View.GONE);
                 break;
             case R.id.click12:
                 if (InternetConnection.checkConnection(MainActivity.this)) {
@@ -1044,12 +1044,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void updatemenu(String token) {
         // Both layouts are hidden first so that exactly one of them ends up visible after the
         // branches below.
-        linearLayout1 = findViewById(R.id.user_layout);
-        linearLayout1.setVisibility(View.GONE);
-        linearLayout2 = findViewById(R.id.shop_layout);
-        linearLayout2.setVisibility(View.GONE);
+        user_layout = findViewById(R.id.user_layout);
+        user_layout.setVisibility(View.GONE);
+        shop_layout = findViewById(R.id.shop_layout);
+        shop_layout.setVisibility(View.GONE);
         if(token.equalsIgnoreCase("default")){
-            linearLayout1.setVisibility(View.VISIBLE);
+            user_layout.setVisibility(View.VISIBLE);
             user_mail.setText("Guest");
 
 
@@ -1060,16 +1060,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // "myshop". Any other value always shows the shop drawer.
             if(layout_status.equalsIgnoreCase("user")){
                 if(relatedColorBean.getTypelayout().equalsIgnoreCase("myshop")){
-                    linearLayout2.setVisibility(View.VISIBLE);
+                    shop_layout.setVisibility(View.VISIBLE);
                     shopmail.setText(relatedColorBean.getUser_mail());
                 }else{
-                    linearLayout1.setVisibility(View.VISIBLE);
+                    user_layout.setVisibility(View.VISIBLE);
                     user_mail.setText(relatedColorBean.getUser_mail());
 
                 }
 
             }else{
-                linearLayout2.setVisibility(View.VISIBLE);
+                shop_layout.setVisibility(View.VISIBLE);
                 shopmail.setText(relatedColorBean.getUser_mail());
             }
         }
@@ -1143,26 +1143,26 @@ if(token.equalsIgnoreCase("default")){
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    JSONArray catist = response.getJSONArray("locations");
+                    JSONArray location_array = response.getJSONArray("locations");
                     // Rebuilt from scratch on each response, so earlier entries never accumulate.
                     locations=new ArrayList<>();
-                    for (int i = 0; i < catist.length(); i++) {
-                        JSONObject cate = catist.getJSONObject(i);
+                    for (int i = 0; i < location_array.length(); i++) {
+                        JSONObject location_json = location_array.getJSONObject(i);
                         LocationsBean locationsBean = new LocationsBean();
-                        locationsBean.setId(cate.getString("id"));
-                        locationsBean.setName(cate.getString("location"));
+                        locationsBean.setId(location_json.getString("id"));
+                        locationsBean.setName(location_json.getString("location"));
                         locations.add(locationsBean);
                     }
 
                     String[] locationnames = new String[locations.size()];
-                    LocationsBean selected_category = null;
+                    LocationsBean selected_location = null;
                     for (int q = 0; q < locationnames.length; q++) {
                         locationnames[q] = locations.get(q).getName();
                         // The stored "location name" actually holds a location id; it is matched
                         // against each entry's id, ignoring case. An empty stored value selects
                         // nothing. If several ids match, the last one wins.
                         if (!relatedColorBean.getLocation_name().equalsIgnoreCase("") && relatedColorBean.getLocation_name().equalsIgnoreCase(locations.get(q).getId())) {
-                            selected_category = locations.get(q);
+                            selected_location = locations.get(q);
                         }
                     }
                     final ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainActivity.this, R.layout.spinner_custom_textcolor, (locationnames));
@@ -1176,19 +1176,17 @@ if(token.equalsIgnoreCase("default")){
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     relatedColorBean.setLocation_name(locations.get(which).getId());
-                                    spinner.setText(locations.get(which).getName());
+                                    location_label.setText(locations.get(which).getName());
                                     getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeActivity()).commit();
                                 }
                             }).show();
                         }
                     });
-                    int adap_pos;
                     // When nothing matches, the location label keeps whatever text it already had.
-                    if (selected_category != null) {
-                        adap_pos = adapter.getPosition(selected_category.getName());
+                    if (selected_location != null) {
                         Integer.parseInt(relatedColorBean.getLocation_name());
-                        loc_name = selected_category.getName();
-                        spinner.setText(loc_name);
+                        loc_name = selected_location.getName();
+                        location_label.setText(loc_name);
                         category_json = "";
                     }
 
@@ -1309,24 +1307,23 @@ if(token.equalsIgnoreCase("default")){
 
 
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Kept in a field so the button listener can cancel this same dialog.
-            dialog1 = new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
-            dialog1.setContentView(R.layout.internetconnection);
+            dialog = new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+            dialog.setContentView(R.layout.internetconnection);
             // Outside taps are ignored, while back still cancels the dialog.
-            dialog1.setCanceledOnTouchOutside(false);
-            TextView title = dialog1.findViewById(R.id.title);
+            dialog.setCanceledOnTouchOutside(false);
+            TextView title = dialog.findViewById(R.id.title);
             title.setText("D-Hub");
-            TextView text = dialog1.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText("Please check your data/WiFi \n connection and try again later");
-            Button dialogButton = dialog1.findViewById(R.id.positive_button);
+            Button dialogButton = dialog.findViewById(R.id.positive_button);
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog1.cancel();
+                    dialog.cancel();
                 }
             });
-            dialog1.show();
+            dialog.show();
         }
     }
 }
