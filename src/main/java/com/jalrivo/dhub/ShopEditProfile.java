@@ -829,8 +829,8 @@ public class ShopEditProfile extends Fragment {
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             // For example, a 1080 by 1920 screen gives maxHeight 960 and maxWidth 1080.
-            int maxHeight = (int) (getActivity().getWindowManager().getDefaultDisplay().getHeight() / 2);
-            int maxWidth = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth());
+            int maxHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 2;
+            int maxWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
             Bitmap scaledBitmap = resize(bitmap, maxHeight, maxWidth);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
