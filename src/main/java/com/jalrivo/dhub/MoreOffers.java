@@ -763,7 +763,6 @@ public class MoreOffers extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
             dialog1 = new Dialog(MoreOffers.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog1.setContentView(R.layout.internetconnection);
             // The dialog closes only through its button or the back key.

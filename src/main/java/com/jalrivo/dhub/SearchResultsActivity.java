@@ -291,14 +291,12 @@ public class SearchResultsActivity extends AppCompatActivity {
                             // the same flag, so the choice carries over between searches.
                             if (relatedColorBean.isList_r_grid())
                             {
-                                List<myoffers> offerslist_sub = offerslist;
-                                ItemsAdapter ADDAAA = new ItemsAdapter(offerslist_sub, SearchResultsActivity.this);
+                                ItemsAdapter ADDAAA = new ItemsAdapter(offerslist, SearchResultsActivity.this);
                                 listView.setVisibility(View.GONE);
                                 gridView.setVisibility(View.VISIBLE);
                                 gridView.setAdapter(ADDAAA);
                             } else {
-                                List<myoffers> offerslist_sub = offerslist;
-                                ListItemAdapter adapter = new ListItemAdapter(offerslist_sub, SearchResultsActivity.this, str);
+                                ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, str);
                                 gridView.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
                                 listView.setAdapter(adapter);
@@ -770,7 +768,6 @@ public class SearchResultsActivity extends AppCompatActivity {
             @Override
             public int compare(myoffers a, myoffers b)
             {
-                String strDate = a.getCreated_at();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     Date a_val = sdf.parse(a.getCreated_at());
@@ -804,7 +801,6 @@ public class SearchResultsActivity extends AppCompatActivity {
         Collections.sort(offerslist, new Comparator<myoffers>() {
             @Override
             public int compare(myoffers a, myoffers b) {
-                String strDate = a.getCreated_at();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     Date fdate = sdf.parse(a.getValid_upto());
@@ -898,7 +894,6 @@ public class SearchResultsActivity extends AppCompatActivity {
             }
         } else {
 
-            androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(SearchResultsActivity.this);
             dialog1 = new Dialog(SearchResultsActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog1.setContentView(R.layout.internetconnection);
             // to prevent dialog box from getting dismissed on outside touch

@@ -1125,7 +1125,6 @@ public class ShopEditProfile extends Fragment {
             }
 
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             // dialog1 is kept in a field so the button listener below can cancel it.
             dialog1 = new Dialog(getActivity(), android.R.style.Theme_Material_Light_Dialog_NoActionBar);

@@ -119,8 +119,7 @@ public class MoreOffersAdapter extends BaseAdapter {
         holder.image.getLayoutParams().height=height;
         holder.image.getLayoutParams().width=width1;
 
-        myoffers wallet = new myoffers();
-        wallet=getItem(position);
+        myoffers wallet = getItem(position);
 
         // Names over 20 chars become the first 14 chars plus "...", which is 17 in all. Names of
         // 15 to 20 chars are shown whole.
