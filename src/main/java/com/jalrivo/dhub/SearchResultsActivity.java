@@ -933,17 +933,17 @@ public class SearchResultsActivity extends AppCompatActivity {
                 final ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 // Holds the active network of any type, and is null when there is none.
-                final NetworkInfo wifi = connMgr.getActiveNetworkInfo();
+                final NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
 
 
-                if (wifi != null) {
+                if (activeNetwork != null) {
 
-                    if (wifi.getType() == ConnectivityManager.TYPE_WIFI) {
+                    if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
 
                         return true;
 
                     }
-                    if (wifi.getType() == ConnectivityManager.TYPE_MOBILE) {
+                    if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
 
                         return true;
 

@@ -1084,13 +1084,13 @@ public class ShopEditProfile extends Fragment {
             final ConnectivityManager connMgr = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            final NetworkInfo wifi = connMgr
+            final NetworkInfo activeNetwork = connMgr
                     .getActiveNetworkInfo();
 
-            if (wifi != null) {
-                if (wifi.getType() == ConnectivityManager.TYPE_WIFI) {
+            if (activeNetwork != null) {
+                if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                     return true;
-                } else if (wifi.getType() == ConnectivityManager.TYPE_MOBILE) {
+                } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                     return true;
                 } else
                     return false;
