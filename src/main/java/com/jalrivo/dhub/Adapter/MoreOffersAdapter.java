@@ -49,12 +49,12 @@ public class MoreOffersAdapter extends BaseAdapter {
 
 
 
-    private MoreOffers itemList;
+    private MoreOffers activity;
 
-    public MoreOffersAdapter(MoreOffers drawerfragment, List<myoffers> questions, Context context) {
-        this.details=questions;
+    public MoreOffersAdapter(MoreOffers activity, List<myoffers> offers, Context context) {
+        this.details=offers;
         this.context=context;
-        this.itemList=drawerfragment;
+        this.activity=activity;
         relatedColorBean=new RelatedColorBean(context);
         fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
         // One Picasso instance with its own capped cache is built for the app, on the first adapter.

@@ -38,12 +38,12 @@ public class MyoffersAdapter extends BaseAdapter {
     private Context context;
     TextView heart;
 
-   private OffersList itemList;
+   private OffersList fragment;
 
-    public MyoffersAdapter(OffersList drawerfragment, List<myoffers> questions, Context context) {
-        this.details=questions;
+    public MyoffersAdapter(OffersList fragment, List<myoffers> offers, Context context) {
+        this.details=offers;
         this.context=context;
-        this.itemList=drawerfragment;
+        this.fragment=fragment;
 
     }
 

@@ -33,12 +33,12 @@ public class SearchAddapter extends BaseAdapter {
     List<myoffers> details;
     TextView heart;
     private Context context;
-    private SearchResultsActivity itemList;
+    private SearchResultsActivity activity;
 
-    public SearchAddapter(SearchResultsActivity itemList, List<myoffers> itemsList, Context context) {
-        this.details = itemsList;
+    public SearchAddapter(SearchResultsActivity activity, List<myoffers> offers, Context context) {
+        this.details = offers;
         this.context = context;
-        this.itemList = itemList;
+        this.activity = activity;
     }
 
 

@@ -21,12 +21,12 @@ public class ShopPaymentHistoryAdapter extends BaseAdapter {
 
 	List<ShopPayments> details;
 	private Context context;
-	private ShopPaymentHistory payments;
+	private ShopPaymentHistory fragment;
 
-	public ShopPaymentHistoryAdapter(ShopPaymentHistory payments, List<ShopPayments> itemList, Context context ) {
-		this.details = itemList;
+	public ShopPaymentHistoryAdapter(ShopPaymentHistory fragment, List<ShopPayments> payments, Context context ) {
+		this.details = payments;
 		this.context = context;
-		this.payments = payments;
+		this.fragment = fragment;
 	}
 
 
