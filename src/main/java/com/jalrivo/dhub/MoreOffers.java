@@ -484,10 +484,10 @@ public class MoreOffers extends AppCompatActivity {
                             }
 
                             // The adapter is built once, after the loop, from the complete list.
-                            MoreOffersAdapter allMealAdapter = new MoreOffersAdapter(MoreOffers.this, offerslist,MoreOffers.this);
+                            MoreOffersAdapter offersAdapter = new MoreOffersAdapter(MoreOffers.this, offerslist,MoreOffers.this);
 
                             GridView gridView = findViewById(R.id.list_view);
-                            gridView.setAdapter(allMealAdapter);
+                            gridView.setAdapter(offersAdapter);
                             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
