@@ -51,7 +51,7 @@ public class ShopPaymentHistory extends Fragment {
     RequestQueue requestQueue;
     private Dialog dialog;
     ListView listView;
-    TextView data;
+    TextView nodata;
     List<ShopPayments> details;
 
     @Override
@@ -71,7 +71,7 @@ public class ShopPaymentHistory extends Fragment {
         shopobject = (shop) bundle.getSerializable("shopobject");
 
         listView = view.findViewById(R.id.payments_list);
-        data = view.findViewById(R.id.payments_nodata);
+        nodata = view.findViewById(R.id.payments_nodata);
         getpayments();
         return view;
     }
@@ -86,7 +86,7 @@ public class ShopPaymentHistory extends Fragment {
         dialog.show();
         requestQueue = Volley.newRequestQueue(getActivity());
         URL = getString(R.string.live_url) + "payment/shopPayments/" + relatedColorBean.getShop_id() + "?token=" + relatedColorBean.getUser_token();
-        JsonObjectRequest re = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest paymentsRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 dialog.dismiss();
@@ -105,10 +105,10 @@ public class ShopPaymentHistory extends Fragment {
                         details.add(shoppayments);
                     }
                     if (details.isEmpty()) {
-                        data.setText("No data found!");
-                        data.setVisibility(View.VISIBLE);
+                        nodata.setText("No data found!");
+                        nodata.setVisibility(View.VISIBLE);
                     } else {
-                        data.setVisibility(View.GONE);
+                        nodata.setVisibility(View.GONE);
                     }
                     ShopPaymentHistoryAdapter adapter = new ShopPaymentHistoryAdapter(ShopPaymentHistory.this, details, getActivity());
                     listView.setAdapter(adapter);
@@ -141,7 +141,7 @@ public class ShopPaymentHistory extends Fragment {
                 return headers;
             }
         };
-        requestQueue.add(re);
+        requestQueue.add(paymentsRequest);
     }
 
     public void logout() {
