@@ -46,13 +46,12 @@ public class ShopPaymentHistoryAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View gridView1;
-        gridView1 = layoutInflater.inflate(R.layout.payment_adapter, parent, false);
+		View row = layoutInflater.inflate(R.layout.payment_adapter, parent, false);
 
 		//text views
-		TextView amount = gridView1.findViewById(R.id.amount);
-		TextView mode_Of_payment = gridView1.findViewById(R.id.mode_of_payment);
-		TextView date = gridView1.findViewById(R.id.date);
+		TextView amount = row.findViewById(R.id.amount);
+		TextView mode_Of_payment = row.findViewById(R.id.mode_of_payment);
+		TextView date = row.findViewById(R.id.date);
 
 
 
@@ -61,6 +60,6 @@ public class ShopPaymentHistoryAdapter extends BaseAdapter {
 		date.setText(details.get(position).getDate_of_transfer());
 		amount.setText(details.get(position).getAmount());
         mode_Of_payment.setText(details.get(position).getMode_of_payment());
-		return gridView1;
+		return row;
 	}
 }
