@@ -62,20 +62,19 @@ public class SearchAddapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View gridView1;
-        gridView1 = layoutInflater.inflate(R.layout.searchadapter, parent, false);
+        View row = layoutInflater.inflate(R.layout.searchadapter, parent, false);
 
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
-        final ImageView img = gridView1.findViewById(R.id.img);
-        final TextView discount = gridView1.findViewById(R.id.discount);
-        final TextView t1 = gridView1.findViewById(R.id.t1);
-        final TextView title = gridView1.findViewById(R.id.title);
-        final TextView dval_from = gridView1.findViewById(R.id.dis_price);
-        final TextView actual_price = gridView1.findViewById(R.id.actual_price);
+        final ImageView img = row.findViewById(R.id.img);
+        final TextView discount = row.findViewById(R.id.discount);
+        final TextView t1 = row.findViewById(R.id.t1);
+        final TextView title = row.findViewById(R.id.title);
+        final TextView discount_price = row.findViewById(R.id.dis_price);
+        final TextView actual_price = row.findViewById(R.id.actual_price);
 
 
         // address icon
-        TextView adress_icon = gridView1.findViewById(R.id.adress_icon);
+        TextView adress_icon = row.findViewById(R.id.adress_icon);
         adress_icon.setText(context.getResources().getString(R.string.adress_icon));
         adress_icon.setTypeface(font);
         adress_icon.setTextColor(context.getResources().getColor(R.color.adress_icon_color2));
@@ -120,7 +119,7 @@ public class SearchAddapter extends BaseAdapter {
         }
 
 
-        dval_from.setText(details.get(position).getDiscount_price());
+        discount_price.setText(details.get(position).getDiscount_price());
         discount.setText(details.get(position).getDiscount_percentage()+"%");
         actual_price.setText(details.get(position).getOriginal_price());
 
@@ -128,9 +127,9 @@ public class SearchAddapter extends BaseAdapter {
         // live_url_string followed by "storage/images/" and the name. getOffer_img must not return
         // null.
         if(!details.get(position).getOffer_img().equalsIgnoreCase("")) {
-          String ss=  context.getResources().getString(R.string.live_url_string)+"storage/images/"+details.get(position).getOffer_img();
+          String imgUrl=  context.getResources().getString(R.string.live_url_string)+"storage/images/"+details.get(position).getOffer_img();
 
-            Picasso.with(context).load(ss).into(img);
+            Picasso.with(context).load(imgUrl).into(img);
         }else{
             img.setImageResource(R.mipmap.display);
         }
@@ -141,7 +140,7 @@ public class SearchAddapter extends BaseAdapter {
         if(details.get(position).getOriginal_price().equalsIgnoreCase("0")||details.get(position).getOriginal_price().equalsIgnoreCase("null")||details.get(position).getOriginal_price().equalsIgnoreCase("")){
             discount.setVisibility(View.VISIBLE);
             actual_price.setVisibility(View.GONE);
-            dval_from.setVisibility(View.GONE);
+            discount_price.setVisibility(View.GONE);
 
         }
 
@@ -150,7 +149,7 @@ public class SearchAddapter extends BaseAdapter {
         if(details.get(position).getDiscount_percentage().equalsIgnoreCase("0")||details.get(position).getDiscount_percentage().equalsIgnoreCase("null")||details.get(position).getDiscount_percentage().equalsIgnoreCase("")){
             discount.setVisibility(View.GONE);
             actual_price.setVisibility(View.VISIBLE);
-            dval_from.setVisibility(View.VISIBLE);
+            discount_price.setVisibility(View.VISIBLE);
         }
 
 
@@ -164,7 +163,7 @@ public class SearchAddapter extends BaseAdapter {
         }
 
 
-        return gridView1;
+        return row;
     }
 
     /**
