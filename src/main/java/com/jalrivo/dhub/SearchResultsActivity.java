@@ -91,7 +91,7 @@ public class SearchResultsActivity extends AppCompatActivity {
     String[] val = {"Newest", "Expiring Soon", "Most Liked", "Most Viewed", "Most Shared"};
     Dialog listDialog,dialog,dialog1;
     String search_status;
-    String str;
+    String shop_ad;
     /**
      * "notnull" while the last search returned offers, "null" after one that returned none. The
      * list and sort menu actions check it.
@@ -116,7 +116,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             nointernet();
             sortstatus="null";
         } else {
-            str="subad";
+            shop_ad="subad";
             //Tool bar which contains search and list/grid view Items
             toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
@@ -296,7 +296,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                 gridView.setVisibility(View.VISIBLE);
                                 gridView.setAdapter(ADDAAA);
                             } else {
-                                ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, str);
+                                ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, shop_ad);
                                 gridView.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
                                 listView.setAdapter(adapter);
@@ -491,7 +491,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             item1.setIcon(getResources().getDrawable(R.drawable.grid));
             original = false;
             relatedColorBean.setList_r_grid(false);
-            ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, str);
+            ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, shop_ad);
             gridView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             listView.setAdapter(adapter);
@@ -706,7 +706,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                 } else if (!relatedColorBean.isList_r_grid())
                                 {
                                     // The list adapter receives the sort key as its third argument
-                                    // here, where Searchitem and update pass str.
+                                    // here, where Searchitem and update pass shop_ad.
                                     ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, sort_val);
                                     listView.setAdapter(adapter);
 
@@ -788,7 +788,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             gridView.setAdapter(ADDAAA);
             listDialog.dismiss();
         } else if (!relatedColorBean.isList_r_grid()) {
-            ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, str);
+            ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, shop_ad);
             listView.setAdapter(adapter);
             listDialog.dismiss();
 
@@ -822,7 +822,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             listDialog.dismiss();
         } else if (!relatedColorBean.isList_r_grid())
         {
-            ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, str);
+            ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, shop_ad);
             listView.setAdapter(adapter);
             listDialog.dismiss();
         }
