@@ -88,7 +88,7 @@ public class SearchResultsActivity extends AppCompatActivity {
      * The order here fixes the list positions that both sort dialogs map to server sort keys, so
      * reordering it means changing both click listeners.
      */
-    String[] val = {"Newest", "Expiring Soon", "Most Liked", "Most Viewed", "Most Shared"};
+    String[] sortOptions = {"Newest", "Expiring Soon", "Most Liked", "Most Viewed", "Most Shared"};
     Dialog listDialog,dialog,dialog1;
     String search_status;
     String shop_ad;
@@ -514,12 +514,12 @@ public class SearchResultsActivity extends AppCompatActivity {
 
             alertDialog = builder.create();
             alertDialog.show();
-            list.setAdapter(new ArrayAdapter(SearchResultsActivity.this, android.R.layout.simple_list_item_1, val));
+            list.setAdapter(new ArrayAdapter(SearchResultsActivity.this, android.R.layout.simple_list_item_1, sortOptions));
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
-                    // Positions follow the order of val: 0 latest, 1 ending_soon, 2 likes, 3
+                    // Positions follow the order of sortOptions: 0 latest, 1 ending_soon, 2 likes, 3
                     // views, 4 shares. The same mapping appears in both branches.
                     if (position == 0)
                     {
@@ -599,7 +599,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                     }
                 }
             });
-            ArrayAdapter sortadapt = new ArrayAdapter(SearchResultsActivity.this, android.R.layout.simple_list_item_1, val);
+            ArrayAdapter sortadapt = new ArrayAdapter(SearchResultsActivity.this, android.R.layout.simple_list_item_1, sortOptions);
             list.setAdapter(sortadapt);
             listDialog.show();
         }
