@@ -73,7 +73,7 @@ public class SearchResultsActivity extends AppCompatActivity {
     GridView gridView;
     ListView listView;
     private Menu menu;
-    private MenuItem item1;
+    private MenuItem listIcon;
     ListView list;
     String category_id,subcategory_id;
 
@@ -414,12 +414,12 @@ public class SearchResultsActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.searchiconlay, menu);
         // The icon shows the layout a tap switches to: the list icon while the grid is shown, the
         // grid icon while the list is shown.
-        item1 = menu.findItem(R.id.list_icon);
+        listIcon = menu.findItem(R.id.list_icon);
         if (relatedColorBean.isList_r_grid())
         {
-            item1.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
+            listIcon.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
         } else {
-            item1.setIcon(getResources().getDrawable(R.drawable.grid));
+            listIcon.setIcon(getResources().getDrawable(R.drawable.grid));
         }
         return true;
     }
@@ -477,9 +477,9 @@ public class SearchResultsActivity extends AppCompatActivity {
      */
     private void update()
     {
-        item1 = menu.findItem(R.id.list_icon);
+        listIcon = menu.findItem(R.id.list_icon);
         if (!relatedColorBean.isList_r_grid()) {
-            item1.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
+            listIcon.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
             original = true;
             relatedColorBean.setList_r_grid(true);
             ItemsAdapter ADDAAA = new ItemsAdapter(offerslist, SearchResultsActivity.this);
@@ -488,7 +488,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             gridView.setAdapter(ADDAAA);
 
         } else if (relatedColorBean.isList_r_grid()) {
-            item1.setIcon(getResources().getDrawable(R.drawable.grid));
+            listIcon.setIcon(getResources().getDrawable(R.drawable.grid));
             original = false;
             relatedColorBean.setList_r_grid(false);
             ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, shop_ad);
