@@ -291,10 +291,10 @@ public class SearchResultsActivity extends AppCompatActivity {
                             // the same flag, so the choice carries over between searches.
                             if (relatedColorBean.isList_r_grid())
                             {
-                                ItemsAdapter ADDAAA = new ItemsAdapter(offerslist, SearchResultsActivity.this);
+                                ItemsAdapter gridAdapter = new ItemsAdapter(offerslist, SearchResultsActivity.this);
                                 listView.setVisibility(View.GONE);
                                 gridView.setVisibility(View.VISIBLE);
-                                gridView.setAdapter(ADDAAA);
+                                gridView.setAdapter(gridAdapter);
                             } else {
                                 ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, shop_ad);
                                 gridView.setVisibility(View.GONE);
@@ -482,10 +482,10 @@ public class SearchResultsActivity extends AppCompatActivity {
             listIcon.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
             original = true;
             relatedColorBean.setList_r_grid(true);
-            ItemsAdapter ADDAAA = new ItemsAdapter(offerslist, SearchResultsActivity.this);
+            ItemsAdapter gridAdapter = new ItemsAdapter(offerslist, SearchResultsActivity.this);
             listView.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
-            gridView.setAdapter(ADDAAA);
+            gridView.setAdapter(gridAdapter);
 
         } else if (relatedColorBean.isList_r_grid()) {
             listIcon.setIcon(getResources().getDrawable(R.drawable.grid));
@@ -692,8 +692,8 @@ public class SearchResultsActivity extends AppCompatActivity {
                                 }
                                 if (relatedColorBean.isList_r_grid())
                                 {
-                                    ItemsAdapter ADDAAA = new ItemsAdapter(offerslist, SearchResultsActivity.this);
-                                    gridView.setAdapter(ADDAAA);
+                                    ItemsAdapter gridAdapter = new ItemsAdapter(offerslist, SearchResultsActivity.this);
+                                    gridView.setAdapter(gridAdapter);
 
                                     // This check must match the one in showdialog: below API 21
                                     // the sort dialog is alertDialog, otherwise listDialog.
@@ -784,8 +784,8 @@ public class SearchResultsActivity extends AppCompatActivity {
 
         if (relatedColorBean.isList_r_grid())
         {
-            ItemsAdapter ADDAAA = new ItemsAdapter(offerslist, SearchResultsActivity.this);
-            gridView.setAdapter(ADDAAA);
+            ItemsAdapter gridAdapter = new ItemsAdapter(offerslist, SearchResultsActivity.this);
+            gridView.setAdapter(gridAdapter);
             listDialog.dismiss();
         } else if (!relatedColorBean.isList_r_grid()) {
             ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, shop_ad);
@@ -817,8 +817,8 @@ public class SearchResultsActivity extends AppCompatActivity {
 
         if (relatedColorBean.isList_r_grid())
         {
-            ItemsAdapter ADDAAA = new ItemsAdapter(offerslist, SearchResultsActivity.this);
-            gridView.setAdapter(ADDAAA);
+            ItemsAdapter gridAdapter = new ItemsAdapter(offerslist, SearchResultsActivity.this);
+            gridView.setAdapter(gridAdapter);
             listDialog.dismiss();
         } else if (!relatedColorBean.isList_r_grid())
         {
