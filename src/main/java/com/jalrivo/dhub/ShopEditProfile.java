@@ -181,8 +181,8 @@ public class ShopEditProfile extends Fragment {
         });
 
         getlatlontxt = view.findViewById(R.id.getlatlontxt);
-        final TextView t = view.findViewById(R.id.pick_location);
-        t.setPaintFlags(t.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        final TextView pickLocation = view.findViewById(R.id.pick_location);
+        pickLocation.setPaintFlags(pickLocation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         LinearLayout layout = view.findViewById(R.id.piclac_lay);
 
@@ -1170,14 +1170,14 @@ public class ShopEditProfile extends Fragment {
         } else {
             // Sources are tried in order: network, then GPS, then passive. The first non-null
             // last-known fix wins, however old it is.
-            Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            Location location1 = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            Location location2 = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+            Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            Location passiveLocation = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 
 
-            if (location != null) {
-                double lat = location.getLatitude();
-                double longi = location.getLongitude();
+            if (networkLocation != null) {
+                double lat = networkLocation.getLatitude();
+                double longi = networkLocation.getLongitude();
                 lattitude = String.valueOf(lat);
                 longitude = String.valueOf(longi);
                 if (lattitude.equalsIgnoreCase("null") && longitude.equalsIgnoreCase("null")) {
@@ -1193,9 +1193,9 @@ public class ShopEditProfile extends Fragment {
                 }
 
 
-            } else if (location1 != null) {
-                double lati = location1.getLatitude();
-                double longi = location1.getLongitude();
+            } else if (gpsLocation != null) {
+                double lati = gpsLocation.getLatitude();
+                double longi = gpsLocation.getLongitude();
 
                 lattitude = String.valueOf(lati);
                 longitude = String.valueOf(longi);
@@ -1212,9 +1212,9 @@ public class ShopEditProfile extends Fragment {
                 }
 
 
-            } else if (location2 != null) {
-                double lati = location2.getLatitude();
-                double longi = location2.getLongitude();
+            } else if (passiveLocation != null) {
+                double lati = passiveLocation.getLatitude();
+                double longi = passiveLocation.getLongitude();
                 lattitude = String.valueOf(lati);
                 longitude = String.valueOf(longi);
 
