@@ -112,12 +112,12 @@ public class MoreOffersAdapter extends BaseAdapter {
         int height = width*25/100;
 
         //to get width
-        int width1 = width*49/100;
+        int imageWidth = width*49/100;
 
         // The image is sized from the screen width, and context must be an Activity. For example,
         // a width of 1080 gives height 270 and width 529 after integer division.
         holder.image.getLayoutParams().height=height;
-        holder.image.getLayoutParams().width=width1;
+        holder.image.getLayoutParams().width=imageWidth;
 
         myoffers wallet = getItem(position);
 
