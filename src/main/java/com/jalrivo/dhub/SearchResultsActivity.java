@@ -232,7 +232,7 @@ public class SearchResultsActivity extends AppCompatActivity {
         }
 
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
+        JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response)
@@ -382,7 +382,7 @@ public class SearchResultsActivity extends AppCompatActivity {
     };
 
 
-        requestQueue.add(postRequest);
+        requestQueue.add(searchRequest);
 }
 
     public void initToolBar()
@@ -634,7 +634,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             }
 
 
-            JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
+            JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
                     new Response.Listener<JSONObject>()
                     {
                         @Override
@@ -757,7 +757,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                 }
             };
 
-            requestQueue.add(postRequest);
+            requestQueue.add(searchRequest);
         }
     }
     //Sorting by created date, newest first
