@@ -105,24 +105,24 @@ public class OffersList extends Fragment {
                     offerslist = new ArrayList<myoffers>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonobject = jsonArray.getJSONObject(i);
-                        myoffers getoffers = new myoffers();
-                        getoffers.setOffer_id(jsonobject.getString("offer_id"));
-                        getoffers.setLocation_id(jsonobject.getString("location_id"));
-                        getoffers.setCategory_id(jsonobject.getString("category_id"));
-                        getoffers.setSub_category_id(jsonobject.getString("sub_category_id"));
-                        getoffers.setShop_id(jsonobject.getString("shop_id"));
-                        getoffers.setShop_name(jsonobject.getString("shop_name"));
-                        getoffers.setOffer_img(jsonobject.getString("offer_img"));
-                        getoffers.setItem(jsonobject.getString("item"));
-                        getoffers.setOriginal_price(jsonobject.getString("original_price"));
-                        getoffers.setDiscount_price(jsonobject.getString("discount_price"));
-                        getoffers.setDiscount_percentage(jsonobject.getString("discount_percentage"));
-                        getoffers.setValid_from(jsonobject.getString("valid_from"));
-                        getoffers.setValid_upto(jsonobject.getString("valid_upto"));
-                        getoffers.setStatus(jsonobject.getString("status"));
-                        getoffers.setIs_active(jsonobject.getString("is_active"));
-                        getoffers.setReject_reason(jsonobject.getString("reject_reason"));
-                        offerslist.add(getoffers);
+                        myoffers offer = new myoffers();
+                        offer.setOffer_id(jsonobject.getString("offer_id"));
+                        offer.setLocation_id(jsonobject.getString("location_id"));
+                        offer.setCategory_id(jsonobject.getString("category_id"));
+                        offer.setSub_category_id(jsonobject.getString("sub_category_id"));
+                        offer.setShop_id(jsonobject.getString("shop_id"));
+                        offer.setShop_name(jsonobject.getString("shop_name"));
+                        offer.setOffer_img(jsonobject.getString("offer_img"));
+                        offer.setItem(jsonobject.getString("item"));
+                        offer.setOriginal_price(jsonobject.getString("original_price"));
+                        offer.setDiscount_price(jsonobject.getString("discount_price"));
+                        offer.setDiscount_percentage(jsonobject.getString("discount_percentage"));
+                        offer.setValid_from(jsonobject.getString("valid_from"));
+                        offer.setValid_upto(jsonobject.getString("valid_upto"));
+                        offer.setStatus(jsonobject.getString("status"));
+                        offer.setIs_active(jsonobject.getString("is_active"));
+                        offer.setReject_reason(jsonobject.getString("reject_reason"));
+                        offerslist.add(offer);
                     }
                     if (offerslist.isEmpty()) {
                         nodata.setText("No offers found!");
