@@ -119,22 +119,22 @@ public class MoreOffersAdapter extends BaseAdapter {
         holder.image.getLayoutParams().height=height;
         holder.image.getLayoutParams().width=imageWidth;
 
-        myoffers wallet = getItem(position);
+        myoffers offer = getItem(position);
 
         // Names over 20 chars become the first 14 chars plus "...", which is 17 in all. Names of
         // 15 to 20 chars are shown whole.
-        if (wallet.getItem().length()>20){
-            String fullstr=wallet.getItem().substring(0,14)+"...";
+        if (offer.getItem().length()>20){
+            String fullstr=offer.getItem().substring(0,14)+"...";
             holder.textView.setText(toTitleCase(fullstr));
         }else{
-            holder.textView.setText(toTitleCase(wallet.getItem()));
+            holder.textView.setText(toTitleCase(offer.getItem()));
         }
 
 
         // Dates are expected as yyyy-MM-dd. An unparsable date comes back as "", so the text can
         // read " to ".
-        String formattedDate=formateDateFromstring("yyyy-MM-dd","dd MMM yyyy",wallet.getValid_from());
-        String formattedDate1=formateDateFromstring("yyyy-MM-dd","dd MMM yyyy",wallet.getValid_upto());
+        String formattedDate=formateDateFromstring("yyyy-MM-dd","dd MMM yyyy",offer.getValid_from());
+        String formattedDate1=formateDateFromstring("yyyy-MM-dd","dd MMM yyyy",offer.getValid_upto());
         holder.valid_date.setText(formattedDate+" to "+formattedDate1);
 
          // A recycled row keeps the last offer's visibility, so every view starts shown again here.
@@ -144,7 +144,7 @@ public class MoreOffersAdapter extends BaseAdapter {
          holder.rupee_icon.setVisibility(View.VISIBLE);
          // This check must stay before the discount check below. When both values are empty, the
          // discount branch runs last and the price views win.
-         if (wallet.getOriginal_price().equalsIgnoreCase("0")||wallet.getOriginal_price().equalsIgnoreCase("null")||wallet.getOriginal_price().equalsIgnoreCase("")){
+         if (offer.getOriginal_price().equalsIgnoreCase("0")||offer.getOriginal_price().equalsIgnoreCase("null")||offer.getOriginal_price().equalsIgnoreCase("")){
 
              holder.discount.setVisibility(View.VISIBLE);
              holder.act_price.setVisibility(View.GONE);
@@ -153,14 +153,14 @@ public class MoreOffersAdapter extends BaseAdapter {
 
          }
 
-        if (wallet.getDiscount_percentage().equalsIgnoreCase("0")||wallet.getDiscount_percentage().equalsIgnoreCase("null")||wallet.getDiscount_percentage().equalsIgnoreCase("")){
+        if (offer.getDiscount_percentage().equalsIgnoreCase("0")||offer.getDiscount_percentage().equalsIgnoreCase("null")||offer.getDiscount_percentage().equalsIgnoreCase("")){
             holder.discount.setVisibility(View.GONE);
             holder.act_price.setVisibility(View.VISIBLE);
             holder.price.setVisibility(View.VISIBLE);
             holder.rupee_icon.setVisibility(View.VISIBLE);
         }
-        if (!wallet.getOffer_img().equalsIgnoreCase("")) {
-            String imgUrl=this.context.getResources().getString(R.string.live_url_string)+"storage/offers/thumbs/"+wallet.getOffer_img();
+        if (!offer.getOffer_img().equalsIgnoreCase("")) {
+            String imgUrl=this.context.getResources().getString(R.string.live_url_string)+"storage/offers/thumbs/"+offer.getOffer_img();
             Uri imageUri=Uri.parse(imgUrl);
             holder.image.setImageURI(imageUri);
         }
@@ -172,15 +172,15 @@ public class MoreOffersAdapter extends BaseAdapter {
 
 
         holder.act_price.setPaintFlags(holder.act_price.getPaintFlags() |Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.price.setText(wallet.getDiscount_price());
-        holder.discount.setText(wallet.getDiscount_percentage());
-        holder.act_price.setText(wallet.getOriginal_price());
+        holder.price.setText(offer.getDiscount_price());
+        holder.discount.setText(offer.getDiscount_percentage());
+        holder.act_price.setText(offer.getOriginal_price());
 
         // If offer_img also names an asset, that image replaces the one set above. Otherwise the
         // IOException is printed and the earlier image stays.
         try{
             // get input stream
-            InputStream ims = context.getAssets().open(wallet.getOffer_img());
+            InputStream ims = context.getAssets().open(offer.getOffer_img());
             // load image as Drawable
             Drawable d = Drawable.createFromStream(ims, null);
             ims.close();
