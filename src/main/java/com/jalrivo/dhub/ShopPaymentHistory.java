@@ -93,8 +93,8 @@ public class ShopPaymentHistory extends Fragment {
                 try {
                     JSONArray jsonArray = response.getJSONArray("payments");
                     details = new ArrayList<ShopPayments>();
-                    for (int in = 0; in < jsonArray.length(); in++) {
-                        JSONObject jsobj = jsonArray.getJSONObject(in);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsobj = jsonArray.getJSONObject(i);
                         ShopPayments shoppayments = new ShopPayments();
                         shoppayments.setTransaction_id(jsobj.getString("transaction_id"));
                         shoppayments.setShop_id(jsobj.getString("shop_id"));
