@@ -67,7 +67,7 @@ public class SearchAddapter extends BaseAdapter {
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
         final ImageView img = row.findViewById(R.id.img);
         final TextView discount = row.findViewById(R.id.discount);
-        final TextView t1 = row.findViewById(R.id.t1);
+        final TextView item_name = row.findViewById(R.id.t1);
         final TextView title = row.findViewById(R.id.title);
         final TextView discount_price = row.findViewById(R.id.dis_price);
         final TextView actual_price = row.findViewById(R.id.actual_price);
@@ -103,9 +103,9 @@ public class SearchAddapter extends BaseAdapter {
         if (details.get(position).getItem().length() > 19) {
             String sub_item = details.get(position).getItem();
             String v1 = sub_item.substring(0, 14);
-            t1.setText(v1 + "...");
+            item_name.setText(v1 + "...");
         } else {
-            t1.setText(details.get(position).getItem());
+            item_name.setText(details.get(position).getItem());
         }
 
         // Shop names over 20 characters keep the first 19, plus "...". getShop_name must not
