@@ -308,14 +308,14 @@ public class ShopEditProfile extends Fragment {
                 } else {
                     AlertDialog.Builder builder_edit = new AlertDialog.Builder(getActivity());
                     LayoutInflater inflater = getActivity().getLayoutInflater();
-                    final View v1 = inflater.inflate(R.layout.edit_lat_lang, null);
-                    builder_edit.setView(v1);
+                    final View popupView = inflater.inflate(R.layout.edit_lat_lang, null);
+                    builder_edit.setView(popupView);
 
-                    RadioGroup radioGroup = v1.findViewById(R.id.radio_group);
-                    current = v1.findViewById(R.id.current);
-                    manual = v1.findViewById(R.id.manual);
-                    lat = v1.findViewById(R.id.lat);
-                    lang = v1.findViewById(R.id.langi);
+                    RadioGroup radioGroup = popupView.findViewById(R.id.radio_group);
+                    current = popupView.findViewById(R.id.current);
+                    manual = popupView.findViewById(R.id.manual);
+                    lat = popupView.findViewById(R.id.lat);
+                    lang = popupView.findViewById(R.id.langi);
                     lat.setEnabled(false);
                     lang.setEnabled(false);
                     current.setChecked(true);
@@ -337,7 +337,7 @@ public class ShopEditProfile extends Fragment {
                     });
 
 
-                    Button save = v1.findViewById(R.id.save_btn);
+                    Button save = popupView.findViewById(R.id.save_btn);
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -482,16 +482,16 @@ public class ShopEditProfile extends Fragment {
 
             android.app.AlertDialog.Builder builderSingle = new android.app.AlertDialog.Builder(getContext());
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            final View sl = inflater.inflate(R.layout.below_version_popup_dialog, null);
-            builderSingle.setView(sl);
-            LinearLayout gallery_linear = sl.findViewById(R.id.gallery_linear);
+            final View chooserView = inflater.inflate(R.layout.below_version_popup_dialog, null);
+            builderSingle.setView(chooserView);
+            LinearLayout gallery_linear = chooserView.findViewById(R.id.gallery_linear);
 
             builderSingle.setTitle("Add Photo!");
             final android.app.AlertDialog chooserDialog = builderSingle.create();
             chooserDialog.show();
 
 
-            LinearLayout camera_lay = sl.findViewById(R.id.camera_lay);
+            LinearLayout camera_lay = chooserView.findViewById(R.id.camera_lay);
 
             camera_lay.setOnClickListener(new View.OnClickListener() {
                 @Override
