@@ -484,10 +484,10 @@ public class MoreOffers extends AppCompatActivity {
                             }
 
                             // The adapter is built once, after the loop, from the complete list.
-                            MoreOffersAdapter allMealAdapter = new MoreOffersAdapter(MoreOffers.this, offerslist,MoreOffers.this);
+                            MoreOffersAdapter offersAdapter = new MoreOffersAdapter(MoreOffers.this, offerslist,MoreOffers.this);
 
                             GridView gridView = findViewById(R.id.list_view);
-                            gridView.setAdapter(allMealAdapter);
+                            gridView.setAdapter(offersAdapter);
                             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -763,7 +763,6 @@ public class MoreOffers extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
             dialog1 = new Dialog(MoreOffers.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog1.setContentView(R.layout.internetconnection);
             // The dialog closes only through its button or the back key.

@@ -73,7 +73,7 @@ public class SearchResultsActivity extends AppCompatActivity {
     GridView gridView;
     ListView listView;
     private Menu menu;
-    private MenuItem item1;
+    private MenuItem listIcon;
     ListView list;
     String category_id,subcategory_id;
 
@@ -88,10 +88,10 @@ public class SearchResultsActivity extends AppCompatActivity {
      * The order here fixes the list positions that both sort dialogs map to server sort keys, so
      * reordering it means changing both click listeners.
      */
-    String[] val = {"Newest", "Expiring Soon", "Most Liked", "Most Viewed", "Most Shared"};
+    String[] sortOptions = {"Newest", "Expiring Soon", "Most Liked", "Most Viewed", "Most Shared"};
     Dialog listDialog,dialog,dialog1;
     String search_status;
-    String str;
+    String shop_ad;
     /**
      * "notnull" while the last search returned offers, "null" after one that returned none. The
      * list and sort menu actions check it.
@@ -116,7 +116,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             nointernet();
             sortstatus="null";
         } else {
-            str="subad";
+            shop_ad="subad";
             //Tool bar which contains search and list/grid view Items
             toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
@@ -232,7 +232,7 @@ public class SearchResultsActivity extends AppCompatActivity {
         }
 
 
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
+        JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response)
@@ -291,14 +291,12 @@ public class SearchResultsActivity extends AppCompatActivity {
                             // the same flag, so the choice carries over between searches.
                             if (relatedColorBean.isList_r_grid())
                             {
-                                List<myoffers> offerslist_sub = offerslist;
-                                ItemsAdapter ADDAAA = new ItemsAdapter(offerslist_sub, SearchResultsActivity.this);
+                                ItemsAdapter gridAdapter = new ItemsAdapter(offerslist, SearchResultsActivity.this);
                                 listView.setVisibility(View.GONE);
                                 gridView.setVisibility(View.VISIBLE);
-                                gridView.setAdapter(ADDAAA);
+                                gridView.setAdapter(gridAdapter);
                             } else {
-                                List<myoffers> offerslist_sub = offerslist;
-                                ListItemAdapter adapter = new ListItemAdapter(offerslist_sub, SearchResultsActivity.this, str);
+                                ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, shop_ad);
                                 gridView.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
                                 listView.setAdapter(adapter);
@@ -384,7 +382,7 @@ public class SearchResultsActivity extends AppCompatActivity {
     };
 
 
-        requestQueue.add(postRequest);
+        requestQueue.add(searchRequest);
 }
 
     public void initToolBar()
@@ -416,12 +414,12 @@ public class SearchResultsActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.searchiconlay, menu);
         // The icon shows the layout a tap switches to: the list icon while the grid is shown, the
         // grid icon while the list is shown.
-        item1 = menu.findItem(R.id.list_icon);
+        listIcon = menu.findItem(R.id.list_icon);
         if (relatedColorBean.isList_r_grid())
         {
-            item1.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
+            listIcon.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
         } else {
-            item1.setIcon(getResources().getDrawable(R.drawable.grid));
+            listIcon.setIcon(getResources().getDrawable(R.drawable.grid));
         }
         return true;
     }
@@ -479,21 +477,21 @@ public class SearchResultsActivity extends AppCompatActivity {
      */
     private void update()
     {
-        item1 = menu.findItem(R.id.list_icon);
+        listIcon = menu.findItem(R.id.list_icon);
         if (!relatedColorBean.isList_r_grid()) {
-            item1.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
+            listIcon.setIcon(getResources().getDrawable(R.drawable.ic_action_view_list));
             original = true;
             relatedColorBean.setList_r_grid(true);
-            ItemsAdapter ADDAAA = new ItemsAdapter(offerslist, SearchResultsActivity.this);
+            ItemsAdapter gridAdapter = new ItemsAdapter(offerslist, SearchResultsActivity.this);
             listView.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
-            gridView.setAdapter(ADDAAA);
+            gridView.setAdapter(gridAdapter);
 
         } else if (relatedColorBean.isList_r_grid()) {
-            item1.setIcon(getResources().getDrawable(R.drawable.grid));
+            listIcon.setIcon(getResources().getDrawable(R.drawable.grid));
             original = false;
             relatedColorBean.setList_r_grid(false);
-            ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, str);
+            ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, shop_ad);
             gridView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             listView.setAdapter(adapter);
@@ -516,12 +514,12 @@ public class SearchResultsActivity extends AppCompatActivity {
 
             alertDialog = builder.create();
             alertDialog.show();
-            list.setAdapter(new ArrayAdapter(SearchResultsActivity.this, android.R.layout.simple_list_item_1, val));
+            list.setAdapter(new ArrayAdapter(SearchResultsActivity.this, android.R.layout.simple_list_item_1, sortOptions));
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
-                    // Positions follow the order of val: 0 latest, 1 ending_soon, 2 likes, 3
+                    // Positions follow the order of sortOptions: 0 latest, 1 ending_soon, 2 likes, 3
                     // views, 4 shares. The same mapping appears in both branches.
                     if (position == 0)
                     {
@@ -601,7 +599,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                     }
                 }
             });
-            ArrayAdapter sortadapt = new ArrayAdapter(SearchResultsActivity.this, android.R.layout.simple_list_item_1, val);
+            ArrayAdapter sortadapt = new ArrayAdapter(SearchResultsActivity.this, android.R.layout.simple_list_item_1, sortOptions);
             list.setAdapter(sortadapt);
             listDialog.show();
         }
@@ -636,7 +634,7 @@ public class SearchResultsActivity extends AppCompatActivity {
             }
 
 
-            JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
+            JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
                     new Response.Listener<JSONObject>()
                     {
                         @Override
@@ -694,8 +692,8 @@ public class SearchResultsActivity extends AppCompatActivity {
                                 }
                                 if (relatedColorBean.isList_r_grid())
                                 {
-                                    ItemsAdapter ADDAAA = new ItemsAdapter(offerslist, SearchResultsActivity.this);
-                                    gridView.setAdapter(ADDAAA);
+                                    ItemsAdapter gridAdapter = new ItemsAdapter(offerslist, SearchResultsActivity.this);
+                                    gridView.setAdapter(gridAdapter);
 
                                     // This check must match the one in showdialog: below API 21
                                     // the sort dialog is alertDialog, otherwise listDialog.
@@ -708,7 +706,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                 } else if (!relatedColorBean.isList_r_grid())
                                 {
                                     // The list adapter receives the sort key as its third argument
-                                    // here, where Searchitem and update pass str.
+                                    // here, where Searchitem and update pass shop_ad.
                                     ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, sort_val);
                                     listView.setAdapter(adapter);
 
@@ -759,7 +757,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                 }
             };
 
-            requestQueue.add(postRequest);
+            requestQueue.add(searchRequest);
         }
     }
     //Sorting by created date, newest first
@@ -770,7 +768,6 @@ public class SearchResultsActivity extends AppCompatActivity {
             @Override
             public int compare(myoffers a, myoffers b)
             {
-                String strDate = a.getCreated_at();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     Date a_val = sdf.parse(a.getCreated_at());
@@ -787,11 +784,11 @@ public class SearchResultsActivity extends AppCompatActivity {
 
         if (relatedColorBean.isList_r_grid())
         {
-            ItemsAdapter ADDAAA = new ItemsAdapter(offerslist, SearchResultsActivity.this);
-            gridView.setAdapter(ADDAAA);
+            ItemsAdapter gridAdapter = new ItemsAdapter(offerslist, SearchResultsActivity.this);
+            gridView.setAdapter(gridAdapter);
             listDialog.dismiss();
         } else if (!relatedColorBean.isList_r_grid()) {
-            ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, str);
+            ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, shop_ad);
             listView.setAdapter(adapter);
             listDialog.dismiss();
 
@@ -804,7 +801,6 @@ public class SearchResultsActivity extends AppCompatActivity {
         Collections.sort(offerslist, new Comparator<myoffers>() {
             @Override
             public int compare(myoffers a, myoffers b) {
-                String strDate = a.getCreated_at();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     Date fdate = sdf.parse(a.getValid_upto());
@@ -821,12 +817,12 @@ public class SearchResultsActivity extends AppCompatActivity {
 
         if (relatedColorBean.isList_r_grid())
         {
-            ItemsAdapter ADDAAA = new ItemsAdapter(offerslist, SearchResultsActivity.this);
-            gridView.setAdapter(ADDAAA);
+            ItemsAdapter gridAdapter = new ItemsAdapter(offerslist, SearchResultsActivity.this);
+            gridView.setAdapter(gridAdapter);
             listDialog.dismiss();
         } else if (!relatedColorBean.isList_r_grid())
         {
-            ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, str);
+            ListItemAdapter adapter = new ListItemAdapter(offerslist, SearchResultsActivity.this, shop_ad);
             listView.setAdapter(adapter);
             listDialog.dismiss();
         }
@@ -898,7 +894,6 @@ public class SearchResultsActivity extends AppCompatActivity {
             }
         } else {
 
-            androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(SearchResultsActivity.this);
             dialog1 = new Dialog(SearchResultsActivity.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog1.setContentView(R.layout.internetconnection);
             // to prevent dialog box from getting dismissed on outside touch
@@ -938,17 +933,17 @@ public class SearchResultsActivity extends AppCompatActivity {
                 final ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 // Holds the active network of any type, and is null when there is none.
-                final NetworkInfo wifi = connMgr.getActiveNetworkInfo();
+                final NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
 
 
-                if (wifi != null) {
+                if (activeNetwork != null) {
 
-                    if (wifi.getType() == ConnectivityManager.TYPE_WIFI) {
+                    if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
 
                         return true;
 
                     }
-                    if (wifi.getType() == ConnectivityManager.TYPE_MOBILE) {
+                    if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
 
                         return true;
 

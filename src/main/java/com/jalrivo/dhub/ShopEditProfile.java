@@ -181,8 +181,8 @@ public class ShopEditProfile extends Fragment {
         });
 
         getlatlontxt = view.findViewById(R.id.getlatlontxt);
-        final TextView t = view.findViewById(R.id.pick_location);
-        t.setPaintFlags(t.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        final TextView pickLocation = view.findViewById(R.id.pick_location);
+        pickLocation.setPaintFlags(pickLocation.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         LinearLayout layout = view.findViewById(R.id.piclac_lay);
 
@@ -308,14 +308,14 @@ public class ShopEditProfile extends Fragment {
                 } else {
                     AlertDialog.Builder builder_edit = new AlertDialog.Builder(getActivity());
                     LayoutInflater inflater = getActivity().getLayoutInflater();
-                    final View v1 = inflater.inflate(R.layout.edit_lat_lang, null);
-                    builder_edit.setView(v1);
+                    final View popupView = inflater.inflate(R.layout.edit_lat_lang, null);
+                    builder_edit.setView(popupView);
 
-                    RadioGroup radioGroup = v1.findViewById(R.id.radio_group);
-                    current = v1.findViewById(R.id.current);
-                    manual = v1.findViewById(R.id.manual);
-                    lat = v1.findViewById(R.id.lat);
-                    lang = v1.findViewById(R.id.langi);
+                    RadioGroup radioGroup = popupView.findViewById(R.id.radio_group);
+                    current = popupView.findViewById(R.id.current);
+                    manual = popupView.findViewById(R.id.manual);
+                    lat = popupView.findViewById(R.id.lat);
+                    lang = popupView.findViewById(R.id.langi);
                     lat.setEnabled(false);
                     lang.setEnabled(false);
                     current.setChecked(true);
@@ -337,7 +337,7 @@ public class ShopEditProfile extends Fragment {
                     });
 
 
-                    Button save = v1.findViewById(R.id.save_btn);
+                    Button save = popupView.findViewById(R.id.save_btn);
                     save.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -482,16 +482,16 @@ public class ShopEditProfile extends Fragment {
 
             android.app.AlertDialog.Builder builderSingle = new android.app.AlertDialog.Builder(getContext());
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            final View sl = inflater.inflate(R.layout.below_version_popup_dialog, null);
-            builderSingle.setView(sl);
-            LinearLayout gallery_linear = sl.findViewById(R.id.gallery_linear);
+            final View chooserView = inflater.inflate(R.layout.below_version_popup_dialog, null);
+            builderSingle.setView(chooserView);
+            LinearLayout gallery_linear = chooserView.findViewById(R.id.gallery_linear);
 
             builderSingle.setTitle("Add Photo!");
             final android.app.AlertDialog chooserDialog = builderSingle.create();
             chooserDialog.show();
 
 
-            LinearLayout camera_lay = sl.findViewById(R.id.camera_lay);
+            LinearLayout camera_lay = chooserView.findViewById(R.id.camera_lay);
 
             camera_lay.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -829,8 +829,8 @@ public class ShopEditProfile extends Fragment {
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             // For example, a 1080 by 1920 screen gives maxHeight 960 and maxWidth 1080.
-            int maxHeight = (int) (getActivity().getWindowManager().getDefaultDisplay().getHeight() / 2);
-            int maxWidth = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth());
+            int maxHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 2;
+            int maxWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
             Bitmap scaledBitmap = resize(bitmap, maxHeight, maxWidth);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
@@ -1084,13 +1084,13 @@ public class ShopEditProfile extends Fragment {
             final ConnectivityManager connMgr = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            final NetworkInfo wifi = connMgr
+            final NetworkInfo activeNetwork = connMgr
                     .getActiveNetworkInfo();
 
-            if (wifi != null) {
-                if (wifi.getType() == ConnectivityManager.TYPE_WIFI) {
+            if (activeNetwork != null) {
+                if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                     return true;
-                } else if (wifi.getType() == ConnectivityManager.TYPE_MOBILE) {
+                } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                     return true;
                 } else
                     return false;
@@ -1125,7 +1125,6 @@ public class ShopEditProfile extends Fragment {
             }
 
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             // dialog1 is kept in a field so the button listener below can cancel it.
             dialog1 = new Dialog(getActivity(), android.R.style.Theme_Material_Light_Dialog_NoActionBar);
@@ -1171,14 +1170,14 @@ public class ShopEditProfile extends Fragment {
         } else {
             // Sources are tried in order: network, then GPS, then passive. The first non-null
             // last-known fix wins, however old it is.
-            Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            Location location1 = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            Location location2 = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+            Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            Location passiveLocation = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 
 
-            if (location != null) {
-                double lat = location.getLatitude();
-                double longi = location.getLongitude();
+            if (networkLocation != null) {
+                double lat = networkLocation.getLatitude();
+                double longi = networkLocation.getLongitude();
                 lattitude = String.valueOf(lat);
                 longitude = String.valueOf(longi);
                 if (lattitude.equalsIgnoreCase("null") && longitude.equalsIgnoreCase("null")) {
@@ -1194,9 +1193,9 @@ public class ShopEditProfile extends Fragment {
                 }
 
 
-            } else if (location1 != null) {
-                double lati = location1.getLatitude();
-                double longi = location1.getLongitude();
+            } else if (gpsLocation != null) {
+                double lati = gpsLocation.getLatitude();
+                double longi = gpsLocation.getLongitude();
 
                 lattitude = String.valueOf(lati);
                 longitude = String.valueOf(longi);
@@ -1213,9 +1212,9 @@ public class ShopEditProfile extends Fragment {
                 }
 
 
-            } else if (location2 != null) {
-                double lati = location2.getLatitude();
-                double longi = location2.getLongitude();
+            } else if (passiveLocation != null) {
+                double lati = passiveLocation.getLatitude();
+                double longi = passiveLocation.getLongitude();
                 lattitude = String.valueOf(lati);
                 longitude = String.valueOf(longi);
 
