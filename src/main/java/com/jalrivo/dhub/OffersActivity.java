@@ -253,33 +253,33 @@ public class OffersActivity extends AppCompatActivity {
                     offerslist = new ArrayList<>();
                     // looping through all offers
                     for (int i = 0; i < offers.length(); i++) {
-                        JSONObject DetailsList = offers.getJSONObject(i);
+                        JSONObject offer_json = offers.getJSONObject(i);
                         myoffers offerlistobj = new myoffers();
 
-                        offerlistobj.setOffer_id(DetailsList.getString("offer_id"));
-                        offerlistobj.setLocation_id(DetailsList.getString("location_id"));
-                        offerlistobj.setCategory_id(DetailsList.getString("category_id"));
-                        offerlistobj.setShop_id(DetailsList.getString("shop_id"));
-                        offerlistobj.setOffer_img(DetailsList.getString("offer_img"));
-                        offerlistobj.setItem(DetailsList.getString("item"));
-                        offerlistobj.setShop_name(DetailsList.getString("shop_name"));
-                        offerlistobj.setOriginal_price(DetailsList.getString("original_price"));
-                        offerlistobj.setDiscount_price(DetailsList.getString("discount_price"));
-                        offerlistobj.setDiscount_percentage(DetailsList.getString("discount_percentage"));
-                        offerlistobj.setValid_for(DetailsList.getString("valid_for"));
-                        offerlistobj.setValid_from(DetailsList.getString("valid_from"));
-                        offerlistobj.setValid_upto(DetailsList.getString("valid_upto"));
-                        offerlistobj.setOffer_description(DetailsList.getString("offer_description"));
-                        offerlistobj.setSub_category_id(DetailsList.getString("sub_category_id"));
-                        offerlistobj.setCreated_at(DetailsList.getString("created_at"));
-                        offerlistobj.setAddress(DetailsList.getString("address"));
-                        offerlistobj.setStreet(DetailsList.getString("street"));
-                        offerlistobj.setOffer_post_days(DetailsList.getString("posted_on_days"));
-                        offerlistobj.setOffer_post_hours(DetailsList.getString("posted_on_hours"));
-                        offerlistobj.setOffer_post_mins(DetailsList.getString("posted_on_minutes"));
-                        offerlistobj.setOffer_exp_days(DetailsList.getString("validtill_days"));
-                        offerlistobj.setOffer_expt_hours(DetailsList.getString("validtill_hours"));
-                        offerlistobj.setOffer_exp_mins(DetailsList.getString("validtill_minutes"));
+                        offerlistobj.setOffer_id(offer_json.getString("offer_id"));
+                        offerlistobj.setLocation_id(offer_json.getString("location_id"));
+                        offerlistobj.setCategory_id(offer_json.getString("category_id"));
+                        offerlistobj.setShop_id(offer_json.getString("shop_id"));
+                        offerlistobj.setOffer_img(offer_json.getString("offer_img"));
+                        offerlistobj.setItem(offer_json.getString("item"));
+                        offerlistobj.setShop_name(offer_json.getString("shop_name"));
+                        offerlistobj.setOriginal_price(offer_json.getString("original_price"));
+                        offerlistobj.setDiscount_price(offer_json.getString("discount_price"));
+                        offerlistobj.setDiscount_percentage(offer_json.getString("discount_percentage"));
+                        offerlistobj.setValid_for(offer_json.getString("valid_for"));
+                        offerlistobj.setValid_from(offer_json.getString("valid_from"));
+                        offerlistobj.setValid_upto(offer_json.getString("valid_upto"));
+                        offerlistobj.setOffer_description(offer_json.getString("offer_description"));
+                        offerlistobj.setSub_category_id(offer_json.getString("sub_category_id"));
+                        offerlistobj.setCreated_at(offer_json.getString("created_at"));
+                        offerlistobj.setAddress(offer_json.getString("address"));
+                        offerlistobj.setStreet(offer_json.getString("street"));
+                        offerlistobj.setOffer_post_days(offer_json.getString("posted_on_days"));
+                        offerlistobj.setOffer_post_hours(offer_json.getString("posted_on_hours"));
+                        offerlistobj.setOffer_post_mins(offer_json.getString("posted_on_minutes"));
+                        offerlistobj.setOffer_exp_days(offer_json.getString("validtill_days"));
+                        offerlistobj.setOffer_expt_hours(offer_json.getString("validtill_hours"));
+                        offerlistobj.setOffer_exp_mins(offer_json.getString("validtill_minutes"));
                         offerslist.add(offerlistobj);
 
                     }
@@ -429,33 +429,33 @@ public class OffersActivity extends AppCompatActivity {
                     offerslist = new ArrayList<>();
                     // looping through all offers
                     for (int i = 0; i < offers.length(); i++) {
-                        JSONObject DetailsList = offers.getJSONObject(i);
+                        JSONObject offer_json = offers.getJSONObject(i);
                         myoffers offerlistobj = new myoffers();
 
-                        offerlistobj.setOffer_id(DetailsList.getString("offer_id"));
-                        offerlistobj.setLocation_id(DetailsList.getString("location_id"));
-                        offerlistobj.setCategory_id(DetailsList.getString("category_id"));
-                        offerlistobj.setShop_id(DetailsList.getString("shop_id"));
-                        offerlistobj.setOffer_img(DetailsList.getString("offer_img"));
-                        offerlistobj.setItem(DetailsList.getString("item"));
-                        offerlistobj.setShop_name(DetailsList.getString("shop_name"));
-                        offerlistobj.setOriginal_price(DetailsList.getString("original_price"));
-                        offerlistobj.setDiscount_price(DetailsList.getString("discount_price"));
-                        offerlistobj.setDiscount_percentage(DetailsList.getString("discount_percentage"));
-                        offerlistobj.setValid_for(DetailsList.getString("valid_for"));
-                        offerlistobj.setValid_from(DetailsList.getString("valid_from"));
-                        offerlistobj.setValid_upto(DetailsList.getString("valid_upto"));
-                        offerlistobj.setOffer_description(DetailsList.getString("offer_description"));
-                        offerlistobj.setSub_category_id(DetailsList.getString("sub_category_id"));
-                        offerlistobj.setCreated_at(DetailsList.getString("created_at"));
-                        offerlistobj.setAddress(DetailsList.getString("address"));
-                        offerlistobj.setStreet(DetailsList.getString("street"));
-                        offerlistobj.setOffer_post_days(DetailsList.getString("posted_on_days"));
-                        offerlistobj.setOffer_post_hours(DetailsList.getString("posted_on_hours"));
-                        offerlistobj.setOffer_post_mins(DetailsList.getString("posted_on_minutes"));
-                        offerlistobj.setOffer_exp_days(DetailsList.getString("validtill_days"));
-                        offerlistobj.setOffer_expt_hours(DetailsList.getString("validtill_hours"));
-                        offerlistobj.setOffer_exp_mins(DetailsList.getString("validtill_minutes"));
+                        offerlistobj.setOffer_id(offer_json.getString("offer_id"));
+                        offerlistobj.setLocation_id(offer_json.getString("location_id"));
+                        offerlistobj.setCategory_id(offer_json.getString("category_id"));
+                        offerlistobj.setShop_id(offer_json.getString("shop_id"));
+                        offerlistobj.setOffer_img(offer_json.getString("offer_img"));
+                        offerlistobj.setItem(offer_json.getString("item"));
+                        offerlistobj.setShop_name(offer_json.getString("shop_name"));
+                        offerlistobj.setOriginal_price(offer_json.getString("original_price"));
+                        offerlistobj.setDiscount_price(offer_json.getString("discount_price"));
+                        offerlistobj.setDiscount_percentage(offer_json.getString("discount_percentage"));
+                        offerlistobj.setValid_for(offer_json.getString("valid_for"));
+                        offerlistobj.setValid_from(offer_json.getString("valid_from"));
+                        offerlistobj.setValid_upto(offer_json.getString("valid_upto"));
+                        offerlistobj.setOffer_description(offer_json.getString("offer_description"));
+                        offerlistobj.setSub_category_id(offer_json.getString("sub_category_id"));
+                        offerlistobj.setCreated_at(offer_json.getString("created_at"));
+                        offerlistobj.setAddress(offer_json.getString("address"));
+                        offerlistobj.setStreet(offer_json.getString("street"));
+                        offerlistobj.setOffer_post_days(offer_json.getString("posted_on_days"));
+                        offerlistobj.setOffer_post_hours(offer_json.getString("posted_on_hours"));
+                        offerlistobj.setOffer_post_mins(offer_json.getString("posted_on_minutes"));
+                        offerlistobj.setOffer_exp_days(offer_json.getString("validtill_days"));
+                        offerlistobj.setOffer_expt_hours(offer_json.getString("validtill_hours"));
+                        offerlistobj.setOffer_exp_mins(offer_json.getString("validtill_minutes"));
                         offerslist.add(offerlistobj);
 
                     }
@@ -686,29 +686,29 @@ public class OffersActivity extends AppCompatActivity {
                     adv_list = new ArrayList<>();
                     // looping through all advertisements
                     for (int i = 0; i < advertisements.length(); i++) {
-                        JSONObject DetailsList = advertisements.getJSONObject(i);
+                        JSONObject advertisement_json = advertisements.getJSONObject(i);
                         advertisement advertisementobj = new advertisement();
-                        advertisementobj.setId(DetailsList.getString("id"));
-                        advertisementobj.setLocation_id(DetailsList.getString("location_id"));
+                        advertisementobj.setId(advertisement_json.getString("id"));
+                        advertisementobj.setLocation_id(advertisement_json.getString("location_id"));
                         // category_id, offer_id and shop_id are optional per ad. Every other key
                         // is required, and a missing one drops the whole ad response.
-                        if (DetailsList.has("category_id")) {
-                            advertisementobj.setCategory_id(DetailsList.getString("category_id"));
+                        if (advertisement_json.has("category_id")) {
+                            advertisementobj.setCategory_id(advertisement_json.getString("category_id"));
                         }
 
-                        if (DetailsList.has("offer_id")) {
-                            advertisementobj.setOffer_id(DetailsList.getString("offer_id"));
+                        if (advertisement_json.has("offer_id")) {
+                            advertisementobj.setOffer_id(advertisement_json.getString("offer_id"));
                         }
 
-                        advertisementobj.setAdvertisement_img(DetailsList.getString("advertisement_img"));
-                        advertisementobj.setAdvertisement_type(DetailsList.getString("advertisement_type"));
-                        advertisementobj.setAdvertisement_img_fullhd(DetailsList.getString("advertisement_img_fullhd"));
-                        advertisementobj.setIs_valid(DetailsList.getString("is_valid"));
-                        advertisementobj.setValid_upto(DetailsList.getString("valid_upto"));
+                        advertisementobj.setAdvertisement_img(advertisement_json.getString("advertisement_img"));
+                        advertisementobj.setAdvertisement_type(advertisement_json.getString("advertisement_type"));
+                        advertisementobj.setAdvertisement_img_fullhd(advertisement_json.getString("advertisement_img_fullhd"));
+                        advertisementobj.setIs_valid(advertisement_json.getString("is_valid"));
+                        advertisementobj.setValid_upto(advertisement_json.getString("valid_upto"));
 
 
-                        if (DetailsList.has("shop_id")) {
-                            advertisementobj.setShop_id(DetailsList.getString("shop_id"));
+                        if (advertisement_json.has("shop_id")) {
+                            advertisementobj.setShop_id(advertisement_json.getString("shop_id"));
                         }
 
                         adv_list.add(advertisementobj);
@@ -793,20 +793,20 @@ public class OffersActivity extends AppCompatActivity {
                     adv_list = new ArrayList<>();
                     // looping through all advertisements
                     for (int i = 0; i < advertisements.length(); i++) {
-                        JSONObject DetailsList = advertisements.getJSONObject(i);
+                        JSONObject advertisement_json = advertisements.getJSONObject(i);
                         advertisement advertisementobj = new advertisement();
-                        advertisementobj.setId(DetailsList.getString("id"));
-                        advertisementobj.setLocation_id(DetailsList.getString("location_id"));
-                        advertisementobj.setCategory_id(DetailsList.getString("category_id"));
-                        advertisementobj.setSub_category_id(DetailsList.getString("sub_category_id"));
-                        advertisementobj.setOffer_id(DetailsList.getString("offer_id"));
-                        advertisementobj.setShop_id(DetailsList.getString("shop_id"));
-                        advertisementobj.setAdvertisement_img(DetailsList.getString("advertisement_img"));
-                        advertisementobj.setAdvertisement_type(DetailsList.getString("advertisement_type"));
-                        advertisementobj.setAdvertisement_img_fullhd(DetailsList.getString("advertisement_img_fullhd"));
-                        advertisementobj.setSort_order(DetailsList.getString("sort_order"));
-                        advertisementobj.setIs_valid(DetailsList.getString("is_valid"));
-                        advertisementobj.setValid_upto(DetailsList.getString("valid_upto"));
+                        advertisementobj.setId(advertisement_json.getString("id"));
+                        advertisementobj.setLocation_id(advertisement_json.getString("location_id"));
+                        advertisementobj.setCategory_id(advertisement_json.getString("category_id"));
+                        advertisementobj.setSub_category_id(advertisement_json.getString("sub_category_id"));
+                        advertisementobj.setOffer_id(advertisement_json.getString("offer_id"));
+                        advertisementobj.setShop_id(advertisement_json.getString("shop_id"));
+                        advertisementobj.setAdvertisement_img(advertisement_json.getString("advertisement_img"));
+                        advertisementobj.setAdvertisement_type(advertisement_json.getString("advertisement_type"));
+                        advertisementobj.setAdvertisement_img_fullhd(advertisement_json.getString("advertisement_img_fullhd"));
+                        advertisementobj.setSort_order(advertisement_json.getString("sort_order"));
+                        advertisementobj.setIs_valid(advertisement_json.getString("is_valid"));
+                        advertisementobj.setValid_upto(advertisement_json.getString("valid_upto"));
 
 
                         adv_list.add(advertisementobj);
@@ -992,33 +992,33 @@ public class OffersActivity extends AppCompatActivity {
                     offerslist = new ArrayList<>();
                     // looping through all offers
                     for (int i = 0; i < offers.length(); i++) {
-                        JSONObject DetailsList = offers.getJSONObject(i);
+                        JSONObject offer_json = offers.getJSONObject(i);
                         myoffers offerlistobj = new myoffers();
 
-                        offerlistobj.setOffer_id(DetailsList.getString("offer_id"));
-                        offerlistobj.setLocation_id(DetailsList.getString("location_id"));
-                        offerlistobj.setCategory_id(DetailsList.getString("category_id"));
-                        offerlistobj.setShop_id(DetailsList.getString("shop_id"));
-                        offerlistobj.setOffer_img(DetailsList.getString("offer_img"));
-                        offerlistobj.setItem(DetailsList.getString("item"));
-                        offerlistobj.setShop_name(DetailsList.getString("shop_name"));
-                        offerlistobj.setOriginal_price(DetailsList.getString("original_price"));
-                        offerlistobj.setDiscount_price(DetailsList.getString("discount_price"));
-                        offerlistobj.setDiscount_percentage(DetailsList.getString("discount_percentage"));
-                        offerlistobj.setValid_for(DetailsList.getString("valid_for"));
-                        offerlistobj.setValid_from(DetailsList.getString("valid_from"));
-                        offerlistobj.setValid_upto(DetailsList.getString("valid_upto"));
-                        offerlistobj.setOffer_description(DetailsList.getString("offer_description"));
-                        offerlistobj.setSub_category_id(DetailsList.getString("sub_category_id"));
-                        offerlistobj.setCreated_at(DetailsList.getString("created_at"));
-                        offerlistobj.setAddress(DetailsList.getString("address"));
-                        offerlistobj.setStreet(DetailsList.getString("street"));
-                        offerlistobj.setOffer_post_days(DetailsList.getString("posted_on_days"));
-                        offerlistobj.setOffer_post_hours(DetailsList.getString("posted_on_hours"));
-                        offerlistobj.setOffer_post_mins(DetailsList.getString("posted_on_minutes"));
-                        offerlistobj.setOffer_exp_days(DetailsList.getString("validtill_days"));
-                        offerlistobj.setOffer_expt_hours(DetailsList.getString("validtill_hours"));
-                        offerlistobj.setOffer_exp_mins(DetailsList.getString("validtill_minutes"));
+                        offerlistobj.setOffer_id(offer_json.getString("offer_id"));
+                        offerlistobj.setLocation_id(offer_json.getString("location_id"));
+                        offerlistobj.setCategory_id(offer_json.getString("category_id"));
+                        offerlistobj.setShop_id(offer_json.getString("shop_id"));
+                        offerlistobj.setOffer_img(offer_json.getString("offer_img"));
+                        offerlistobj.setItem(offer_json.getString("item"));
+                        offerlistobj.setShop_name(offer_json.getString("shop_name"));
+                        offerlistobj.setOriginal_price(offer_json.getString("original_price"));
+                        offerlistobj.setDiscount_price(offer_json.getString("discount_price"));
+                        offerlistobj.setDiscount_percentage(offer_json.getString("discount_percentage"));
+                        offerlistobj.setValid_for(offer_json.getString("valid_for"));
+                        offerlistobj.setValid_from(offer_json.getString("valid_from"));
+                        offerlistobj.setValid_upto(offer_json.getString("valid_upto"));
+                        offerlistobj.setOffer_description(offer_json.getString("offer_description"));
+                        offerlistobj.setSub_category_id(offer_json.getString("sub_category_id"));
+                        offerlistobj.setCreated_at(offer_json.getString("created_at"));
+                        offerlistobj.setAddress(offer_json.getString("address"));
+                        offerlistobj.setStreet(offer_json.getString("street"));
+                        offerlistobj.setOffer_post_days(offer_json.getString("posted_on_days"));
+                        offerlistobj.setOffer_post_hours(offer_json.getString("posted_on_hours"));
+                        offerlistobj.setOffer_post_mins(offer_json.getString("posted_on_minutes"));
+                        offerlistobj.setOffer_exp_days(offer_json.getString("validtill_days"));
+                        offerlistobj.setOffer_expt_hours(offer_json.getString("validtill_hours"));
+                        offerlistobj.setOffer_exp_mins(offer_json.getString("validtill_minutes"));
                         offerslist.add(offerlistobj);
 
                     }
