@@ -54,17 +54,16 @@ public class TransactionAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View gridView1;
-        gridView1 = layoutInflater.inflate(R.layout.transaction_adapter, parent, false);
+        View row = layoutInflater.inflate(R.layout.transaction_adapter, parent, false);
 
-        linearLayout = gridView1.findViewById(R.id.linear_bag);
+        linearLayout = row.findViewById(R.id.linear_bag);
 
-        TextView text = gridView1.findViewById(R.id.text);
-        TextView rupee_icon = gridView1.findViewById(R.id.rupee_icon);
-        TextView title = gridView1.findViewById(R.id.title);
-        TextView amount = gridView1.findViewById(R.id.amount);
-        TextView remarks = gridView1.findViewById(R.id.remarks);
-        TextView date = gridView1.findViewById(R.id.date);
+        TextView text = row.findViewById(R.id.text);
+        TextView rupee_icon = row.findViewById(R.id.rupee_icon);
+        TextView title = row.findViewById(R.id.title);
+        TextView amount = row.findViewById(R.id.amount);
+        TextView remarks = row.findViewById(R.id.remarks);
+        TextView date = row.findViewById(R.id.date);
 
 
         // The typeface is reloaded from assets on each call. rupee_icon only gets the font here,
@@ -96,7 +95,7 @@ public class TransactionAdapter extends BaseAdapter {
         String real = formateDateFromstring("yyyy-MM-dd", "dd MMM yyyy", create);
         date.setText(real);
 
-        return gridView1;
+        return row;
 
     }
 
