@@ -24,11 +24,11 @@ public class MyRedeemAdapter extends BaseAdapter {
     private Context context;
 
 
-    private MyRedemption itemList;
+    private MyRedemption fragment;
 
-    public MyRedeemAdapter(MyRedemption drawerfragment, List<myredemption> redemptions, Context context) {
+    public MyRedeemAdapter(MyRedemption fragment, List<myredemption> redemptions, Context context) {
         this.redemptions=redemptions;
-        this.itemList=drawerfragment;
+        this.fragment=fragment;
         this.context=context;
     }
 

@@ -23,11 +23,11 @@ public class MyReferalAdapter extends BaseAdapter {
     private Context context;
 
 
-    private MyReferals itemList;
+    private MyReferals fragment;
 
-    public MyReferalAdapter(MyReferals drawerfragment, List<myreferal> referals, Context context) {
+    public MyReferalAdapter(MyReferals fragment, List<myreferal> referals, Context context) {
         this.referals=referals;
-        this.itemList=drawerfragment;
+        this.fragment=fragment;
         this.context=context;
     }
 
