@@ -298,17 +298,17 @@ public class NotificationsActivity extends AppCompatActivity {
                             if(relatedColorBean.isshopkeeper()) {
                                 String shopobj = relatedColorBean.getGetshopobj();
                                 try {
-                                    JSONObject jj = new JSONObject(shopobj);
-                                    JSONObject jj2 = jj.getJSONObject("shop");
+                                    JSONObject saved_shop = new JSONObject(shopobj);
+                                    JSONObject shop_json = saved_shop.getJSONObject("shop");
                                     shop shop1 = new shop();
-                                    shop1.setId(jj2.getString("id"));
-                                    shop1.setUser_id(jj2.getString("user_id"));
-                                    shop1.setShop_name(jj2.getString("shop_name"));
-                                    shop1.setAddress(jj2.getString("address"));
-                                    shop1.setStreet(jj2.getString("street"));
-                                    shop1.setLocation_id(jj2.getInt("location_id"));
-                                    shop1.setContact_person(jj2.getString("contact_person"));
-                                    shop1.setMobile(jj2.getString("mobile"));
+                                    shop1.setId(shop_json.getString("id"));
+                                    shop1.setUser_id(shop_json.getString("user_id"));
+                                    shop1.setShop_name(shop_json.getString("shop_name"));
+                                    shop1.setAddress(shop_json.getString("address"));
+                                    shop1.setStreet(shop_json.getString("street"));
+                                    shop1.setLocation_id(shop_json.getInt("location_id"));
+                                    shop1.setContact_person(shop_json.getString("contact_person"));
+                                    shop1.setMobile(shop_json.getString("mobile"));
                                     act.putExtra("shop_name", shop1.getShop_name());
                                     act.putExtra("shopobject",shop1);
                                     act.putExtra("loc_name", "" + shop1.getLocation_id());
@@ -361,17 +361,17 @@ public class NotificationsActivity extends AppCompatActivity {
                     if(relatedColorBean.isshopkeeper()) {
                         String shopobj = relatedColorBean.getGetshopobj();
                         try {
-                            JSONObject jj = new JSONObject(shopobj);
-                            JSONObject jj2 = jj.getJSONObject("shop");
+                            JSONObject saved_shop = new JSONObject(shopobj);
+                            JSONObject shop_json = saved_shop.getJSONObject("shop");
                             shop shop1 = new shop();
-                            shop1.setId(jj2.getString("id"));
-                            shop1.setUser_id(jj2.getString("user_id"));
-                            shop1.setShop_name(jj2.getString("shop_name"));
-                            shop1.setAddress(jj2.getString("address"));
-                            shop1.setStreet(jj2.getString("street"));
-                            shop1.setLocation_id(jj2.getInt("location_id"));
-                            shop1.setContact_person(jj2.getString("contact_person"));
-                            shop1.setMobile(jj2.getString("mobile"));
+                            shop1.setId(shop_json.getString("id"));
+                            shop1.setUser_id(shop_json.getString("user_id"));
+                            shop1.setShop_name(shop_json.getString("shop_name"));
+                            shop1.setAddress(shop_json.getString("address"));
+                            shop1.setStreet(shop_json.getString("street"));
+                            shop1.setLocation_id(shop_json.getInt("location_id"));
+                            shop1.setContact_person(shop_json.getString("contact_person"));
+                            shop1.setMobile(shop_json.getString("mobile"));
                             act.putExtra("shop_name", shop1.getShop_name());
                             act.putExtra("shopobject",shop1);
                             act.putExtra("loc_name", "" + shop1.getLocation_id());
