@@ -364,8 +364,8 @@ public class MoreOffers extends AppCompatActivity {
                                         } else
                                         {
                                             if (relatedColorBean.getUser_token().equalsIgnoreCase("default")) {
-                                                AlertDialog.Builder builder1 = new AlertDialog.Builder(MoreOffers.this);
-                                                builder1.setMessage("Unauthorized access. Please login to get access.")
+                                                AlertDialog.Builder builder = new AlertDialog.Builder(MoreOffers.this);
+                                                builder.setMessage("Unauthorized access. Please login to get access.")
                                                         .setCancelable(true)
                                                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                             public void onClick(DialogInterface dialog, int id) {
@@ -377,8 +377,8 @@ public class MoreOffers extends AppCompatActivity {
                                                             }
 
                                                         });
-                                                AlertDialog alert11 = builder1.create();
-                                                alert11.show();
+                                                AlertDialog alert = builder.create();
+                                                alert.show();
 
                                             }else
                                             {
@@ -627,8 +627,8 @@ public class MoreOffers extends AppCompatActivity {
      * stack, so onResume can detect the new token when the user returns.
      */
     public void loginview_popup() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(MoreOffers.this);
-        builder1.setMessage("Please login to view this info.")
+        AlertDialog.Builder builder = new AlertDialog.Builder(MoreOffers.this);
+        builder.setMessage("Please login to view this info.")
                 .setCancelable(true)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -640,8 +640,8 @@ public class MoreOffers extends AppCompatActivity {
                     }
 
                 });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
     }
 
