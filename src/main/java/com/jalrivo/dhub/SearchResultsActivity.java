@@ -523,23 +523,18 @@ public class SearchResultsActivity extends AppCompatActivity {
                     // views, 4 shares. The same mapping appears in both branches.
                     if (position == 0)
                     {
-                        String Sort_val = "latest";
-                        showrequiredoffers(Sort_val);
+                        showrequiredoffers("latest");
                     } else if (position == 1) {
-                        String Sort_val = "ending_soon";
-                        showrequiredoffers(Sort_val);
+                        showrequiredoffers("ending_soon");
                     } else if (position == 2) {
 
-                        String Sort_val = "likes";
-                        showrequiredoffers(Sort_val);
+                        showrequiredoffers("likes");
                     } else if (position == 3) {
 
-                        String Sort_val = "views";
-                        showrequiredoffers(Sort_val);
+                        showrequiredoffers("views");
                     } else if (position == 4) {
 
-                        String Sort_val = "shares";
-                        showrequiredoffers(Sort_val);
+                        showrequiredoffers("shares");
                     }
 
                 }
@@ -575,26 +570,21 @@ public class SearchResultsActivity extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (position == 0) {
                         //Sort by value Newest items
-                        String Sort_val = "latest";
-                        showrequiredoffers(Sort_val);
+                        showrequiredoffers("latest");
                     } else if (position == 1) {
 
-                        String Sort_val = "ending_soon";
-                        showrequiredoffers(Sort_val);
+                        showrequiredoffers("ending_soon");
                     } else if (position == 2) {
 
-                        String Sort_val = "likes";
-                        showrequiredoffers(Sort_val);
+                        showrequiredoffers("likes");
 
                     } else if (position == 3) {
 
-                        String Sort_val = "views";
-                        showrequiredoffers(Sort_val);
+                        showrequiredoffers("views");
 
                     } else if (position == 4) {
 
-                        String Sort_val = "shares";
-                        showrequiredoffers(Sort_val);
+                        showrequiredoffers("shares");
 
                     }
                 }
