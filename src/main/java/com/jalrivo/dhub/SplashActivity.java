@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
     Dialog dialog;
     String loc;
     private final int TIME_OUT = 2000;
-    private Thread spalsh;
+    private Thread splash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class SplashActivity extends AppCompatActivity {
         // dialog instead of routing.
         if (InternetConnection.checkConnection(SplashActivity.this)) {
             // Keep the splash visible briefly, then let the handler route to the next screen
-            spalsh = new Thread() {
+            splash = new Thread() {
 
                 @Override
                 public void run() {
@@ -182,7 +182,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
             };
-            spalsh.start();
+            splash.start();
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 try {
